@@ -1,0 +1,7 @@
+package com.calrovel.yqapp.baidu;
+
+/**
+ * No members; nothing in this class affects routes.
+ */
+public class RouteLineAdapter {
+}

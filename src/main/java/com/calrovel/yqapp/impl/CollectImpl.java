@@ -1,0 +1,13 @@
+package com.calrovel.yqapp.impl;
+
+import com.calrovel.yqapp.bean.CollectUpvoteBean;
+
+import java.util.List;
+
+/**
+ * 消息实现
+ */
+
+public interface CollectImpl extends BaseImpl{
+    void getCollect(List<CollectUpvoteBean> mData);
+}

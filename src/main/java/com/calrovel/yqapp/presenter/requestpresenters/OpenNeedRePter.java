@@ -1,0 +1,119 @@
+package com.calrovel.yqapp.presenter.requestpresenters;
+
+import android.text.TextUtils;
+
+import com.calrovel.yqapp.bean.HeaderBean;
+import com.calrovel.yqapp.impl.BaseResultImpl;
+import com.calrovel.yqapp.presenter.httphelper.retrofithelper.RetrofitUtils;
+import com.calrovel.yqapp.presenter.requestdataserver.RequestDataServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter that posts an open-need request for an id and reports the result through
+ * BaseResultImpl.
+ */
+public class OpenNeedRePter
+{
+    public BaseResultImpl baseResult;
+
+    public OpenNeedRePter(BaseResultImpl baseResult)
+    {
+        this.baseResult = baseResult;
+    }
+
+    private String code, msg, data;//保存接口返回的数据
+
+    /**
+     * aut and token go out as the "authorization" and "token" headers.
+     */
+    public void openNeedRequest(String aut, String token, final String id)
+    {
+        List<HeaderBean> headList = new ArrayList<>();
+        HeaderBean authorization = new HeaderBean("authorization", aut);
+        HeaderBean tokenBean = new HeaderBean("token", token);
+
+        headList.add(authorization);
+        headList.add(tokenBean);
+
+
+        Retrofit retrofit = RetrofitUtils.getRetrofitClient(headList);
+        RequestDataServer request = retrofit.create(RequestDataServer.class);
+
+        Observable<ResponseBody> observable = request.openNeed(id);
+        observable.subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
+                .doOnSubscribe(new Action0() {
+                    @Override
+                    public void call() {
+
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>()
+                {
+
+                    @Override
+                    public void onCompleted()
+                    {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e)
+                    {
+
+                        // code holds the value from the last successful response; if none has
+                        // arrived it is null, and parseInt throws here.
+                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody)
+                    {
+                        try
+                        {
+                            String resStr = responseBody.string();
+                            if (!TextUtils.isEmpty(resStr))
+                            {
+                                JSONObject jsonObject = new JSONObject(resStr);
+                                code = jsonObject.getString("code");
+                                msg = jsonObject.getString("msg");
+                                // A string comparison with "0"; any other code goes to error, and
+                                // a non-numeric one makes parseInt throw.
+                                if (code.equals("0"))
+                                {
+                                    baseResult.result(Integer.parseInt(code), null, msg);
+                                }
+                                else
+                                {
+                                    baseResult.error(Integer.parseInt(code), msg);
+                                }
+
+                            }
+
+                        } catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        } catch (JSONException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+}

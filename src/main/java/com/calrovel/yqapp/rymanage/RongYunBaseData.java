@@ -1,0 +1,9 @@
+package com.calrovel.yqapp.rymanage;
+
+/**
+ * Holds no members.
+ */
+public class RongYunBaseData {
+
+
+}

@@ -1,0 +1,3 @@
+package com.calrovel.yqapp.utils;
+
+public class StatusBarUtil {}
