@@ -1,0 +1,7 @@
+package com.calrovel.yqapp.bean;
+
+/**
+ * 短信验证码返回数据
+ */
+public class GetIdenBean {
+}
