@@ -78,4 +78,35 @@ public interface PurseRequestDataServer {
     @FormUrlEncoded
     @POST("/yiqibnb/share/order/payment_free")
     Observable<ResponseBody> freeOrder(@Field("orderId") String orderId);
+
+    //    订单支付
+    @FormUrlEncoded
+    @POST("/yiqibnb/share/order/payment")
+    Observable<ResponseBody> orderPay(@Field("orderId") String orderId,
+                                      @Field("payMethod") String payMethod);
+
+    //    关闭订单
+    @FormUrlEncoded
+    @POST("/yiqibnb/share/order/close")
+    Observable<ResponseBody> closeOrder(@Field("orderId") String orderId);
+
+    //    卖家发货
+    @FormUrlEncoded
+    @POST("/yiqibnb/share/order/delivery")
+    Observable<ResponseBody> sellerSend(@Field("orderId") String orderId);
+
+    //    买家确认收货
+    @FormUrlEncoded
+    @POST("/yiqibnb/share/order/receipt")
+    Observable<ResponseBody> buyerSureGet(@Field("orderId") String orderId);
+
+    //    买家归还
+    @FormUrlEncoded
+    @POST("/yiqibnb/share/order/return")
+    Observable<ResponseBody> buyerReturnShare(@Field("orderId") String orderId);
+
+    //    卖家确认收到归还
+    @FormUrlEncoded
+    @POST("/yiqibnb/share/order/return_receipt")
+    Observable<ResponseBody> sellerSureGet(@Field("orderId") String orderId);
 }

@@ -459,4 +459,9 @@ public interface RequestDataServer {
     @POST("/yiqibnb/share/share/open")
     Observable<ResponseBody> openShare(@Field("id") String id);
 
+    //    关闭我的提供
+    @FormUrlEncoded
+    @POST("/yiqibnb/share/need/offer/close")
+    Observable<ResponseBody> closeShareProvide(@Field("id") String id);
+
 }
