@@ -1,0 +1,8 @@
+// Stand-in for RollViewPager's HintView: the page hint of a RollPagerView.
+package com.jude.rollviewpager;
+
+public interface HintView {
+    void initView(int length, int gravity);
+
+    void setCurrent(int current);
+}
