@@ -1,0 +1,81 @@
+package com.calrovel.yqapp;
+
+import com.calrovel.yqapp.stubserver.State;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stub backend (stubs/server) once per JVM, which also sets the JVM's proxy and trust
+ * store settings, and gives tests its state. Robolectric loads test classes again in each of its
+ * sandboxes, so the server is loaded by the system class loader and each sandbox wraps the same
+ * state, which is made of plain Java collections.
+ */
+public final class StubServer {
+    private static State state;
+
+    private StubServer() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized State start() {
+        if (state == null) {
+            try {
+                Class<?> backend = Class.forName("com.calrovel.yqapp.stubserver.Backend", true,
+                        ClassLoader.getSystemClassLoader());
+                state = new State((Map<String, Object>) backend.getMethod("start").invoke(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("stub backend did not start", e);
+            }
+        }
+        return state;
+    }
+
+    public static State state() {
+        return start();
+    }
+
+    /**
+     * Lets the app's requests reach the stub and their results reach the main looper: idles the
+     * main looper until the condition holds, failing after 20 seconds.
+     */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown TextViews below a view, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
