@@ -5,10 +5,12 @@ import com.calrovel.yqapp.stubserver.State;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,14 @@ public final class StubServer {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("stub backend did not start", e);
             }
+        }
+        // FileProvider keeps the roots it read first in a static cache, but each test has its own storage
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return state;
     }

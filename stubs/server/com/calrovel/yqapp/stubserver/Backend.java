@@ -19,6 +19,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.net.ssl.ExtendedSSLSession;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SNIHostName;
 import javax.net.ssl.SNIServerName;
@@ -26,6 +27,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509ExtendedKeyManager;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -100,6 +102,10 @@ public final class Backend {
         System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", password);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // The JDK's first load of the trust store is not safe when several clients start at once.
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
+        // Android's default host name verifier; the JVM's own one refuses every host under Robolectric
+        HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         root = r;
         return root;
     }
@@ -130,6 +136,10 @@ public final class Backend {
             } catch (Exception e) {
                 e.printStackTrace();
                 answer = Call.envelope(500, String.valueOf(e), null);
+            }
+            if (answer instanceof MockResponse) {
+                // a route's own response: OSS objects and served files, with their codes and bytes
+                return (MockResponse) answer;
             }
             return new MockResponse()
                     .setHeader("Content-Type", "application/json; charset=utf-8")
@@ -168,6 +178,9 @@ public final class Backend {
             return leaves.computeIfAbsent(host, h -> new HeldCertificate.Builder()
                     .commonName(h)
                     .addSubjectAlternativeName(h)
+                    // an OSS bucket host also names its endpoint, which the OSS SDK checks
+                    .addSubjectAlternativeName(h.endsWith(".oss-cn-hangzhou.aliyuncs.com")
+                            ? "oss-cn-hangzhou.aliyuncs.com" : h)
                     .rsa2048()
                     .signedBy(ca)
                     .build());

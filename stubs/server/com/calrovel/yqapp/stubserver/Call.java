@@ -100,8 +100,13 @@ public class Call {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             String fileName = attr(head, "filename");
             if (fileName != null) {
-                files.put(name, bytes);
-                fileNames.put(name, fileName);
+                // a repeated part name (several "images") keeps each file: images, images#2, ...
+                String key = name;
+                for (int n = 2; files.containsKey(key); n++) {
+                    key = name + "#" + n;
+                }
+                files.put(key, bytes);
+                fileNames.put(key, fileName);
             } else {
                 String value = new String(bytes, StandardCharsets.UTF_8);
                 // Retrofit sends @Part String values through Gson, i.e. as JSON strings.

@@ -95,9 +95,9 @@ public class NewRegisterClosePwdActivity extends BaseActivityManager implements 
 		pwdLoginTextBtn.setOnClickListener(this);
 		registerTextBtn.setOnClickListener(this);
 		getCodeBtn.setOnClickListener(this);
-		sureBtn.setClickable(false);
 		backBtn.setOnClickListener(this);
 		sureBtn.setOnClickListener(this);
+		sureBtn.setClickable(false);
 	}
 
 	@Override
