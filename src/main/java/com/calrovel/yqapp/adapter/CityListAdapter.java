@@ -21,8 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A city list grouped under first-letter headers. Tapping a row expands a nested list of its
- * areas, and a tap there reports both the city index and the area index.
+ * A city list grouped under first-letter headers. Tapping a row reports its index to the item
+ * listener, if one is set, and expands a nested list of its areas; a tap there reports both the
+ * city index and the area index.
  */
 public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityViewHolder> {
 
@@ -106,6 +107,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onItemClickListener!=null){
+                    onItemClickListener.onItemClick(v,position);
+                }
 
                 // The bind-time position is kept so the nested callback reports the city's index
                 // rather than the area's.

@@ -552,7 +552,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
                 }
             }
         }else if(requestCode == 200 && resultCode == 200){  /*返回点赞数据*/
-            isLike = dataList.get(clickPosition).isIs_likes();
+            isLike = dataList.get(data.getIntExtra("position",0)).isIs_likes();
             boolean isLikeData = data.getBooleanExtra("isLike",false);
             int itemposition = data.getIntExtra("position",0);
             dataList.get(itemposition).setIs_likes(isLikeData);

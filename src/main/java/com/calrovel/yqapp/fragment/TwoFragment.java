@@ -261,6 +261,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
                     // popup. Without a search result, loaded data only updates the markers.
                     goodsID = data.getStringExtra("cID");
                     isSelect = true;
+                    page = 1;
                     //搜索请求
                     loadNearbyData();
                 }
@@ -299,14 +300,14 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         super.onResume();
         // isClickDetails is set when a marker opens a detail page. While it is true, returning
         // from that page skips the reset of paging, search state and the location restart, so the
-        // map keeps its position.
+        // map keeps its position. A search's result arrives before this runs, so its list pop-up
+        // is left pending.
         if (!isClickDetails) { //这个值是  从地图点击两个详情页面过后  再从详情页面获取过来的
             isClickDetails = false;
             mMapView.onResume();
             selectEdit.clearFocus();  //消除焦点
             selectEdit.setFocusable(true);  //新增获得焦点
             page = 1;
-            isSelect = false;
             isChange = false;
             if (lat == -1) {    //第一次启动
                 mMainActivity.locationService.start();

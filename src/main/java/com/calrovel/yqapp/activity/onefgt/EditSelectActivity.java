@@ -153,7 +153,7 @@ public class EditSelectActivity extends BaseActivityManager implements BaseActiv
                     intent.putExtra("cID", mdata1.get(position));
                     setResult(90, intent);
                     finish();
-                } else if(tofrom.equals("P")) {
+                } else if(tofrom.equals("BS")) {
                     Intent intent = new Intent();
                     intent.putExtra("cID", mdata1.get(position));
                     setResult(91, intent);

@@ -355,10 +355,8 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops location and removes the listener so no callbacks reach this activity after it is
-        // destroyed.
+        // Stops location so no callbacks reach this activity after it is destroyed.
         BaiduLocationTool.stopBaiduLocation();
-        BaiduLocationTool.unregisterLocListener();
     }
 
     @Override

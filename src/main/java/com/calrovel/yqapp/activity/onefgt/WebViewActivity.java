@@ -198,6 +198,10 @@ public class WebViewActivity extends BaseActivityManager implements BaseActivity
                         @Override
                         public void onReceiveValue(String value) {
                             Log.e(TAG, "onReceiveValue: "+value);
+                            // A page without share_url answers "null"; its share data stays as it is.
+                            if (value.equals("null")) {
+                                return;
+                            }
                             webUrl = value.toString();
                             webUrl = webUrl.replace("\"","");
                             // Once a value arrives, the share description and title are replaced
