@@ -101,9 +101,6 @@ public class PersonalReleaseSNAdapter extends RecyclerView.Adapter<PersonalRelea
             holder.imageView.setVisibility(View.VISIBLE);
             holder.detalisText.setVisibility(View.VISIBLE);
             holder.editText.setVisibility(View.VISIBLE);
-            // editText is set visible and then hidden straight away, so the edit action never
-            // shows on a non-"N" row.
-            holder.editText.setVisibility(View.GONE);
 
             String imgUrl = mList.get(position).getShareDetailsBean().getProduct_main_img_json();
             if (imgUrl != null) {

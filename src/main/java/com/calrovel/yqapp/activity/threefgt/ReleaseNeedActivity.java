@@ -286,6 +286,12 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
                 }
             }
         });
+        // An edit from my releases passes the need in; its title and description fill the form.
+        shareQueryBean = (ShareQueryBean) getIntent().getSerializableExtra("data");
+        if (shareQueryBean != null) {
+            titleEdit.setText(shareQueryBean.getShareDetailsBean().getTitle());
+            conEdit.setText(shareQueryBean.getShareDetailsBean().getDescription());
+        }
     }
 
     public void loadData(){
@@ -496,8 +502,8 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
 
             BaiduLocationTool.stopBaiduLocation();
 
-                // shareQueryBean is not assigned anywhere in this class, so the device fix
-                // supplies the address here and the ids are left to getCityMsg.
+                // A new need takes the device fix, and the ids are left to getCityMsg; an edited
+                // need keeps its stored place.
                 if (shareQueryBean==null){
                     locText.setText(locationBean.getAddr());
                     lat = locationBean.getLatitude();

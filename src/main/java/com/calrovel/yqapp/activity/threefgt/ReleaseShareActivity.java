@@ -1368,6 +1368,10 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
             // selected video is uploaded.
             String video_name = ""+System.currentTimeMillis();
             alYunOSS.upVideoFile(videoSelectList.get(0).getVideoUrl(),video_name);
+        }else
+        {
+            // The upload could not start (e.g. an expired log-in): handled as an upload refusal.
+            getBaseImpl(type,msg);
         }
     }
 

@@ -106,10 +106,8 @@ public class CreateNeedRePter {
                             if (Integer.parseInt(code) == 0){
                                 baseResult.result(-2,resultTwoBean,msg);
                             }else {
-                                // A non-zero code reaches both callbacks: result first, then
-                                // error, each with the same code and msg.
+                                // A non-zero code goes to result with the server's code and msg.
                                 baseResult.result(Integer.parseInt(code),null,msg);
-                                baseResult.error(Integer.parseInt(code),msg);
                             }
                         }
                     }
