@@ -21,7 +21,7 @@ public class MpChartTools {
         List<PieEntry> entryList = new ArrayList<PieEntry>();
         float mValue1 = Float.parseFloat(can+"")-Float.parseFloat(pay+"") ;
         mValue1=(float)Math.round(mValue1*100)/100;
-        entryList.add(new PieEntry(can, "其他押金："+mValue1));
+        entryList.add(new PieEntry(mValue1, "其他押金："+mValue1));
         entryList.add(new PieEntry(pay, "可用押金："+pay));
         // 获取PieDataSet对象，（PieDataSet为饼状图提供数据）
         PieDataSet pieDataSet = new PieDataSet(entryList, "");

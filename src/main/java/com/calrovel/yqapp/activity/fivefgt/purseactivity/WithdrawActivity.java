@@ -170,9 +170,9 @@ public class WithdrawActivity extends BaseActivityManager implements BaseActivit
         // always sees filled fields.
         if(!withdrawNumEdit.getText().toString().trim().isEmpty()){
             withdrawNum = withdrawNumEdit.getText().toString().trim();
-            // The trimmed text is parsed as an int and compared with 60. For example, "60" passes,
-            // while "59" shows the minimum-amount toast and stops.
-            if(Integer.parseInt(new StringBuffer(withdrawNum).toString()) >= 60) {
+            // The trimmed text is parsed as a number and compared with 100. For example, "100" and
+            // "150.5" pass, while "99" shows the minimum-amount toast and stops.
+            if(Double.parseDouble(new StringBuffer(withdrawNum).toString()) >= 100) {
                 if (!userNameEdit.getText().toString().trim().isEmpty()) {
                     userNameStr = userNameEdit.getText().toString().trim();
                     if (!bankNumberEdit.getText().toString().trim().isEmpty()) {

@@ -118,9 +118,8 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only the page is reset; mList and isRefresh keep their values, so the reply goes
-                // through the same append-or-create rule in getWithdrawTokenData as any other
-                // page.
+                // Only the page is reset; mList and isRefresh keep their values, and page 1 makes
+                // getWithdrawTokenData replace the list instead of appending to it.
                 page = 1;
                 loadData();
             }
@@ -139,11 +138,13 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false once the list cannot move further down, which is
-                // taken as a request for the next page.
+                // taken as a request for the next page when a full page is loaded.
                 if (!recyclerView.canScrollVertically(1)) {   //上拉到底加载
-                    page++;
-                    isRefresh = true;
-                    loadData();
+                    if (mList != null && mList.size() >= per_page) {
+                        page++;
+                        isRefresh = true;
+                        loadData();
+                    }
                 }
             }
         });
@@ -243,9 +244,9 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
         // Stops the refresh spinner on every reply, whether or not it has data.
         swipeRefreshLayout.setRefreshing(false);
         if(tradeDetailsBeanList != null && tradeDetailsBeanList.size() > 0){
-            // If there is no current data, the received list becomes mList and a new adapter is
-            // built. Otherwise the page is appended to mList.
-            if(mList != null && mList.size() > 0){
+            // A later page is appended to mList. Otherwise, as for page 1 or with no current data,
+            // the received list becomes mList and a new adapter is built.
+            if(mList != null && mList.size() > 0 && page > 1){
                 mList.addAll(tradeDetailsBeanList);
                 withdrawTokenAdapter.notifyDataSetChanged();
             }else{

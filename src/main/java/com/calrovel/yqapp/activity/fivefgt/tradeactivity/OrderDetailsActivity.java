@@ -511,7 +511,7 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
     public void payRequest(){
         Intent intent = new Intent(this,TradeIngDetailsActivity.class);
         intent.putExtra("payPrice",orderDataDetailsBean.getOrderInfoBean().getPayment_price());
-        intent.putExtra("orderId",orderDataDetailsBean.getOrderInfoBean().getId());
+        intent.putExtra("orderId",orderDataDetailsBean.getOrderInfoBean().getShare_order_id());
         intent.putExtra("pay_countdown",orderDataDetailsBean.getOrderInfoBean().getPay_countdown());
         startActivity(intent);
     }
@@ -526,19 +526,19 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
         // order.
         if(code == 0){
             if(status.equals("0")){     //待付款
-                orderStatusTitleText.setText("商品待归还");
+                orderStatusTitleText.setText("已关闭");
                 if(tofrom.equals("B")){
                     setOrderStatusBtnNo();
-                    orderStatusBtn.setText("等待卖家发货");
+                    orderStatusBtn.setText("已关闭");
                 }
             }else if(status.equals("1")){   //待发货
-                orderStatusTitleText.setText("商品归还中");
+                orderStatusTitleText.setText("已发货");
                 if(!tofrom.equals("B")){
                     setOrderStatusBtnNo();
                     orderStatusBtn.setText("等待买家收货");
                 }
             }else if(status.equals("2")){   //已发货
-                orderStatusTitleText.setText("已完成");
+                orderStatusTitleText.setText("商品待归还");
                 if(tofrom.equals("B")){
                     setOrderStatusBtnNo();
                     orderStatusBtn.setText("已完成");
