@@ -108,9 +108,9 @@ public class ModifyPwdRePter {
                         // Runs even after a caught parse error. code is then null or partly
                         // parsed, and parseInt throws NumberFormatException.
                         if (Integer.parseInt(code) == 0) {
-                            // -1 marks password-change success, as distinct from the -2 that login
-                            // uses.
-                            baseResult.result(-1, resultTwoBean, app_token);
+                            // 0 with the server's message marks password-change success; -1 is
+                            // the sealed password that ModifyPwdActivity sends on here.
+                            baseResult.result(0, resultTwoBean, message);
                         } else {
                             baseResult.error(Integer.parseInt(code), message);
                         }

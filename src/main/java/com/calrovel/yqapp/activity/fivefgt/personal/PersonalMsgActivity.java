@@ -173,11 +173,11 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
             case R.id.personal_msg_usersex_layout:
                 showSexSelectPopWindow();
                 break;
-            // Opens the detail page for the current user: "self" is 1 and "uid" is 0.
+            // Opens the detail page for the current user: "self" is 1 and "uid" is "0".
             case R.id.personal_msg_details_layout:
                 intent = new Intent(this, PersonalMsgDetailsActivity.class);
                 intent.putExtra("self", 1);
-                intent.putExtra("uid", 0);
+                intent.putExtra("uid", "0");
                 startActivity(intent);
                 break;
             // The personal and company buttons both open AutCentActivity with no extras, so their
@@ -373,6 +373,8 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
         // and "nullhi" becomes "hi".
         userAutText.setText(userInfoMsgBean.getSign_tips().replace("null", ""));
         userSexText.setText(userInfoMsgBean.getSex_name());
+        // result also runs after an avatar upload, and then shows the sex label unchanged.
+        sexResult = userInfoMsgBean.getSex_name();
         // Status mapping: 0 and 6 offer personal application while company is unavailable; 1 and 7
         // show personal passed and offer company application; 2 and 5 show both passed; 3 is
         // personal under review; 4 is company under review. Only a button offering "apply" gets

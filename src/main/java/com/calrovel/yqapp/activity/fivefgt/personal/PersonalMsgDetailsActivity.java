@@ -235,14 +235,14 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
                     Log.e(TAG, "onScrollChange: ======= 底部");
                     if (type.equals("G")) {
                         // Load-more only fires for the active tab, and only when its list already
-                        // holds more than per_page (10) items.
-                        if (shareList != null && shareList.size() > per_page) {
+                        // holds at least per_page (10) items.
+                        if (shareList != null && shareList.size() >= per_page) {
                             spage = spage + 1;
                             sisRefresh = true;
                             loadShareListTimeData();
                         }
                     } else {
-                        if (needList != null && needList.size() > per_page) {
+                        if (needList != null && needList.size() >= per_page) {
                             npage = npage + 1;
                             nisRefresh = true;
                             loadNeedListTimeData();
