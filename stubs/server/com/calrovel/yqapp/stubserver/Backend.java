@@ -84,6 +84,7 @@ public final class Backend {
         PublishRoutes.register(router);
         OrderRoutes.register(router);
         MeRoutes.register(router);
+        MeListRoutes.register(router);
         UploadRoutes.register(router);
 
         MockWebServer https = new MockWebServer();

@@ -127,9 +127,8 @@ public class MyFollowFansAdapter extends RecyclerView.Adapter<MyFollowFansAdapte
                 holder.isFollowText.setBackgroundResource(R.drawable.circle_gray_line_24);
             }
         }else {
-            // Non-mutual rows that were just marked flip state. A fan becomes mutual, and any
-            // other mode shows "已关注".
-            if(item==position&&isFollow==false){
+            // A non-mutual row just marked followed shows "互相关注" for a fan and "已关注" otherwise.
+            if(item==position&&isFollow){
                 if(tofrom.equals("fans")){
                     holder.isFollowText.setText("互相关注");
                     holder.isFollowText.setTextColor(ContextCompat.getColor(context, R.color.font_sec_color));
@@ -140,8 +139,9 @@ public class MyFollowFansAdapter extends RecyclerView.Adapter<MyFollowFansAdapte
                     holder.isFollowText.setBackgroundResource(R.drawable.circle_gray_line_24);
                 }
             }else{
-                // Unmarked non-mutual rows show "关注" in fans mode and "已关注" otherwise.
-                if(tofrom.equals("fans")){
+                // Unmarked non-mutual rows show "关注" in fans mode and "已关注" otherwise; a row
+                // just marked unfollowed shows "关注".
+                if(tofrom.equals("fans")||item==position){
                     holder.isFollowText.setText("关注");
                     holder.isFollowText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     holder.isFollowText.setBackgroundResource(R.drawable.circle_bar_yellow_24_bg);

@@ -409,6 +409,7 @@ public class FourFragment extends BaseFragment implements
         if (type.equals("Y")) {
             integerList.add(R.mipmap.my_rz_two);
         }
+        integerList.add(R.mipmap.my_fp_two);
         integerList.add(R.mipmap.my_help_fk_two);
 
         return integerList;
@@ -426,6 +427,7 @@ public class FourFragment extends BaseFragment implements
         if (type.equals("Y")) {
             nameStrList.add("认证中心");
         }
+        nameStrList.add("我的发票");
         nameStrList.add("帮助与反馈");
         return nameStrList;
     }

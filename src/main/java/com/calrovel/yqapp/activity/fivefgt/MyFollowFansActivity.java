@@ -85,8 +85,8 @@ public class MyFollowFansActivity extends BaseActivityManager implements BaseAct
      */
     private boolean isRefres = false;
     /**
-     * Becomes true after the first successful follow change and is never reset. From then on, the
-     * click handler skips the data-based choice and keeps the toggled isFollow.
+     * Becomes true after the first successful follow change and is never reset. From then on, a
+     * tap on that same row skips the data-based choice and keeps the toggled isFollow.
      */
     private boolean isOper = false;
     @Override
@@ -159,11 +159,11 @@ public class MyFollowFansActivity extends BaseActivityManager implements BaseAct
         myFollowFansAdapter.setOnFollowItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Until a change has succeeded, the direction comes from the row data. On the fans
-                // list, the row's is_cover_attention flag decides. On the follow list, every row
-                // is already followed, so a tap cancels. Example: a fan with is_cover_attention
-                // false gives isFollow false, so upAttoinRequest adds a follow.
-                if(!isOper){
+                // Until a change on this row has succeeded, the direction comes from the row data.
+                // On the fans list, the row's is_cover_attention flag decides. On the follow list,
+                // every row is already followed, so a tap cancels. Example: a fan with
+                // is_cover_attention false gives isFollow false, so upAttoinRequest adds a follow.
+                if(!isOper||position!=item){
                     if(tofrom.equals("fans")){
                         if(myFollowFansBeanLists.get(position).isIs_cover_attention()){
                             isFollow = true;

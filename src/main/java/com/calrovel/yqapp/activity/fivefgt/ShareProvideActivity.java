@@ -138,6 +138,7 @@ public class ShareProvideActivity extends BaseActivityManager implements BaseAct
                 }
             }
         });
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -317,7 +317,7 @@ public class ShareApoDetailsRepter {
 
                                             // invoice, evaluate and evaluateReply are passed on as
                                             // raw JSON text, not parsed into beans.
-                                            orderDataDetailsBean = new OrderDataDetailsBean(invoice,evaluate,evaluateReply,orderInfoBean,sellerInfoBean,buyerInfoBean,supplierInfoBean);
+                                            orderDataDetailsBean = new OrderDataDetailsBean(invoice,evaluate,evaluateReply,orderInfoBean,buyerInfoBean,sellerInfoBean,supplierInfoBean);
                                             orderDataDetailsBeanList.add(orderDataDetailsBean);
                                         }
                                     }

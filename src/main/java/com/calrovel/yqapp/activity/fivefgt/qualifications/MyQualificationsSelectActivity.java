@@ -115,6 +115,7 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
             @Override
             public void onRefresh() {
                 pageNum = 1;
+                isRefres = false;
                 loadData();
             }
         });
@@ -153,6 +154,7 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
                 }
             }
         });
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -240,12 +242,13 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
                 setAdapter();
             }
         } else {
-            // An empty reply to a bottom-scroll load only shows a message. Otherwise setAdapter
-            // still runs, so the add tile appears even with no certificates.
+            // An empty reply to a bottom-scroll load only shows a message. Otherwise the old rows
+            // are dropped and setAdapter still runs, so the add tile appears with no certificates.
             if (isRefres) {
                 Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
+                mData.clear();
                 setAdapter();
             }
         }

@@ -276,6 +276,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
             }
         });
             //recycleview下拉检测
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -88,6 +88,9 @@ public class IdentialsTypeDialog extends Dialog {
             mData.add("港澳通行证");
             mData.add("军官证");
             mData.add("驾驶证");
+            // The highlighted row, kept across openings in oitems, is what done reports.
+            mResult = mData.get(oitems);
+            mResultID = oitems + 1 + "";
 
             final IdenTalisTypeAdapter idenTalisTypeAdapter = new IdenTalisTypeAdapter(context, mData);
 
