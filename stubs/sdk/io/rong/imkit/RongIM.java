@@ -1,7 +1,10 @@
 // Stand-in for RongCloud's RongIM (the IM kit). It keeps in memory, per user, the conversations
 // and their messages; a private message sent by the connected user is stored on both sides, the
-// receiver's copy unread. A token names its user: the part before its first '@' (a token
-// without one is incorrect). Callbacks and listeners are called on the main thread.
+// receiver's copy unread. As the SDK's store does, it keeps each message as decoded from its
+// encoded content (encode()) by the type registered for its MessageTag name (through that type's
+// byte[] constructor); a type the app registers under a built-in name replaces the built-in one.
+// A token names its user: the part before its first '@' (a token without one is incorrect).
+// Callbacks and listeners are called on the main thread.
 // startConversation opens the app's conversation screen through
 // rong://<package>/conversation/<type>?targetId=<id>&title=<title>, as the SDK does.
 package io.rong.imkit;
@@ -32,6 +35,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.RichContentMessage;
+import io.rong.message.TextMessage;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
@@ -39,7 +44,8 @@ public class RongIM {
     private static UserInfoProvider userInfoProvider;
     private static ConversationClickListener conversationClickListener;
     private static RongIMClient.ConnectionStatusListener connectionStatusListener;
-    private static final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
+    /** MessageTag name to the type that decodes it: the built-in types, then those the app registers. */
+    private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
     private static final Map<Class<?>, IContainerItemProvider.MessageProvider> templates = new LinkedHashMap<>();
 
     private ConnectionStatus connectionStatus = ConnectionStatus.DISCONNECTED;
@@ -52,6 +58,11 @@ public class RongIM {
     private long lastSentTime;
     private boolean newComingMessageIconEnabled;
     private boolean unreadMessageIconEnabled;
+
+    static {
+        registerMessageType(TextMessage.class);
+        registerMessageType(RichContentMessage.class);
+    }
 
     private RongIM() {
     }
@@ -113,9 +124,7 @@ public class RongIM {
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
-        if (!messageTypes.contains(type)) {
-            messageTypes.add(type);
-        }
+        messageTypes.put(type.getAnnotation(MessageTag.class).value(), type);
     }
 
     public static void registerMessageTemplate(IContainerItemProvider.MessageProvider provider) {
@@ -319,6 +328,7 @@ public class RongIM {
         if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) == 0) {
             return;
         }
+        message.setContent(decode(message.getContent()));
         StoredConversation c = conversation(owner, message.getConversationType(), message.getTargetId());
         c.messages.add(message);
         if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
@@ -335,6 +345,19 @@ public class RongIM {
                     }
                 });
             }
+        }
+    }
+
+    private static MessageContent decode(MessageContent content) {
+        MessageTag tag = content == null ? null : content.getClass().getAnnotation(MessageTag.class);
+        Class<? extends MessageContent> type = tag == null ? null : messageTypes.get(tag.value());
+        if (type == null) {
+            return content;
+        }
+        try {
+            return type.getConstructor(byte[].class).newInstance((Object) content.encode());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot decode " + tag.value() + " with " + type.getName(), e);
         }
     }
 

@@ -26,6 +26,19 @@ public class RichContentMessage extends MessageContent {
         this.imgUrl = imgUrl;
     }
 
+    /** Decodes the JSON written by encode (a null field is left out there). */
+    public RichContentMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            title = json.has("title") ? json.getString("title") : null;
+            content = json.has("content") ? json.getString("content") : null;
+            imgUrl = json.has("imageUri") ? json.getString("imageUri") : null;
+            extra = json.has("extra") ? json.getString("extra") : null;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public static RichContentMessage obtain(String title, String content, String imgUrl) {
         return new RichContentMessage(title, content, imgUrl);
     }

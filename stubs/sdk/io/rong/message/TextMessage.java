@@ -20,6 +20,15 @@ public class TextMessage extends MessageContent {
         this.content = content;
     }
 
+    /** Decodes the JSON written by encode. */
+    public TextMessage(byte[] data) {
+        try {
+            content = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("content");
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public static TextMessage obtain(String text) {
         return new TextMessage(text);
     }

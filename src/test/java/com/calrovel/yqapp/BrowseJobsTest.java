@@ -3,7 +3,7 @@ package com.calrovel.yqapp;
 import static com.calrovel.yqapp.HomeJobsTest.clickRow;
 import static com.calrovel.yqapp.HomeJobsTest.next;
 import static com.calrovel.yqapp.HomeJobsTest.share;
-import static com.calrovel.yqapp.HomeJobsTest.signIn;
+import static com.calrovel.yqapp.StubServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,6 +3,7 @@ package com.calrovel.yqapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.calrovel.yqapp.StubServer.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,19 +54,6 @@ import java.util.Map;
 /** The home tab's jobs: banners, the news ticker, the share and need lists, likes, the red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-
-    /** A user of this number range, signed in on this device. */
-    static Map<String, Object> signIn(String phone) {
-        State state = StubServer.start();
-        Map<String, Object> user;
-        String token;
-        synchronized (state.root) {
-            user = state.addUser(phone);
-            token = state.newToken(user);
-        }
-        UserMsgData.setUserMsg(RuntimeEnvironment.getApplication(), phone, "", token);
-        return user;
-    }
 
     /** A published share of the user, priced per day. */
     static Map<String, Object> share(Map<String, Object> user, String title, String price) {

@@ -122,14 +122,7 @@ public class PublishJobsTest {
 
     /** A user of this issue, signed in at 天安门, with storage, camera and location allowed. */
     private static Map<String, Object> signIn(String phone) {
-        State state = StubServer.start();
-        Map<String, Object> user;
-        String token;
-        synchronized (state.root) {
-            user = state.addUser(phone);
-            token = state.newToken(user);
-        }
-        UserMsgData.setUserMsg(RuntimeEnvironment.getApplication(), phone, "", token);
+        Map<String, Object> user = StubServer.signIn(phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);

@@ -1,5 +1,6 @@
 package com.calrovel.yqapp;
 
+import com.calrovel.yqapp.basedata.UserMsgData;
 import com.calrovel.yqapp.stubserver.State;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,6 +55,19 @@ public final class StubServer {
 
     public static State state() {
         return start();
+    }
+
+    /** A new user with this phone, signed in on this device. */
+    public static Map<String, Object> signIn(String phone) {
+        State s = start();
+        Map<String, Object> user;
+        String token;
+        synchronized (s.root) {
+            user = s.addUser(phone);
+            token = s.newToken(user);
+        }
+        UserMsgData.setUserMsg(RuntimeEnvironment.getApplication(), phone, "", token);
+        return user;
     }
 
     /**

@@ -61,6 +61,10 @@ public class Message {
         return content;
     }
 
+    public void setContent(MessageContent content) {
+        this.content = content;
+    }
+
     /** The type name of the content's MessageTag. */
     public String getObjectName() {
         MessageTag tag = content == null ? null : content.getClass().getAnnotation(MessageTag.class);

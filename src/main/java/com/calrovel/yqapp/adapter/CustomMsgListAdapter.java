@@ -41,9 +41,8 @@ public class CustomMsgListAdapter extends RecyclerView.Adapter<CustomMsgListAdap
 
     @Override
     public void onBindViewHolder(final CMLViewHolder holder, int position) {
-        // These two values are read and thrown away. The title text is never set.
         conversationList.get(position).getUid();
-        conversationList.get(position).getNickName();
+        holder.titleText.setText(conversationList.get(position).getNickName());
         String senderUrl = conversationList.get(position).getHeadUrl();
 
         //用户头像
@@ -58,11 +57,11 @@ public class CustomMsgListAdapter extends RecyclerView.Adapter<CustomMsgListAdap
         holder.descText.setText(conversationList.get(position).getNewMsg());
 
         int unreadNum = Integer.parseInt(conversationList.get(position).getUnreadNum());
-        // The badge is only ever made visible here, never hidden. A recycled view can keep a badge
-        // from an earlier row even when this row has zero unread messages.
         if (unreadNum > 0) {
             holder.numText.setVisibility(View.VISIBLE);
             holder.numText.setText(unreadNum + "");
+        } else {
+            holder.numText.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -28,6 +28,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 /**
@@ -113,6 +114,8 @@ public class ThreeFragment extends BaseFragment implements BaseActivityImpl {
             return ((CustomizeImgTextMessage) messageContent).getTitleStr();
         } else if (messageContent instanceof CustomizeSystemMessage) {
             return ((CustomizeSystemMessage) messageContent).getTitleStr();
+        } else if (messageContent instanceof RichContentMessage) {
+            return ((RichContentMessage) messageContent).getTitle();
         }
         return "";
     }

@@ -56,7 +56,7 @@ public class CustomizeTextMessage extends MessageContent {
         JSONObject jsonObj = new JSONObject();
         byte[] data = null;
         try {
-            jsonObj.put("conData", getConData());
+            jsonObj.put("content", getConData());
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
         }
@@ -93,7 +93,7 @@ public class CustomizeTextMessage extends MessageContent {
     };
 
     /**
-     * A missing conData key or malformed JSON leaves conData null; the JSON error is only logged.
+     * A missing content key or malformed JSON leaves conData null; the JSON error is only logged.
      */
     public CustomizeTextMessage(byte[] data) {
         String jsonStr = null;
@@ -105,8 +105,8 @@ public class CustomizeTextMessage extends MessageContent {
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            if (jsonObj.has("conData"))
-                conData = jsonObj.optString("conData");
+            if (jsonObj.has("content"))
+                conData = jsonObj.optString("content");
 
 
         } catch (JSONException e) {
