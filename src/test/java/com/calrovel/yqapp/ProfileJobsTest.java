@@ -279,9 +279,11 @@ public class ProfileJobsTest {
                 .putExtra("self", 2).putExtra("uid", "" + b.get("id"));
         PersonalMsgDetailsActivity page = Robolectric.buildActivity(PersonalMsgDetailsActivity.class, intent)
                 .setup().get();
+        // the needs tab, tapped before the lists arrive, shows the needs once they do
+        page.findViewById(R.id.personal_msg_details_need_layout).performClick();
         RecyclerView list = page.findViewById(R.id.personal_msg_details_recycle);
         StubServer.until(() -> nickname.equals(text(page, R.id.personal_msg_details_username))
-                && list.getChildCount() > 0);
+                && StubServer.texts(list).toString().contains(nickname + "求借帐篷"));
         return page;
     }
 
@@ -289,11 +291,10 @@ public class ProfileJobsTest {
     public void othersPageShowsSharesNeedsAndFollows() throws Exception {
         PersonalMsgDetailsActivity page = othersPage("15915000006", "15915000016", "山风");
         View list = page.findViewById(R.id.personal_msg_details_recycle);
-        assertTrue(StubServer.texts(list).toString().contains("山风的露营灯"));
         assertEquals("1 0 1", text(page, R.id.personal_msg_details_upvote_num) + " "
                 + text(page, R.id.personal_msg_details_follow_num) + " " + text(page, R.id.personal_msg_details_fans_num));
-        page.findViewById(R.id.personal_msg_details_need_layout).performClick();
-        StubServer.until(() -> StubServer.texts(list).toString().contains("山风求借帐篷"));
+        page.findViewById(R.id.personal_msg_details_share_layout).performClick();
+        StubServer.until(() -> StubServer.texts(list).toString().contains("山风的露营灯"));
 
         TextView follow = page.findViewById(R.id.personal_msg_details_see);
         assertEquals("关注", follow.getText().toString());

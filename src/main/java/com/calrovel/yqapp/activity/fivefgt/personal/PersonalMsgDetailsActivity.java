@@ -571,8 +571,8 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
     @Override
     public void getNeedListTimeData(ShareNeedTimeListBean shareNeedTimeListBean) {
         swipeRefreshLayout.setRefreshing(false);
-        // Unlike the share callback, a replaced need list is not bound here; it reaches the screen
-        // when the need tab calls setAdapter.
+        // A replaced need list is bound here when the need tab is shown, and otherwise when the
+        // need tab calls setAdapter.
         if (shareNeedTimeListBean != null && shareNeedTimeListBean.getShareNeedTimeListDetailsBeanList().size() > 0) {
 
             if (needList != null && needList.size() > 0 && npage > 1) {
@@ -582,6 +582,9 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
                 personalMsgDetalisAdapter.notifyDataSetChanged();
             } else {
                 needList = shareNeedTimeListBean.getShareNeedTimeListDetailsBeanList();
+                if (type.equals("N")) {
+                    setAdapter();
+                }
             }
             needBtn.setText("发布需求");
         } else {
