@@ -5,10 +5,10 @@ import static com.calrovel.yqapp.MeListJobsTest.count;
 import static com.calrovel.yqapp.MeListJobsTest.fields;
 import static com.calrovel.yqapp.MeListJobsTest.find;
 import static com.calrovel.yqapp.MeListJobsTest.fromMeTab;
-import static com.calrovel.yqapp.MeListJobsTest.meTab;
 import static com.calrovel.yqapp.MeListJobsTest.open;
 import static com.calrovel.yqapp.MeListJobsTest.row;
 import static com.calrovel.yqapp.MeListJobsTest.shown;
+import static com.calrovel.yqapp.StubServer.meTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -288,7 +287,7 @@ public class CertificationJobsTest {
                 .findViewById(R.id.personal_release_sn_view_isstart)).getText().toString()));
         assertEquals("2", share.get("status"));
         list.getChildAt(0).findViewById(R.id.personal_release_sn_view_isstart).performClick();
-        StubServer.until(() -> "开启成功".equals(MeListJobsTest.toast()));
+        StubServer.until(() -> "开启成功".equals(StubServer.toast()));
         assertEquals("1", share.get("status"));
 
         list.getChildAt(0).findViewById(R.id.personal_release_sn_view_edit).performClick();

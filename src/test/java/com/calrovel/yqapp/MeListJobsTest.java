@@ -1,5 +1,7 @@
 package com.calrovel.yqapp;
 
+import static com.calrovel.yqapp.StubServer.meTab;
+import static com.calrovel.yqapp.StubServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -298,15 +300,6 @@ public class MeListJobsTest {
             return n;
         }
     }
-
-    /** MainActivity with its me tab shown. */
-    static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_my_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** Taps the me tab's grid row with this label and returns the intent it starts. */
     static Intent fromMeTab(String label) {
         MainActivity main = meTab();
@@ -315,17 +308,6 @@ public class MeListJobsTest {
         assertNotNull(label, started);
         return started;
     }
-
-    /** The latest toast's text, also for the app's own toast view (BaseActivity.mToastString). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        View custom = t == null ? null : t.getView();
-        if (custom != null && custom.findViewById(R.id.title_dialog_name) != null) {
-            return ((TextView) custom.findViewById(R.id.title_dialog_name)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static <T extends Activity> T open(Intent intent, Class<T> cls) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();

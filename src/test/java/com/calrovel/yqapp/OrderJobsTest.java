@@ -1,6 +1,8 @@
 package com.calrovel.yqapp;
 
 import static android.os.Looper.getMainLooper;
+import static com.calrovel.yqapp.StubServer.text;
+import static com.calrovel.yqapp.StubServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -330,20 +332,8 @@ public class OrderJobsTest {
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
-
-    /** The latest toast's text, a plain one or the app's own toast view (BaseActivity.mToastString). */
-    static String toast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null || ShadowToast.getLatestToast() == null ? text
-                : String.join("", StubServer.texts(ShadowToast.getLatestToast().getView()));
-    }
-
     static android.view.View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     Map<String, Object> order(Map<String, Object> share) {

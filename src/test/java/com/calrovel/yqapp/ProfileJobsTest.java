@@ -1,5 +1,7 @@
 package com.calrovel.yqapp;
 
+import static com.calrovel.yqapp.StubServer.meTab;
+import static com.calrovel.yqapp.StubServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,13 +73,6 @@ public class ProfileJobsTest {
         }
         UserMsgData.setUserMsg(RuntimeEnvironment.getApplication(), phone, "", token);
         return u;
-    }
-
-    static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_my_btn).performClick();
-        shadowOf(getMainLooper()).idle();
-        return main;
     }
 
     @Test
@@ -154,10 +149,6 @@ public class ProfileJobsTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         StubServer.until(() -> nickname.equals(text(personal, R.id.personal_msg_username_text)));
         return personal;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the editor a row starts, types, confirms and hands its result back. */

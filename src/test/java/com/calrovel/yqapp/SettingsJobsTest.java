@@ -42,7 +42,7 @@ public class SettingsJobsTest {
 
     /** SetActivity as the me tab's settings button opens it, after the tab has loaded the user. */
     static SetActivity settings() throws Exception {
-        MainActivity main = ProfileJobsTest.meTab();
+        MainActivity main = StubServer.meTab();
         StubServer.until(() -> main.findViewById(R.id.four_root_layout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.fragment_my_set_btn).performClick();
         return Robolectric.buildActivity(SetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -59,24 +59,24 @@ public class SettingsJobsTest {
     public void settingsShowTheAccountAndOpenTheirScreens() throws Exception {
         ProfileJobsTest.signIn("15915000021", "阿强", "email", "aqiang@example.com");
         SetActivity set = settings();
-        assertEquals("159****0021", ProfileJobsTest.text(set, R.id.set_activity_user_phone));
-        assertEquals("a****g@example.com", ProfileJobsTest.text(set, R.id.set_activity_emails_status));
-        assertEquals("未绑定", ProfileJobsTest.text(set, R.id.set_activity_wx_status));
+        assertEquals("159****0021", StubServer.text(set, R.id.set_activity_user_phone));
+        assertEquals("a****g@example.com", StubServer.text(set, R.id.set_activity_emails_status));
+        assertEquals("未绑定", StubServer.text(set, R.id.set_activity_wx_status));
 
         EmailUpdateActivity email = open(set, R.id.set_activity_email_layout, EmailUpdateActivity.class);
-        assertEquals("a****g@example.com", ProfileJobsTest.text(email, R.id.email_set_activity_email));
+        assertEquals("a****g@example.com", StubServer.text(email, R.id.email_set_activity_email));
         open(set, R.id.set_activity_phone_layout, SetPhoneActivity.class);
         open(set, R.id.set_activity_notice_layout, SetNoticeActivity.class);
         AppMsgActivity about = open(set, R.id.set_activity_com_msg_layout, AppMsgActivity.class);
         assertEquals(set.getString(R.string.app_name) + "   1.0.0",
-                ProfileJobsTest.text(about, R.id.appmsg_activity_app_version));
+                StubServer.text(about, R.id.appmsg_activity_app_version));
         CountSafeActivity safe = open(set, R.id.set_activity_count_safe, CountSafeActivity.class);
         open(safe, R.id.count_saf_activity_pwd_layout, ModifyPwdActivity.class);
 
         // without an email the row offers to set one
         ProfileJobsTest.signIn("15915000022", "阿珍");
         SetActivity unbound = settings();
-        assertEquals("未绑定", ProfileJobsTest.text(unbound, R.id.set_activity_emails_status));
+        assertEquals("未绑定", StubServer.text(unbound, R.id.set_activity_emails_status));
         open(unbound, R.id.set_activity_email_layout, EmailSetActivity.class);
     }
 
@@ -101,7 +101,7 @@ public class SettingsJobsTest {
         RecyclerView choices = pop.getContentView().findViewById(R.id.share_range_recycle);
         StubServer.until(() -> choices.getChildCount() == 3);
         choices.getChildAt(2).performClick();
-        StubServer.until(() -> "仅自己".equals(ProfileJobsTest.text(set, R.id.set_activity_privacy_type)));
+        StubServer.until(() -> "仅自己".equals(StubServer.text(set, R.id.set_activity_privacy_type)));
         assertEquals("3", u.get("privacy_setting"));
     }
 
@@ -113,7 +113,7 @@ public class SettingsJobsTest {
         ModifyPwdActivity modify = open(safe, R.id.count_saf_activity_pwd_layout, ModifyPwdActivity.class);
         State state = StubServer.state();
         StubServer.until(() -> ShadowToast.showedToast("验证码已发送"));
-        assertTrue(ProfileJobsTest.text(modify, R.id.modify_pwd_activity_phone_title).contains("0025"));
+        assertTrue(StubServer.text(modify, R.id.modify_pwd_activity_phone_title).contains("0025"));
         String code = state.smsCodes.get("15915000025");
 
         EditText codeEdit = modify.findViewById(R.id.modify_pwd_activity_code);

@@ -1,17 +1,21 @@
 package com.calrovel.yqapp;
 
+import com.calrovel.yqapp.activity.MainActivity;
 import com.calrovel.yqapp.basedata.UserMsgData;
 import com.calrovel.yqapp.stubserver.State;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -103,5 +107,24 @@ public final class StubServer {
             }
         }
         return out;
+    }
+
+    /** MainActivity with its me tab shown. */
+    public static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_my_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text, a plain one or the app's own toast view (BaseActivity.mToastString). */
+    public static String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null || ShadowToast.getLatestToast() == null ? text
+                : String.join("", texts(ShadowToast.getLatestToast().getView()));
     }
 }

@@ -25,10 +25,10 @@ final class AccountRoutes {
 
     static void register(Router r) {
         r.on("user/public/pwd", AccountRoutes::sealPassword);
-        r.on("auth/phone_existence", c -> byPhone(c, c.param("phone")) == null
+        r.on("auth/phone_existence", c -> c.state.userByPhone(c.param("phone")) == null
                 ? c.ok(new LinkedHashMap<String, Object>()) : c.fail(REFUSED, "该手机号已注册"));
         r.on("common/send_phone_message", AccountRoutes::sendCode);
-        r.on("common/send_login_message", c -> byPhone(c, c.param("phone")) == null
+        r.on("common/send_login_message", c -> c.state.userByPhone(c.param("phone")) == null
                 ? Call.envelope(0, "用户不存在", null) : issueCode(c));
         r.on("auth/register", AccountRoutes::register);
         r.on("auth/login", AccountRoutes::login);
@@ -71,7 +71,7 @@ final class AccountRoutes {
     /** identity_type 0 register (phone must be free), 1 reset password (phone must be known), 2 bind WeChat. */
     private static Object sendCode(Call c) {
         String type = c.param("identity_type");
-        boolean known = byPhone(c, c.param("phone")) != null;
+        boolean known = c.state.userByPhone(c.param("phone")) != null;
         if ("0".equals(type) && known) {
             return c.fail(REFUSED, "该手机号已注册");
         }
@@ -106,7 +106,7 @@ final class AccountRoutes {
 
     private static Object register(Call c) {
         String phone = c.param("phone");
-        if (byPhone(c, phone) != null) {
+        if (c.state.userByPhone(phone) != null) {
             return c.fail(REFUSED, "该手机号已注册");
         }
         String password = unseal(c);
@@ -122,7 +122,7 @@ final class AccountRoutes {
     }
 
     private static Object login(Call c) {
-        Map<String, Object> u = byPhone(c, c.param("phone"));
+        Map<String, Object> u = c.state.userByPhone(c.param("phone"));
         if (u == null) {
             return refused("用户不存在");
         }
@@ -134,7 +134,7 @@ final class AccountRoutes {
     }
 
     private static Object smsLogin(Call c) {
-        Map<String, Object> u = byPhone(c, c.param("phone"));
+        Map<String, Object> u = c.state.userByPhone(c.param("phone"));
         if (u == null) {
             return refused("用户不存在");
         }
@@ -146,7 +146,7 @@ final class AccountRoutes {
 
     /** type 2: forgotten password, signs in; other types (changed from the settings) keep the session. */
     private static Object resetPassword(Call c) {
-        Map<String, Object> u = byPhone(c, c.param("phone"));
+        Map<String, Object> u = c.state.userByPhone(c.param("phone"));
         if (u == null) {
             return c.fail(REFUSED, "用户不存在");
         }
@@ -173,7 +173,7 @@ final class AccountRoutes {
         if (!codeRight(c)) {
             return c.fail(REFUSED, "验证码错误");
         }
-        Map<String, Object> u = byPhone(c, c.param("phone"));
+        Map<String, Object> u = c.state.userByPhone(c.param("phone"));
         if (u == null) {
             u = c.state.addUser(c.param("phone"));
         }
@@ -216,15 +216,6 @@ final class AccountRoutes {
         d.put("openid", "o" + code);
         d.put("scope", "snsapi_userinfo");
         return d;
-    }
-
-    private static Map<String, Object> byPhone(Call c, String phone) {
-        for (Map<String, Object> u : c.state.users.values()) {
-            if (phone.equals(u.get("phone"))) {
-                return u;
-            }
-        }
-        return null;
     }
 
     /** This area's own tables in the state's root. */

@@ -458,7 +458,7 @@ final class HomeRoutes {
         data.put("self", myId != null && myId.equals(rec.get("uid")));
         data.put("is_likes", myId != null && c.state.likeCount(kind, rec.get("id"), myId) > 0);
         data.put("is_collection", myId != null && find(c.state.collections, kind, rec.get("id"), myId) != null);
-        data.put("is_attention", myId != null && findFollow(c.state, myId, rec.get("uid")) != null);
+        data.put("is_attention", myId != null && c.state.follow(myId, rec.get("uid")) != null);
         data.put("user_info", Views.userInfo(c.state, rec.get("uid")));
         data.put("detail", d);
         return c.ok(data);
@@ -657,7 +657,7 @@ final class HomeRoutes {
         if (other == me) {
             return c.fail(1, c.state.text("follow_self"));
         }
-        Map<String, Object> f = findFollow(c.state, me.get("id"), other.get("id"));
+        Map<String, Object> f = c.state.follow(me.get("id"), other.get("id"));
         if (on && f == null) {
             f = new LinkedHashMap<>();
             f.put("id", c.state.nextId());
@@ -669,16 +669,6 @@ final class HomeRoutes {
             c.state.follows.remove(f);
         }
         return c.ok(new LinkedHashMap<String, Object>());
-    }
-
-    private static Map<String, Object> findFollow(State s, Object uid, Object otherUid) {
-        for (Map<String, Object> f : s.follows) {
-            if (Views.str(uid).equals(Views.str(f.get("uid")))
-                    && Views.str(otherUid).equals(Views.str(f.get("attention_uid")))) {
-                return f;
-            }
-        }
-        return null;
     }
 
     private static Object lists(Call c, Object lists) {

@@ -160,7 +160,8 @@ final class MeListRoutes {
         List<Object> query = new ArrayList<>();
         for (Map<String, Object> f : Views.byTime(rows, "created_at", c)) {
             Object other = f.get(following ? FOLLOWED : "uid");
-            boolean mutual = following ? follows(c.state, other, me.get("id")) : follows(c.state, me.get("id"), other);
+            boolean mutual = following ? c.state.follow(other, me.get("id")) != null
+                    : c.state.follow(me.get("id"), other) != null;
             int shares = 0;
             for (Map<String, Object> s : c.state.shares.values()) {
                 shares += same(s.get("uid"), other) ? 1 : 0;
@@ -183,15 +184,6 @@ final class MeListRoutes {
             query.add(row);
         }
         return data(c, "lists", Views.page(query, c));
-    }
-
-    private static boolean follows(State s, Object uid, Object fid) {
-        for (Map<String, Object> f : s.follows) {
-            if (same(f.get("uid"), uid) && same(f.get(FOLLOWED), fid)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static Object feedback(Call c) {

@@ -35,10 +35,10 @@ final class MeRoutes {
                 : put(c, "head_pic", Views.imageUrl(c.state, c.param("image"))));
         r.on("share/share/user/list", c -> timeline(c, "share", c.state.shares));
         r.on("share/need/user/list", c -> timeline(c, "need", c.state.needs));
-        r.on("common/send_reset_password_message", c -> byPhone(c.state, c.param("phone")) == null
+        r.on("common/send_reset_password_message", c -> c.state.userByPhone(c.param("phone")) == null
                 ? c.fail(1, "该手机号未注册") : sendCode(c));
         r.on("common/send_modify_phone_message", c -> c.user() == null ? c.expired()
-                : byPhone(c.state, c.param("phone")) != null ? c.fail(1, "该手机号已被使用") : sendCode(c));
+                : c.state.userByPhone(c.param("phone")) != null ? c.fail(1, "该手机号已被使用") : sendCode(c));
         r.on("auth/modify_phone", MeRoutes::modifyPhone);
     }
 
@@ -167,7 +167,7 @@ final class MeRoutes {
         center.put("likes_number", likesOf(c.state, owner.get("id")));
         center.put("attention_number", follows(c.state, "uid", owner.get("id")));
         center.put("fans_number", follows(c.state, FOLLOWED, owner.get("id")));
-        center.put("is_attention", me != null && followOf(c.state, me.get("id"), owner.get("id")) != null);
+        center.put("is_attention", me != null && c.state.follow(me.get("id"), owner.get("id")) != null);
         center.put("user_info", person(c.state, owner));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("lists", Views.page(query, c));
@@ -196,7 +196,7 @@ final class MeRoutes {
         if (c.param("code").isEmpty() || !c.param("code").equals(c.state.smsCodes.get(phone))) {
             return c.fail(1, "验证码错误");
         }
-        if (byPhone(c.state, phone) != null) {
+        if (c.state.userByPhone(phone) != null) {
             return c.fail(1, "该手机号已被使用");
         }
         c.state.smsCodes.remove(phone);
@@ -228,15 +228,6 @@ final class MeRoutes {
         return c.state.now().substring(0, 10);
     }
 
-    private static Map<String, Object> byPhone(State s, String phone) {
-        for (Map<String, Object> u : s.users.values()) {
-            if (phone.equals(u.get("phone"))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     private static List<Map<String, Object>> owned(Map<Integer, Map<String, Object>> table, Object uid) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> rec : table.values()) {
@@ -256,16 +247,6 @@ final class MeRoutes {
             }
         }
         return n;
-    }
-
-    private static Map<String, Object> followOf(State s, Object uid, Object fid) {
-        for (Map<String, Object> f : s.follows) {
-            if (String.valueOf(uid).equals(String.valueOf(f.get("uid")))
-                    && String.valueOf(fid).equals(String.valueOf(f.get(FOLLOWED)))) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** The likes the user's shares and needs have had. */

@@ -105,6 +105,27 @@ public class State {
         return id == null ? null : users.get(id);
     }
 
+    /** The user with this phone, or null. */
+    public Map<String, Object> userByPhone(String phone) {
+        for (Map<String, Object> u : users.values()) {
+            if (phone.equals(u.get("phone"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The follow of uid (the follower) to followed (its attention_uid), or null. */
+    public Map<String, Object> follow(Object uid, Object followed) {
+        for (Map<String, Object> f : follows) {
+            if (Views.str(uid).equals(Views.str(f.get("uid")))
+                    && Views.str(followed).equals(Views.str(f.get("attention_uid")))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     /** A new user known by phone; the account routes and tests make users through this. */
     public Map<String, Object> addUser(String phone) {
         Map<String, Object> u = new LinkedHashMap<>();
