@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -233,6 +235,57 @@ public class AccountJobsTest {
         main.restart().resume();
         StubServer.until(() -> StubServer.texts(main.get().findViewById(R.id.my_release_recycle))
                 .contains("账号测试共享帐篷"));
+    }
+
+    @Test
+    public void backFromLoginKeepsTheHomeTabSignedOutOrAfterLogOut() throws Exception {
+        UserMsgData.setUserMsg(app, "", "", "");
+        backToHomeThenMeAsksOnce(loginFromMeTab());
+
+        Map<String, Object> user = newUser("13711000012", "pwd121");
+        UserMsgData.setUserMsg(app, "13711000012", "pwd121", state.newToken(user));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_my_btn).performClick();
+        StubServer.until(() -> main.get().findViewById(R.id.four_root_layout).getVisibility() == View.VISIBLE);
+        main.get().findViewById(R.id.fragment_my_set_btn).performClick();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, started(SetActivity.class, null)).setup().get();
+        set.findViewById(R.id.set_activity_new_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.again_dialog_sure).performClick();
+        Intent asked = shadowOf(set).getNextStartedActivityForResult().intent;
+        backToHomeThenMeAsksOnce(Robolectric.buildActivity(LoginActivity.class, asked).setup().get());
+    }
+
+    /**
+     * Back on the log-in screen: MainActivity (singleTask) gets its "login" intent and shows the home
+     * tab, which stays with no log-in asked; the me tab tapped again asks for log-in once.
+     */
+    private void backToHomeThenMeAsksOnce(LoginActivity screen) throws Exception {
+        loginsAsked(0);
+        main.pause().stop();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        main.newIntent(started(MainActivity.class, "login")).restart().resume();
+        assertEquals(0, loginsAsked(0));
+        assertTrue(main.get().findViewById(R.id.home_recycleview).isShown());
+        assertFalse(main.get().findViewById(R.id.four_root_layout).isShown());
+        main.get().findViewById(R.id.main_my_btn).performClick();
+        assertEquals(1, loginsAsked(1));
+    }
+
+    /** The log-in screens (request 98) MainActivity asks for: at least this many, and then for 1.5 s more. */
+    private int loginsAsked(int atLeast) throws Exception {
+        int[] n = {0};
+        long[] end = {Long.MAX_VALUE};
+        StubServer.until(() -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(main.get()).getNextStartedActivityForResult()) != null; ) {
+                n[0] += i.requestCode == 98 ? 1 : 0;
+            }
+            if (n[0] >= atLeast && end[0] == Long.MAX_VALUE) {
+                end[0] = System.currentTimeMillis() + 1500;
+            }
+            return System.currentTimeMillis() > end[0];
+        });
+        return n[0];
     }
 
     @Test

@@ -482,12 +482,23 @@ public class FourFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        //获取用户本地信息
-        UserMsgData.getUserMsg(mMainActivity);
-        //请求获取用户数据
-        loadUserMsg();
-        //获取发布数据请求
-        getReleaseData();
+        //我的页隐藏时（如未登录从登录页返回首页）不刷新，再次显示时由 onHiddenChanged 刷新
+        if (!isHidden()) {
+            onHiddenChanged(false);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            //获取用户本地信息
+            UserMsgData.getUserMsg(mMainActivity);
+            //请求获取用户数据
+            loadUserMsg();
+            //获取发布数据请求
+            getReleaseData();
+        }
     }
 
     private ShareNeedListBean shareNeedListBean;
