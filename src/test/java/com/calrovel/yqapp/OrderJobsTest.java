@@ -25,8 +25,10 @@ import com.calrovel.yqapp.bean.ShareQueryBean;
 import com.calrovel.yqapp.manage.AppContext;
 import com.calrovel.yqapp.stubserver.State;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,14 +124,15 @@ public class OrderJobsTest {
         assertEquals(String.valueOf(order.get("share_order_id")), pay.getStringExtra("orderId"));
         assertEquals("30", pay.getStringExtra("payPrice"));
 
-        TradeIngDetailsActivity trade = start(TradeIngDetailsActivity.class, pay);
-        trade.findViewById(R.id.tradeing_details_activity_wx_layout).performClick();
-        trade.findViewById(R.id.tradeing_details_activity_sure).performClick();
+        ActivityController<TradeIngDetailsActivity> weChat = Robolectric.buildActivity(TradeIngDetailsActivity.class, pay).setup();
+        weChat.get().findViewById(R.id.tradeing_details_activity_wx_layout).performClick();
+        weChat.get().findViewById(R.id.tradeing_details_activity_sure).performClick();
         StubServer.until(() -> !toWeChat.isEmpty());
         assertPayRequest(bill(order), toWeChat.get(0));
-        // WeChat is not on this device: nothing answers, the screen waits
-        assertFalse(trade.isFinishing());
+        weChatAnswers(toWeChat.get(0), weChat);
+        assertTrue(weChat.get().isFinishing());
 
+        TradeIngDetailsActivity trade = start(TradeIngDetailsActivity.class, pay);
         PayTaskAnswers.paid();
         trade.findViewById(R.id.tradeing_details_activity_zfb_layout).performClick();
         trade.findViewById(R.id.tradeing_details_activity_sure).performClick();
@@ -219,6 +223,34 @@ public class OrderJobsTest {
                 return method.invoke(real, args);
             });
         return sent;
+    }
+
+    /**
+     * WeChat's answer to the app's PayReq, sent back as its app does through the SDK's channel to the
+     * class and with the flags that the request names: the open paying screen gets it in onNewIntent
+     * and shows the pay result.
+     */
+    static void weChatAnswers(BaseReq sent, ActivityController<? extends Activity> payer) {
+        PayReq req = (PayReq) sent;
+        assertEquals(payer.get().getClass().getName(), req.options.callbackClassName);
+        PayResp resp = new PayResp();
+        resp.prepayId = req.prepayId;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = req.options.callbackClassName;
+        args.flags = req.options.callbackFlags;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent back;
+        do {
+            back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!req.options.callbackClassName.equals(back.getComponent().getClassName()));
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        payer.newIntent(back);
+        assertEquals(payer.get().getString(R.string.pay_result_callback_msg, "0"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** WXPayTools made its PayReq from the pay_return the stub issued for the bill. */

@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.calrovel.yqapp.activity.fivefgt.purseactivity.DepositActivity;
 import com.calrovel.yqapp.activity.fivefgt.purseactivity.MyPurseActivity;
+import com.calrovel.yqapp.activity.fivefgt.purseactivity.RechargeActivity;
 import com.calrovel.yqapp.activity.fivefgt.purseactivity.WithdrawActivity;
 import com.calrovel.yqapp.stubserver.State;
 import com.github.mikephil.charting.charts.PieChart;
@@ -29,7 +30,9 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,7 +80,10 @@ public class WalletJobsTest {
         List<BaseReq> toWeChat = OrderJobsTest.recordWeChat();
         MyPurseActivity purse = purse();
         DepositActivity deposit = (DepositActivity) open(purse, R.id.my_purse_activity_deposit_layout);
-        Activity topUp = open(deposit, R.id.deposit_activity_add_layout);
+        deposit.findViewById(R.id.deposit_activity_add_layout).performClick();
+        ActivityController<RechargeActivity> topUpScreen = Robolectric.buildActivity(RechargeActivity.class,
+                shadowOf(deposit).getNextStartedActivity()).setup();
+        Activity topUp = topUpScreen.get();
         topUp.findViewById(R.id.recharge_activity_sure).performClick();
         assertTrue(ShadowToast.showedToast("请先填写充值金额"));
 
@@ -90,6 +96,7 @@ public class WalletJobsTest {
         StubServer.until(() -> !toWeChat.isEmpty());
         List<Map<String, Object>> bills = records(me, "bill");
         OrderJobsTest.assertPayRequest(bills.get(1), toWeChat.get(0));
+        OrderJobsTest.weChatAnswers(toWeChat.get(0), topUpScreen);
         assertEquals(100.0, ((Number) state.wallets.get(me.get("id")).get("total_deposit")).doubleValue(), 0);
 
         Activity deposits = open(deposit, R.id.deposit_activity_select);

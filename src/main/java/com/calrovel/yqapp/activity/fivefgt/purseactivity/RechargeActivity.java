@@ -167,7 +167,7 @@ ZFBPayInfoImpl,PayResultMsgImpl, IWXAPIEventHandler{
         // must be numeric text.
         if (code.equals("0")){
             if (type.equals("1")){
-                WXPayTools wxPayTools = new WXPayTools(api);
+                WXPayTools wxPayTools = new WXPayTools(api, this);
                 wxPayTools.payInfo(payinfo);
             }else if (type.equals("2")){
                 ZFBTools zfbTools = new ZFBTools(this);

@@ -197,7 +197,7 @@ public class TradeIngDetailsActivity extends BaseActivityManager implements Base
         // tool receives it.
         if(flag.equals("0")){ // 调取支付
             if(payWay.equals("1")){// 微信支付
-                WXPayTools wxPayTools = new WXPayTools(iwxapi);
+                WXPayTools wxPayTools = new WXPayTools(iwxapi, this);
                 wxPayTools.payInfo(data);
             }else if(payWay.equals("2")){ //支付宝 3银联
 
