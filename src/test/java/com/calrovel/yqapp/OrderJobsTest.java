@@ -194,12 +194,24 @@ public class OrderJobsTest {
         synchronized (state.root) {
             order.put("pay_deadline", System.currentTimeMillis() / 1000 + 10);
         }
-        Intent open = new Intent().putExtra("orderId", pay.getStringExtra("orderId")).putExtra("tofrom", "B");
-        OrderDetailsActivity details = start(OrderDetailsActivity.class, open);
+        BuyAndSellActivity bought = (BuyAndSellActivity) fromMeTab(0);
+        RecyclerView list = bought.findViewById(R.id.buy_and_sell_activity_recycle);
+        StubServer.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        item(list, 0).performClick();
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, shadowOf(bought).getNextStartedActivity());
         StubServer.until(() -> "付款".equals(text(details, R.id.order_details_order_pay_status)));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        // the time left to pay shows and counts down, then the order closes
+        TextView left = details.findViewById(R.id.order_details_order_done_time);
+        assertEquals(android.view.View.VISIBLE, left.getVisibility());
+        String before = left.getText().toString();
+        assertTrue(before, before.matches("剩余0:\\d+自动关闭"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(left.getText().toString(), left.getText().toString().matches("剩余0:\\d+自动关闭")
+                && !before.equals(left.getText().toString()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
         StubServer.until(() -> "已关闭".equals(text(details, R.id.order_details_order_title)));
         assertEquals("订单关闭", text(details, R.id.order_details_order_done_time));
+        assertEquals(android.view.View.VISIBLE, left.getVisibility());
         assertEquals("10", order.get("status"));
 
         TradeIngDetailsActivity trade = start(TradeIngDetailsActivity.class, pay);

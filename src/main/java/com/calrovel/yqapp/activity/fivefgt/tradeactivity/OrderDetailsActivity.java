@@ -130,7 +130,7 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
         goodsImg = findViewById(R.id.order_details_order_goods_img);
         orderStatusTitleText = findViewById(R.id.order_details_order_title);
         orderDoneTimeText = findViewById(R.id.order_details_order_done_time);
-        // Hidden here; onTick writes text into it once a payment countdown runs.
+        // Hidden here; shown when a payment countdown starts, whose onTick and onFinish write into it.
         orderDoneTimeText.setVisibility(View.GONE);
         goodsTitleText = findViewById(R.id.order_details_order_goods_title);
         goodsWayText = findViewById(R.id.order_details_order_goods_way);
@@ -403,6 +403,7 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
                 // pay_countdown is in seconds. For example, "90" becomes a 90000 ms timer that
                 // ticks every 1000 ms.
                 time = new TimeCount(Integer.parseInt(pay_countdown) * 1000,1000);
+                orderDoneTimeText.setVisibility(View.VISIBLE);
                 time.start();
             }
             //商品信息
