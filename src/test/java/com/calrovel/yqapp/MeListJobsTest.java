@@ -24,6 +24,7 @@ import com.calrovel.yqapp.activity.fivefgt.MyFollowFansActivity;
 import com.calrovel.yqapp.activity.fivefgt.OpinionUpActivity;
 import com.calrovel.yqapp.activity.fivefgt.ShareProvideActivity;
 import com.calrovel.yqapp.activity.fivefgt.personal.PersonalMsgDetailsActivity;
+import com.calrovel.yqapp.activity.onefgt.NeedDetailsActivity;
 import com.calrovel.yqapp.activity.onefgt.ShareDetailsActivity;
 import com.calrovel.yqapp.basedata.UserMsgData;
 import com.calrovel.yqapp.stubserver.State;
@@ -76,6 +77,52 @@ public class MeListJobsTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(state.likes.get(state.likes.size() - 1).get("pro_id"), details.getIntExtra("id", -1));
+    }
+
+    @Test
+    public void keptShareAndNeedOpenTheirOwnPagesAndTheShareIsLetGo() throws Exception {
+        Map<String, Object> me = signIn("13160000020");
+        Map<String, Object> owner = user("13160000021");
+        Map<String, Object> share = HomeJobsTest.share(owner, "折叠自行车", "20");
+        Map<String, String> asked = fields("求借电钻");
+        asked.put("qty", "1");
+        asked.put("qty_unit", "个");
+        Map<String, Object> need;
+        synchronized (state.root) {
+            need = state.addNeed(owner, asked);
+        }
+        Intent shareById = new Intent(RuntimeEnvironment.getApplication(), ShareDetailsActivity.class);
+        details(shareById.putExtra("id", (int) share.get("id")), ShareDetailsActivity.class, share,
+                R.id.share_details_title).findViewById(R.id.sd_keep_btn).performClick();
+        Intent needById = new Intent(RuntimeEnvironment.getApplication(), NeedDetailsActivity.class);
+        details(needById.putExtra("id", (int) need.get("id")), NeedDetailsActivity.class, need,
+                R.id.need_details_title_con).findViewById(R.id.need_details_keep_layout).performClick();
+        StubServer.until(() -> mine(state.collections, me) == 2);
+
+        CollectUpvoteActivity a = open(fromMeTab("收藏点赞"), CollectUpvoteActivity.class);
+        RecyclerView list = a.findViewById(R.id.collect_upvote_activity_recycle);
+        shown(list, 2);
+        // rows show the description
+        click(list, "折叠自行车，九成新");
+        details(shadowOf(a).getNextStartedActivity(), ShareDetailsActivity.class, share, R.id.share_details_title);
+        click(list, "求借电钻");
+        details(shadowOf(a).getNextStartedActivity(), NeedDetailsActivity.class, need, R.id.need_details_title_con);
+
+        // the share's own cancel lets it go
+        View row = find(list, "折叠自行车，九成新");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.collect_upvote_item_view_cancel).performClick();
+        StubServer.until(() -> mine(state.collections, me) == 1);
+    }
+
+    /** The record's detail screen, opened by this intent, once it shows the record's title. */
+    private static Activity details(Intent intent, Class<? extends Activity> cls, Map<String, Object> rec, int title)
+            throws Exception {
+        Activity d = open(intent, cls);
+        StubServer.until(() -> rec.get("title").equals(StubServer.text(d, title)));
+        return d;
     }
 
     @Test

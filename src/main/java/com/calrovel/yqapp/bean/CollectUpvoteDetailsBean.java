@@ -22,6 +22,11 @@ public class CollectUpvoteDetailsBean {
         return id;
     }
 
+    /** 记录的种类："share" 共享，"need" 需求 */
+    public String getType() {
+        return type;
+    }
+
     public String getPro_id() {
         return pro_id;
     }

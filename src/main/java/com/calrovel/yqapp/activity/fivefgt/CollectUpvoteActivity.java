@@ -5,8 +5,8 @@
  * either append a page or replace the list and rebuild the adapter through setAdapter. Manage
  * mode, the select-all checkbox and the adapter's id list decide which ids the cancel button sends
  * as JSON through deteData, and result() with code 0 then removes them from the local list.
- * Per-row cancel taps go through upShareUpvote or upShareKeep, and result codes 2, 3 and -1 flip
- * isLike and isKeep. Error code 1102 opens login, and a login result of 100 reloads the user data.
+ * Per-row cancel taps go through upShareUpvote or upShareKeep, and result codes 2, 3, -1, 4 and 5
+ * flip isLike and isKeep. Error code 1102 opens login, and a login result of 100 reloads the user data.
  */
 package com.calrovel.yqapp.activity.fivefgt;
 
@@ -47,6 +47,7 @@ import com.calrovel.yqapp.presenter.requestpresenters.CollectListMsgRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.DetectMyCollectRepter;
 import com.calrovel.yqapp.presenter.requestpresenters.DetectMyUpvoteRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.KeepNeedRePter;
+import com.calrovel.yqapp.presenter.requestpresenters.KeepShareRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.ShareUpvoteRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.UpvoteListMsgRePter;
 import com.calrovel.yqapp.utils.MD5Util;
@@ -284,6 +285,11 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                     intent.putExtra("id",shareID);
                     intent.putExtra("position",position);
                     startActivityForResult(intent, 200);
+                }else if ("share".equals(mListCollect.get(position).getCollectUpvoteDetailsBean().getType())) {
+                    //收藏的共享打开共享详情
+                    Intent intent = new Intent(CollectUpvoteActivity.this, ShareDetailsActivity.class);
+                    intent.putExtra("id",Integer.parseInt(mListCollect.get(position).getCollectUpvoteDetailsBean().getPro_id()));
+                    startActivity(intent);
                 }else {
                     int needID=Integer.parseInt(mListCollect.get(position).getCollectUpvoteDetailsBean().getPro_id());
                     Intent intent = new Intent(CollectUpvoteActivity.this, NeedDetailsActivity.class);
@@ -311,13 +317,23 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
     /**
      * Signs token and id in a TreeMap, so keys are in sorted order when MD5Util builds the
      * authorization. The parameter type shadows the field: "CR" creates a keep, and any other
-     * value cancels it.
+     * value cancels it. A kept share (the clicked row's kind "share") goes to the share keep
+     * calls, a need to the need keep calls.
      */
     public void upShareKeep(String type) {
         Map<String,String> map=new TreeMap<>();
         map.put("token", UserProfile.token);
         map.put("id", needID);
         String aut= MD5Util.getAuthorization(map);
+        if ("share".equals(mListCollect.get(clickPosition).getCollectUpvoteDetailsBean().getType())) {
+            KeepShareRePter keepShareRePter=new KeepShareRePter(this);
+            if (type.equals("CR")) {
+                keepShareRePter.creKeepShare(aut,UserProfile.token,needID);
+            }else {
+                keepShareRePter.cancelKeepShare(aut,UserProfile.token,needID);
+            }
+            return;
+        }
         KeepNeedRePter keepNeedRePter=new KeepNeedRePter(this);
         if (type.equals("CR"))   {
             keepNeedRePter.creKeepNeed(aut,UserProfile.token,needID);
@@ -534,7 +550,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
     @Override
     public void result(int code, ResultTwoBean data, String result) {
         // Every reply shows its message; code 0 is a delete reply, 2 and 3 are upvote cancel and
-        // create, and -1 flips the keep flag.
+        // create, and -1 (need), 4 and 5 (share create and cancel) flip the keep flag.
         Toast.makeText(this, result,Toast.LENGTH_SHORT).show();
         if (code==0) {
             // Partial delete: entries whose detail id matches an id in canDat are removed from the
@@ -574,7 +590,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
         } else if (code == 3) {
             Log.e(TAG, "result: 点赞成功");
             isLike = true;
-        }else if (code==-1){
+        }else if (code==-1||code==4||code==5){
             // Flips isKeep, so the next row cancel tap in the collect tab sends the opposite
             // operation.
             if (isKeep) {
