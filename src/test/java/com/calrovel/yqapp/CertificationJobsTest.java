@@ -291,6 +291,7 @@ public class CertificationJobsTest {
         assertEquals("1", share.get("status"));
 
         list.getChildAt(0).findViewById(R.id.personal_release_sn_view_edit).performClick();
+        StubServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(ReleaseShareActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("出租露营帐篷", ((ShareQueryBean) edit.getSerializableExtra("data")).getShareDetailsBean().getTitle());

@@ -468,8 +468,15 @@ public class PublishJobsTest {
         f.put("title", "投影仪出借");
         f.put("description", "1080P");
         f.put("category_id", "31");
+        f.put("range_id", "2");
         f.put("share_unit_price", "0");
         f.put("price_unit", "天");
+        f.put("deposit", "50");
+        f.put("qty", "1");
+        f.put("qty_unit", "台");
+        // two pictures the stub serves as PNGs
+        f.put("product_main_img_json", "https://static.example/yqapp/banner/projector-front.png");
+        f.put("other_images", "[\"https://static.example/yqapp/banner/projector-side.png\"]");
         f.put("lat", "31.240014");
         f.put("lng", "121.496209");
         f.put("address", "上海市黄浦区中山东一路");
@@ -483,14 +490,34 @@ public class PublishJobsTest {
         }
         PersonalReleaseActivity mine = Robolectric.buildActivity(PersonalReleaseActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.personal_release_activity_recycle);
-        // the share row's edit action
+        // the share row's edit action opens the form once the share's details are in
         row(list, 0).findViewById(R.id.personal_release_sn_view_edit).performClick();
+        StubServer.until(() -> shadowOf(mine).peekNextStartedActivity() != null);
         ReleaseShareActivity share = open(mine, ReleaseShareActivity.class);
         TextView sharePlace = share.findViewById(R.id.frg_three_need_one_loc);
-        StubServer.until(() -> sharePlace.getText().length() > 0);
-        assertEquals("投影仪出借|1080P|上海市黄浦区中山东一路", ((TextView) share.findViewById(R.id.frg_three_need_one_title)).getText()
-                + "|" + ((TextView) share.findViewById(R.id.frg_three_need_one_con)).getText() + "|" + sharePlace.getText());
+        RecyclerView strip = share.findViewById(R.id.release_share_recycle);
+        // the add tile, the empty video slot and the two pictures
+        StubServer.until(() -> sharePlace.getText().length() > 0 && strip.getAdapter().getItemCount() == 4);
+        assertEquals("投影仪出借|1080P|上海市黄浦区中山东一路|" + state.categoryName("31") + "|5公里",
+                ((TextView) share.findViewById(R.id.frg_three_need_one_title)).getText() + "|"
+                + ((TextView) share.findViewById(R.id.frg_three_need_one_con)).getText() + "|" + sharePlace.getText()
+                + "|" + ((TextView) share.findViewById(R.id.rst_classify_text)).getText()
+                + "|" + ((TextView) share.findViewById(R.id.rst_share_range_text)).getText());
 
+        // a new title, sent as it stands: saving publishes the share anew with its pictures, category and prices
+        type(share, R.id.frg_three_need_one_title, "投影仪出借（可送货）");
+        share.findViewById(R.id.rst_sure_btn).performClick();
+        StubServer.until(share::isFinishing);
+        Map<String, Object> edited = newest(state.shares, "投影仪出借（可送货）");
+        assertEquals("31|2|0|50|1|台", edited.get("category_id") + "|" + edited.get("range_id") + "|"
+                + edited.get("share_unit_price") + "|" + edited.get("deposit") + "|" + edited.get("qty") + "|"
+                + edited.get("qty_unit"));
+        assertNotNull(state.uploads.get(edited.get("product_main_img_json")));
+        String other = ((String) edited.get("other_images")).replaceAll("[\\[\\]\"]", "");
+        assertNotNull(other, state.uploads.get(other));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.findViewById(R.id.main_fragment_layout);
+        StubServer.until(() -> StubServer.texts(home).toString().contains("投影仪出借（可送货）"));
     }
 
     @Test

@@ -54,10 +54,12 @@ import com.calrovel.yqapp.bean.ImgVideoBean;
 import com.calrovel.yqapp.bean.LocationCityBean;
 import com.calrovel.yqapp.bean.LocationCityThreeBean;
 import com.calrovel.yqapp.bean.LocationCityTwoBean;
+import com.calrovel.yqapp.bean.MainImgBean;
 import com.calrovel.yqapp.bean.QualificationImgBean;
 import com.calrovel.yqapp.bean.QualificationsCertifiBean;
 import com.calrovel.yqapp.bean.ReleaseSNPriceSetBean;
 import com.calrovel.yqapp.bean.ResultTwoBean;
+import com.calrovel.yqapp.bean.ShareDetailsOImgBean;
 import com.calrovel.yqapp.bean.ShareQueryBean;
 import com.calrovel.yqapp.bean.UpImgResultMsgBean;
 import com.calrovel.yqapp.bean.VideoImgSelectResultBean;
@@ -84,6 +86,8 @@ import com.calrovel.yqapp.wight.ui.SingleImgFullScreenDialog;
 import com.calrovel.yqapp.wight.ui.homepage.ErrorDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -428,6 +432,22 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
                     imgList.add(shareQueryBean.getShareDetailsBean().getProduct_main_img_json());
                 }
 
+                //详情里的主图和其他图片
+                if (shareQueryBean.getShareDetailsBean().getMainImgBeanList() != null)
+                {
+                    for (MainImgBean mainImgBean : shareQueryBean.getShareDetailsBean().getMainImgBeanList())
+                    {
+                        imgList.add(mainImgBean.getUrl());
+                    }
+                }
+                if (shareQueryBean.getShareDetailsBean().getoImgBeans() != null)
+                {
+                    for (ShareDetailsOImgBean oImgBean : shareQueryBean.getShareDetailsBean().getoImgBeans())
+                    {
+                        imgList.add(oImgBean.getUrl());
+                    }
+                }
+
                 if (shareQueryBean.getShareDetailsBean().getQualificationImgBeanList() != null )
                 {
 
@@ -438,9 +458,11 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
                 }
 
                 // Each URL loads asynchronously through Glide, so bitmapList fills in completion
-                // order and may still be empty when the code below runs.
+                // order and may still be empty when the code below runs; addEditImg puts each
+                // picture into the strip and the upload list in imgList's order.
                 for (int i = 0; i < imgList.size() ; i++)
                 {
+                    final int index = i;
                     RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.home_item_demo)
                             .transform( new GlideRoundTransform(this,4));
 
@@ -449,6 +471,7 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             BitmapDrawable bd = (BitmapDrawable) resource;
                             bitmapList.add(bd.getBitmap());
+                            addEditImg(bd.getBitmap(), index);
                         }
 
 
@@ -478,8 +501,8 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
                 }
 
                 // The range, the qualification JSON and the price bean below are copied from the
-                // share; share_unit_price stays empty, so the price dialog must still be confirmed
-                // before upData will submit.
+                // share, and the price fields from that bean, so upData can submit without the
+                // price dialog.
                 String rangeData = shareQueryBean.getShareDetailsBean().getRange_name();
                 if (rangeData != null && !rangeData.equals(""))
                 {
@@ -501,6 +524,7 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
                         shareQueryBean.getShareDetailsBean().getMinimum_starting_time_unit(),
                         shareQueryBean.getShareDetailsBean().getShort_start_time(),
                         shareQueryBean.getShareDetailsBean().getShort_end_time());
+                setPriceData();
 
             }
 
@@ -536,6 +560,39 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
 
             }
         });
+    }
+
+    /**
+     * 编辑时已有的图片：存成文件，按 imgList 的顺序（第一张为主图）放进图片列表，和新选的图片一样显示、上传
+     */
+    private void addEditImg(Bitmap bitmap, int index)
+    {
+        File file = new File(getCacheDir(), "edit_img_" + index + ".jpg");
+        try
+        {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+            return;
+        }
+        int at = 0;
+        while (at < imgSelectList.size() && imgSelectList.get(at).getMedia_ID() < index)
+        {
+            at++;
+        }
+        ImgVideoBean imgBean = new ImgVideoBean(file.getName(), index, file.getPath(), "" + file.length(), "", "",
+                "", file.getPath(), file, null, 0);
+        imgSelectList.add(at, imgBean);
+        //第二格留给视频
+        if (imgVideoSelectList.size() == 1)
+        {
+            imgVideoSelectList.add(null);
+        }
+        imgVideoSelectList.add(at + 2, imgBean);
+        mReleaseShareAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -876,42 +933,49 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
             public void onClick(View v) {
 
                 Log.e(TAG, "onClick: 返回的数据===="+builder.getResult().toString());
-                // Each confirm copies every price field out of the result bean, so the submitted
-                // values always come from one dialog result.
                 releaseSNPriceSetBean = builder.getResult();
-                //价格
-                share_unit_price = releaseSNPriceSetBean.getPrice();
-
-                //单位
-                price_unit = releaseSNPriceSetBean.getPriceUnit();
-
-                //原价
-                original_price = releaseSNPriceSetBean.getOldPrice();
-
-                //押金
-                deposit = releaseSNPriceSetBean.getDeposit();
-
-                //库存数
-                qty = releaseSNPriceSetBean.getKcNum();
-
-                //库存单位
-                qty_unit = releaseSNPriceSetBean.getKcUnit();
-
-                //最短分享时长
-                minimum_starting_time = releaseSNPriceSetBean.getMinShareTime();
-
-                //最短分享时长单位
-                minimum_starting_time_unit = releaseSNPriceSetBean.getMinShareTimeUnit();
-
-                //方案时间段
-                start_time = releaseSNPriceSetBean.getStartTime();
-
-                end_time = releaseSNPriceSetBean.getEndTime();
+                setPriceData();
 
             }
         });
 
         builder.onCreate().show();
+    }
+
+    /**
+     * Copies every price field out of releaseSNPriceSetBean, so the submitted values always come
+     * from one bean: the price dialog's result, or the existing share's values in edit mode.
+     */
+    private void setPriceData()
+    {
+        //价格
+        share_unit_price = releaseSNPriceSetBean.getPrice();
+
+        //单位
+        price_unit = releaseSNPriceSetBean.getPriceUnit();
+
+        //原价
+        original_price = releaseSNPriceSetBean.getOldPrice();
+
+        //押金
+        deposit = releaseSNPriceSetBean.getDeposit();
+
+        //库存数
+        qty = releaseSNPriceSetBean.getKcNum();
+
+        //库存单位
+        qty_unit = releaseSNPriceSetBean.getKcUnit();
+
+        //最短分享时长
+        minimum_starting_time = releaseSNPriceSetBean.getMinShareTime();
+
+        //最短分享时长单位
+        minimum_starting_time_unit = releaseSNPriceSetBean.getMinShareTimeUnit();
+
+        //方案时间段
+        start_time = releaseSNPriceSetBean.getStartTime();
+
+        end_time = releaseSNPriceSetBean.getEndTime();
     }
 
     public void showRangePopWindow()

@@ -43,12 +43,14 @@ import com.calrovel.yqapp.impl.BaseResultImpl;
 import com.calrovel.yqapp.impl.NeedListImpl;
 import com.calrovel.yqapp.impl.OnItemClickListener;
 import com.calrovel.yqapp.impl.OnItemStringClickListener;
+import com.calrovel.yqapp.impl.ShareDetailsImpl;
 import com.calrovel.yqapp.impl.ShareListImpl;
 import com.calrovel.yqapp.presenter.requestpresenters.CloseNeedRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.CloseShareRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.NeedListRequestPter;
 import com.calrovel.yqapp.presenter.requestpresenters.OpenNeedRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.OpenShareRePter;
+import com.calrovel.yqapp.presenter.requestpresenters.ShareDetailsRePter;
 import com.calrovel.yqapp.presenter.requestpresenters.ShareListRequestPter;
 import com.calrovel.yqapp.utils.MD5Util;
 import com.calrovel.yqapp.wight.AgainSureDialogWindow;
@@ -62,7 +64,8 @@ import java.util.TreeMap;
  * 这是个人发布界面
  */
 
-public class PersonalReleaseActivity extends BaseActivityManager implements  BaseActivityImpl,View.OnClickListener, ShareListImpl, BaseResultImpl,NeedListImpl {
+public class PersonalReleaseActivity extends BaseActivityManager implements  BaseActivityImpl,View.OnClickListener, ShareListImpl, BaseResultImpl,NeedListImpl,
+        ShareDetailsImpl {
     private static final String TAG="PersonalReleaseActivity";
     private ImageView backBtn,scanBtn;
     private RelativeLayout shareBtn,needBtn;
@@ -212,16 +215,18 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
 
             }
         });
-        // Edit passes the whole row bean as a serializable extra to the share or need release
-        // screen, chosen by nowType.
+        // Edit passes a serializable bean to the share or need release screen, chosen by nowType:
+        // a need's row bean at once, a share's full detail (category, range, deposit, pictures)
+        // once getShareDetails has it.
         personalReleaseSNAdapter.setOnEditItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ShareQueryBean data = null;
                 Intent intent = null;
                 if (nowType.equals("G")) {
-                    data = dataList.get(position);
-                    intent = new Intent(PersonalReleaseActivity.this, ReleaseShareActivity.class);
+                    new ShareDetailsRePter(PersonalReleaseActivity.this).getShareDetails(UserProfile.token,
+                            "" + dataList.get(position).getShareDetailsBean().getId());
+                    return;
                 } else if(nowType.equals("N")) {
                     data = dataList.get(position);
                     intent = new Intent(PersonalReleaseActivity.this, ReleaseNeedActivity.class);
@@ -576,6 +581,18 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
             Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, 98);
+        }
+    }
+
+    @Override
+    public void getShareDetails(ShareQueryBean mShareQueryBean) {
+        //编辑共享：带着完整详情打开发布页
+        if (mShareQueryBean != null) {
+            Intent intent = new Intent(this, ReleaseShareActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", mShareQueryBean);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 }
