@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -164,12 +163,7 @@ public class AccountJobsTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "acct11code";
         resp.state = "wechat_sdk_demo_test";
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(app, args);
+        OrderJobsTest.weChatSends(resp, null, MMessageActV2.Args.INVALID_FLAGS);
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class, null)).setup();
 
         Intent bind = started(BindPhoneActivity.class, null);

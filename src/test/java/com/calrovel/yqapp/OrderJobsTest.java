@@ -27,6 +27,7 @@ import com.calrovel.yqapp.stubserver.State;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -247,14 +248,7 @@ public class OrderJobsTest {
         assertEquals(payer.get().getClass().getName(), req.options.callbackClassName);
         PayResp resp = new PayResp();
         resp.prepayId = req.prepayId;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = req.options.callbackClassName;
-        args.flags = req.options.callbackFlags;
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        weChatSends(resp, req.options.callbackClassName, req.options.callbackFlags);
         Intent back;
         do {
             back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -263,6 +257,21 @@ public class OrderJobsTest {
         payer.newIntent(back);
         assertEquals(payer.get().getString(R.string.pay_result_callback_msg, "0"),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /**
+     * A reply as the WeChat app sends it back through the SDK's channel, to that class of the app
+     * with those flags (null and INVALID_FLAGS: the SDK's own, WXEntryActivity).
+     */
+    static void weChatSends(BaseResp resp, String targetClass, int flags) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = targetClass;
+        args.flags = flags;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
     }
 
     /** WXPayTools made its PayReq from the pay_return the stub issued for the bill. */
