@@ -23,6 +23,7 @@ import com.calrovel.yqapp.activity.fivefgt.set.ModifyPwdActivity;
 import com.calrovel.yqapp.activity.fivefgt.set.SetActivity;
 import com.calrovel.yqapp.activity.fivefgt.set.SetNoticeActivity;
 import com.calrovel.yqapp.activity.fivefgt.set.SetPhoneActivity;
+import com.calrovel.yqapp.basedata.UserProfile;
 import com.calrovel.yqapp.stubserver.State;
 
 import org.junit.Test;
@@ -40,10 +41,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    /** SetActivity as the me tab's settings button opens it, after the tab has loaded the user. */
+    /**
+     * SetActivity as the me tab's settings button opens it, after the tab has loaded the user: both
+     * its profile and its account (email, RongCloud token), which answer in either order.
+     */
     static SetActivity settings() throws Exception {
         MainActivity main = StubServer.meTab();
-        StubServer.until(() -> main.findViewById(R.id.four_root_layout).getVisibility() == View.VISIBLE);
+        StubServer.until(() -> main.findViewById(R.id.four_root_layout).getVisibility() == View.VISIBLE
+                && UserProfile.ryToken.startsWith(StubServer.state().tokens.get(UserProfile.token) + "@"));
         main.findViewById(R.id.fragment_my_set_btn).performClick();
         return Robolectric.buildActivity(SetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
