@@ -206,12 +206,13 @@ public class BaseActivity extends AppCompatActivity {
             }
         };
         timer.schedule(task,0,1000);
-        Timer timerTwo = new Timer();
+        final Timer timerTwo = new Timer();
         TimerTask taskTwo = new TimerTask() {
             @Override
             public void run () {
                 toast.cancel();
                 timer.cancel();
+                timerTwo.cancel();
             }
         };
         timerTwo.schedule(taskTwo,1000);
