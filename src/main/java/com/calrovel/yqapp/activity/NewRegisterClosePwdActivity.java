@@ -77,6 +77,14 @@ public class NewRegisterClosePwdActivity extends BaseActivityManager implements 
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		backBtn = findViewById(R.id.new_rcp_back);
 		phoneEdit = findViewById(R.id.new_rcp_inputphone);
@@ -177,11 +185,6 @@ public class NewRegisterClosePwdActivity extends BaseActivityManager implements 
 	 * 获取验证码
 	 */
 	public void getPhoneIden() {
-		TreeMap<String, String> map = new TreeMap<>();
-		map.put("phone", phoneString);
-		map.put("identity_type", type);
-		aut = MD5Util.getAuthorization(map);
-		toKen = "Stayhub";
 		if (tofrom.equals("R")) {
 			type = "0";
 		} else if (tofrom.equals("C")) {
@@ -189,6 +192,11 @@ public class NewRegisterClosePwdActivity extends BaseActivityManager implements 
 		} else if (tofrom.equals("L")) {
 			type = "";
 		}
+		TreeMap<String, String> map = new TreeMap<>();
+		map.put("phone", phoneString);
+		map.put("identity_type", type);
+		aut = MD5Util.getAuthorization(map);
+		toKen = "Stayhub";
 		reFrom = 2;
 		PhoneIdenPter phoneIdenPter = new PhoneIdenPter(this);
 		if (tofrom.equals("L")) {
