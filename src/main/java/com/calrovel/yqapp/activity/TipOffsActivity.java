@@ -56,7 +56,8 @@ import com.calrovel.yqapp.wight.ui.PhotoSelectDialog;
 import com.calrovel.yqapp.wight.ui.SingleImgFullScreenDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -369,9 +370,9 @@ public class TipOffsActivity extends BaseActivityManager implements BaseActivity
                     ContentResolver cr = this.getContentResolver();
                     //根据Uri从数据库中找
 
-                    try {
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream is = cr.openInputStream(photoUri)) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } catch (IOException e) {
                         Log.e("Exception", e.getMessage(), e);
 
                     }
@@ -382,6 +383,10 @@ public class TipOffsActivity extends BaseActivityManager implements BaseActivity
                     c.moveToFirst();
                     int unm_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     String srcPath = c.getString(unm_index);
+                    c.close();
+                    if (srcPath == null) {
+                        break;
+                    }
                     file = new File(srcPath);
                     fileList.add(file);
                     tipOffsImgAdapter.notifyDataSetChanged();
@@ -408,10 +413,10 @@ public class TipOffsActivity extends BaseActivityManager implements BaseActivity
         // camera option again.
         if (CheckPermissionTool.checkCameraPermission(this, 2)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // A fixed file name in the external storage root; mkdirs makes sure the parent
+            // A per-capture file name in the external storage root; mkdirs makes sure the parent
             // directory exists before the camera writes there.
             file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/yiqipuserhoto.jpg");
+                    + "/yiqipuserhoto" + System.currentTimeMillis() + ".jpg");
             file.getParentFile().mkdirs();
             //通过FileProvider创建一个content类型的Uri
             Uri uri = FileProvider.getUriForFile(this, this.getPackageName() +
