@@ -81,7 +81,8 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
     private boolean isAllSelect=false;//是否全选
     /**
      * Set when a row tap unchecks select-all, so the checkbox listener does not wipe the adapter's
-     * id list; reset in initDataStatus and after a successful delete.
+     * id list; cleared again once the box is unchecked, and in initDataStatus and after a
+     * successful delete.
      */
     private boolean isCancelAllSelect=false;
     /**
@@ -114,11 +115,22 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
     private boolean isCRefres=false;
     private boolean isURefres=false;
     /**
+     * True while a further page of that tab is requested, or after one came back empty; cleared
+     * by a non-empty reply and by a refresh of that tab.
+     */
+    private boolean isCLoading=false;
+    private boolean isULoading=false;
+    /**
      * Decide whether a row's cancel tap creates or cancels; result() flips them after the server
      * replies.
      */
     private boolean isLike=true;
     private boolean isKeep=true;
+    /**
+     * pro_ids of rows whose upvote or keep has been cancelled, so each row decides its own tap.
+     */
+    private List<String> cancelLikeIDs=new ArrayList<>();
+    private List<String> cancelKeepIDs=new ArrayList<>();
     private String shareID="";
     private String needID="";
 
@@ -165,10 +177,12 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                 if (type.equals("C")) {
                     cPage=1;
                     isCRefres=false;
+                    isCLoading=false;
                     loadKeepData();
                 }else if (type.equals("U")) {
                     uPage=1;
                     isURefres=false;
+                    isULoading=false;
                     loadUpvoteData();
                 }
             }
@@ -221,13 +235,15 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom. A new page is asked for only when
                 // the list holds at least one full page, e.g. 7 items with per_page 10 sends no
-                // request.
+                // request, and no further page of that tab is pending or came back empty.
                 if(!recyclerView.canScrollVertically(1)){
-                    if (type.equals("C")&&mListCollect.size()>=per_page) {
+                    if (type.equals("C")&&!isCLoading&&mListCollect.size()>=per_page) {
+                        isCLoading=true;
                         cPage+=1;
                         isCRefres=true;
                         loadKeepData();
-                    }else if (type.equals("U")&&mListUpvote.size()>=per_page){
+                    }else if (type.equals("U")&&!isULoading&&mListUpvote.size()>=per_page){
+                        isULoading=true;
                         uPage+=1;
                         isURefres=true;
                         loadUpvoteData();
@@ -258,6 +274,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                 clickPosition=position;
                 if(type.equals("U")){
                     shareID=mListUpvote.get(position).getCollectUpvoteDetailsBean().getPro_id()+"";
+                    isLike=!cancelLikeIDs.contains(shareID);
                     if (!isLike) {
                         upShareUpvote("CR");
                     }else {
@@ -265,6 +282,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                     }
                 }else {
                     needID=mListCollect.get(position).getCollectUpvoteDetailsBean().getPro_id()+"";
+                    isKeep=!cancelKeepIDs.contains(needID);
                     if (isKeep) {
                         upShareKeep("CA");
                     }else {
@@ -308,6 +326,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                     isAllSelect=false;
                     isCancelAllSelect=true;
                     allSelectBox.setChecked(false);
+                    isCancelAllSelect=false;
                 }
                 cancelBtn.setText(String.format(getResources().getString(R.string.cancel_num),collectUpvoteAdapter.getIdList().size()));
             }
@@ -511,6 +530,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
         // Stops the refresh spinner first, so it also stops when the page comes back empty.
         swipeRefreshLayout.setRefreshing(false);
         if (collectUpvoteBeanList!=null&&collectUpvoteBeanList.size()>0){
+            isCLoading=false;
             // Appends only for a later page on a non-empty list; a first page or an empty list
             // replaces the reference and rebuilds the adapter.
             if (mListCollect!=null&&mListCollect.size()>0&&cPage>1) {
@@ -532,6 +552,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
         // Same append-or-replace rule as getCollect, using uPage and mListUpvote.
         swipeRefreshLayout.setRefreshing(false);
         if (collectUpvoteBeanList!=null&&collectUpvoteBeanList.size()>0){
+            isULoading=false;
             if (mListUpvote!=null&&mListUpvote.size()>0&&uPage>1){
                 mListUpvote.addAll(collectUpvoteBeanList);
                 collectUpvoteAdapter.notifyDataSetChanged();
@@ -587,16 +608,20 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
         } else if (code == 2) {
             Log.e(TAG, "result: 取消成功");
             isLike = false;
+            cancelLikeIDs.add(shareID);
         } else if (code == 3) {
             Log.e(TAG, "result: 点赞成功");
             isLike = true;
+            cancelLikeIDs.remove(shareID);
         }else if (code==-1||code==4||code==5){
-            // Flips isKeep, so the next row cancel tap in the collect tab sends the opposite
-            // operation.
+            // Flips isKeep and records the row, so the next cancel tap on that row in the collect
+            // tab sends the opposite operation.
             if (isKeep) {
                 isKeep = false;
+                cancelKeepIDs.add(needID);
             }else {
                 isKeep = true;
+                cancelKeepIDs.remove(needID);
             }
         }
     }
