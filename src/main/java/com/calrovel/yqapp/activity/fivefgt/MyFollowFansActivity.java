@@ -85,6 +85,10 @@ public class MyFollowFansActivity extends BaseActivityManager implements BaseAct
      */
     private boolean isRefres = false;
     /**
+     * True while a further page is being requested, or after one came back empty.
+     */
+    private boolean isLoading = false;
+    /**
      * Becomes true after the first successful follow change and is never reset. From then on, a
      * tap on that same row skips the data-based choice and keeps the toggled isFollow.
      */
@@ -127,6 +131,7 @@ public class MyFollowFansActivity extends BaseActivityManager implements BaseAct
                 // replaces the list, and an empty answer shows the "no data" message.
                 page = 1;
                 isRefres = false;
+                isLoading = false;
                 loadMyFollowMsg();
             }
         });
@@ -204,7 +209,8 @@ public class MyFollowFansActivity extends BaseActivityManager implements BaseAct
                 // Example: with per_page 10, a first page of 7 items never triggers page 2.
                 if(!recyclerView.canScrollVertically(1)){
                     if(myFollowFansBeanLists!=null){
-                        if(myFollowFansBeanLists.size()>=per_page){
+                        if(!isLoading&&myFollowFansBeanLists.size()>=per_page){
+                            isLoading = true;
                             page ++;
                             isRefres = true;
                             loadMyFollowMsg();
@@ -251,6 +257,7 @@ public class MyFollowFansActivity extends BaseActivityManager implements BaseAct
         // The refresh spinner is stopped for every answer, empty ones included.
         swipeRefreshLayout.setRefreshing(false);
         if(myFollowFansBeanList!=null&&myFollowFansBeanList.size()>0){
+            isLoading = false;
             // Pages after the first are appended to the existing list, and the existing adapter is
             // told to redraw. The first page replaces the list and rebuilds the adapter. Example:
             // a refresh sets page back to 1, so a 10-item answer replaces whatever was shown
@@ -264,8 +271,9 @@ public class MyFollowFansActivity extends BaseActivityManager implements BaseAct
             }
         }else{
             // An empty answer while paging shows "no more data", and an empty first load shows "no
-            // data". page is not decreased in either case.
+            // data". While paging, page is stepped back and no further page is requested until a refresh.
             if(isRefres){
+                page --;
                 mToastString("没有更多数据");
             }else{
                 mToastString("没有数据");
