@@ -67,6 +67,14 @@ public class ShareProvideActivity extends BaseActivityManager implements BaseAct
      */
     private boolean isRefresh = false;
     /**
+     * True while a page request is waiting for its reply.
+     */
+    private boolean isLoading = false;
+    /**
+     * True once a next-page request came back empty; cleared by pull-to-refresh.
+     */
+    private boolean noMore = false;
+    /**
      * Null until the first non-empty page arrives; after that it is the adapter's backing list,
      * replaced by page 1 and grown by later pages.
      */
@@ -101,6 +109,8 @@ public class ShareProvideActivity extends BaseActivityManager implements BaseAct
                 // than being appended.
                 page = 1;
                 isRefresh = false;
+                isLoading = false;
+                noMore = false;
                 loadData();
             }
         });
@@ -146,10 +156,12 @@ public class ShareProvideActivity extends BaseActivityManager implements BaseAct
                 //滑到底部时获取下页数据
                 if (!recyclerView.canScrollVertically(1)
                         && mList != null
-                        && mList.size() >= limit ) {
+                        && mList.size() >= limit
+                        && !isLoading && !noMore) {
                     // Example: with 5 items shown and the list scrolled to its end, page goes from
                     // 1 to 2 and the reply is appended.
                     isRefresh = true;
+                    isLoading = true;
                     page++;
                     loadData();
                 }
@@ -199,6 +211,7 @@ public class ShareProvideActivity extends BaseActivityManager implements BaseAct
     public void getShareProvideMsg(List<ShareProvideBean> shareProvideBeanList) {
         // Stop the refresh spinner on every reply, whether empty or not.
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false;
         if (shareProvideBeanList != null && shareProvideBeanList.size() > 0) {
             // Example: the page 1 reply goes to the else branch and calls setShareAdapter; a
             // non-empty page 2 reply is added to mList and the adapter is notified.
@@ -212,6 +225,7 @@ public class ShareProvideActivity extends BaseActivityManager implements BaseAct
         }else{
             // An empty reply leaves mList as it was and only shows a message.
             if (isRefresh){
+                noMore = true;
                 Toast.makeText(this,"没有更多数据",Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(this,"没有数据",Toast.LENGTH_SHORT).show();
