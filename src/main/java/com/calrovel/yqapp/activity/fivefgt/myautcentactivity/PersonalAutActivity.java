@@ -48,7 +48,8 @@ import com.calrovel.yqapp.wight.ui.PhotoSelectDialog;
 import com.calrovel.yqapp.wight.ui.personalui.IdentialsTypeDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 //个人实名认证
 public class PersonalAutActivity
@@ -251,17 +252,17 @@ public class PersonalAutActivity
                 // Only a path is made here; the camera app writes the full image into it through
                 // the FileProvider URI. Each new front shot reuses the same file name and replaces
                 // the earlier one.
-                frontFile =  new File(path + "/idenfronthoto.jpg");
-                frontFile.getParentFile().mkdirs();
+                File outFile =  new File(path + "/idenfronthoto.jpg");
+                outFile.getParentFile().mkdirs();
                 // The authority is the package name plus .fileprovider. It must match a provider
                 // declared for this app, or getUriForFile throws.
-                picUri = FileProvider.getUriForFile(PersonalAutActivity.this, getPackageName() + ".fileprovider", frontFile);
+                picUri = FileProvider.getUriForFile(PersonalAutActivity.this, getPackageName() + ".fileprovider", outFile);
 
             }else{//背面照片
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-                confile =  new File(path + "/idenconhoto.jpg");
-                confile.getParentFile().mkdirs();
-                picUri = FileProvider.getUriForFile(PersonalAutActivity.this, getPackageName() + ".fileprovider", confile);
+                File outFile =  new File(path + "/idenconhoto.jpg");
+                outFile.getParentFile().mkdirs();
+                picUri = FileProvider.getUriForFile(PersonalAutActivity.this, getPackageName() + ".fileprovider", outFile);
 
 
             }
@@ -304,10 +305,12 @@ public class PersonalAutActivity
                       // Decodes the file the camera just wrote, using options from
                       // PictureTool.getBitmapOption(3) instead of the defaults.
                       BitmapFactory.Options option = PictureTool.getBitmapOption(3);
+                      frontFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenfronthoto.jpg");
                       bitmap = BitmapFactory.decodeFile(frontFile.getAbsolutePath(), option);
                       frontImg.setImageBitmap(bitmap);
                     }else{//背面照片
                       BitmapFactory.Options option = PictureTool.getBitmapOption(3);
+                      confile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenconhoto.jpg");
                       bitmap = BitmapFactory.decodeFile(confile.getAbsolutePath(), option);
                       conImg.setImageBitmap(bitmap);
                    }
@@ -320,10 +323,11 @@ public class PersonalAutActivity
                     // The preview bitmap is decoded straight from the content stream, while the
                     // file to upload comes from the media store's DATA column below.
                     ContentResolver resolver = getContentResolver();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(resolver.openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = resolver.openInputStream(photoUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         Log.e("Exception", e.getMessage(), e);
+                        break;
                     }
                     //获取图片的路径
                     String[] proj = {MediaStore.Images.Media.DATA};
@@ -331,11 +335,22 @@ public class PersonalAutActivity
                     Cursor cursor = resolver.query(photoUri, proj, null, null, null);
                     // Reads the DATA column of the first row to turn the content URI into a file
                     // path, so the upload gets a File just like the camera branch.
-                    cursor.moveToFirst();
-                    //根据列索引获取图片路径
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String filePath = cursor.getString(column_index);
-                    cursor.close();
+                    if (cursor == null) {
+                        break;
+                    }
+                    String filePath = null;
+                    try {
+                        if (cursor.moveToFirst()) {
+                            //根据列索引获取图片路径
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            filePath = cursor.getString(column_index);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                    if (filePath == null) {
+                        break;
+                    }
                     // conOrFront still holds the side chosen before the dialog opened, so the
                     // picked image goes to that side's file and preview.
                     if (conOrFront) {//正面
