@@ -54,6 +54,8 @@ import com.calrovel.yqapp.wight.ui.personalui.SexSelectPopWindow;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -156,6 +158,9 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
             // Opens the signature editor with the current value. The new text comes back under
             // request code 12, and onActivityResult also expects result code 12.
             case R.id.personal_msg_useraut_layout:
+                if (userInfoMsgBean == null) {
+                    break;
+                }
                 Intent setAutIntent = new Intent(this, SetAutActivity.class);
                 setAutIntent.putExtra("aut", userInfoMsgBean.getSign_tips());
                 startActivityForResult(setAutIntent, 12);
@@ -166,6 +171,9 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
             // Same pattern as the signature editor, using request and result code 13 for the
             // nickname.
             case R.id.personal_msg_username_layout:
+                if (userInfoMsgBean == null) {
+                    break;
+                }
                 Intent setNameIntent = new Intent(this, SetUserNameActivity.class);
                 setNameIntent.putExtra("name", userInfoMsgBean.getNickname());
                 startActivityForResult(setNameIntent, 13);
@@ -258,12 +266,13 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
                 if (resultCode == -1) {
                     photoUri = data.getData();
                     ContentResolver resolver = getContentResolver();
-                    try {
-                        // Decodes the picked image at full size. On FileNotFoundException the
-                        // error is only logged, and bitmap keeps whatever it held before.
-                        bitmap = BitmapFactory.decodeStream(resolver.openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream inputStream = resolver.openInputStream(photoUri)) {
+                        // Decodes the picked image at full size. If the image cannot be read the
+                        // error is logged and the avatar and upload are skipped.
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } catch (IOException e) {
                         Log.e("Exception", e.getMessage(), e);
+                        break;
                     }
                     userImg.setImageBitmap(PictureTool.createCircleImage(bitmap));
                     // The upload needs a File, so the MediaStore DATA column is queried to turn
@@ -271,9 +280,17 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
                     // as the picked image.
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor actualImageCursor = resolver.query(photoUri, proj, null, null, null);
-                    actualImageCursor.moveToFirst();
-                    int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String img_path = actualImageCursor.getString(actual_image_column_index);
+                    if (actualImageCursor == null) {
+                        break;
+                    }
+                    String img_path;
+                    try {
+                        actualImageCursor.moveToFirst();
+                        int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        img_path = actualImageCursor.getString(actual_image_column_index);
+                    } finally {
+                        actualImageCursor.close();
+                    }
                     file = new File(img_path);
                     updateUserImg();
                 }
@@ -361,10 +378,13 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
 
     /**
      * Keeps the bean for later clicks. Glide crops the avatar to a circle and shows R.mipmap.user
-     * if loading fails.
+     * if loading fails. A null bean (an error answer) leaves the screen and the kept bean as they are.
      */
     @Override
     public void getUserInfoMsg(UserInfoMsgBean userInfoMsgBean) {
+        if (userInfoMsgBean == null) {
+            return;
+        }
         this.userInfoMsgBean = userInfoMsgBean;
         RequestOptions requestOptions = RequestOptions.circleCropTransform().error(R.mipmap.user);
         Glide.with(this).load(userInfoMsgBean.getHead_pic()).apply(requestOptions).into(userImg);
