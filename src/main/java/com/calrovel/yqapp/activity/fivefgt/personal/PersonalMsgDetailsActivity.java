@@ -135,6 +135,11 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
      */
     private boolean sisRefresh = false;
     private boolean nisRefresh = false;
+    /**
+     * False once a tab's last response held less than a full page, or nothing.
+     */
+    private boolean shasMore = true;
+    private boolean nhasMore = true;
     private String sort_type = "desc";
     private AppBarLayout appBarLayout;
     private NestedScrollView nestedScrollView;
@@ -236,13 +241,13 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
                     if (type.equals("G")) {
                         // Load-more only fires for the active tab, and only when its list already
                         // holds at least per_page (10) items.
-                        if (shareList != null && shareList.size() >= per_page) {
+                        if (shasMore && shareList != null && shareList.size() >= per_page) {
                             spage = spage + 1;
                             sisRefresh = true;
                             loadShareListTimeData();
                         }
                     } else {
-                        if (needList != null && needList.size() >= per_page) {
+                        if (nhasMore && needList != null && needList.size() >= per_page) {
                             npage = npage + 1;
                             nisRefresh = true;
                             loadNeedListTimeData();
@@ -541,6 +546,7 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
         swipeRefreshLayout.setRefreshing(false);
         // Stored even when the response is null or empty; initViewData reads this bean.
         shareTimeListBean = shareNeedTimeListBean;
+        shasMore = shareNeedTimeListBean != null && shareNeedTimeListBean.getShareNeedTimeListDetailsBeanList().size() >= per_page;
 
         if (shareNeedTimeListBean != null && shareNeedTimeListBean.getShareNeedTimeListDetailsBeanList().size() > 0) {
 
@@ -562,6 +568,9 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
             }
             shareBtn.setText("发布共享");
         } else {
+            if (shareNeedTimeListBean != null && !sisRefresh) {
+                initViewData();
+            }
             if (sisRefresh) {
                 Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
@@ -571,6 +580,7 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
     @Override
     public void getNeedListTimeData(ShareNeedTimeListBean shareNeedTimeListBean) {
         swipeRefreshLayout.setRefreshing(false);
+        nhasMore = shareNeedTimeListBean != null && shareNeedTimeListBean.getShareNeedTimeListDetailsBeanList().size() >= per_page;
         // A replaced need list is bound here when the need tab is shown, and otherwise when the
         // need tab calls setAdapter.
         if (shareNeedTimeListBean != null && shareNeedTimeListBean.getShareNeedTimeListDetailsBeanList().size() > 0) {
