@@ -72,8 +72,8 @@ public class SetAutActivity extends BaseActivityManager implements BaseActivityI
         conStr=getIntent().getStringExtra("aut");
         conEdit.setText(conStr);
      // The counter is formatted from R.string.num_all with a length and the limit 40; here the
-     // length is given as 0, and only the watcher below changes it.
-     numText.setText(String.format(getResources().getString(R.string.num_all),0,40));
+     // length is taken from the text already set, and the watcher below updates it.
+     numText.setText(String.format(getResources().getString(R.string.num_all),conEdit.length(),40));
         conEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
