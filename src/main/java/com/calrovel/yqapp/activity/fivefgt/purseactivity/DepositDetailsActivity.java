@@ -73,6 +73,11 @@ public class DepositDetailsActivity extends BaseActivityManager implements BaseA
      * later pages are appended to it.
      */
     private List<DepositDetailsBean> mList=null;
+    /**
+     * False while a further page is loading, or once a response held less than a full page, or
+     * nothing; each response sets it again.
+     */
+    private boolean hasMore=true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -187,6 +192,7 @@ public class DepositDetailsActivity extends BaseActivityManager implements BaseA
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         depositDetailsAdapter = new DepositDetailsAdapter(this, mList);
         recyclerView.setAdapter(depositDetailsAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -197,8 +203,9 @@ public class DepositDetailsActivity extends BaseActivityManager implements BaseA
                     // Only a list holding at least one full page counts as pageable: with per_page
                     // 10, 10 rows lead to a request for page 2, while 7 rows mean everything is
                     // loaded and nothing is requested.
-                    if (mList != null && mList.size() >= per_page) {
+                    if (hasMore && mList != null && mList.size() >= per_page) {
                         page++;
+                        hasMore = false;
                         isRefresh = true;
                         loadData();
                     }
@@ -209,6 +216,7 @@ public class DepositDetailsActivity extends BaseActivityManager implements BaseA
     @Override
     public void getDepositDetails(List<DepositDetailsBean> depositDetailsBeanList) {
         swipeRefreshLayout.setRefreshing(false);
+        hasMore = depositDetailsBeanList != null && depositDetailsBeanList.size() >= per_page;
         if (depositDetailsBeanList!=null){
             // Appending needs both an existing non-empty list and a page above 1; a first page, or
             // any response after the list was cleared, replaces mList and rebuilds the adapter.
