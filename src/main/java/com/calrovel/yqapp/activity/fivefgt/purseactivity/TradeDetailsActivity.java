@@ -53,6 +53,11 @@ public class TradeDetailsActivity extends BaseActivityManager implements BaseAct
      * built with, so appending to it and calling notifyDataSetChanged updates the view.
      */
     private List<TradeDetailsBean> mList = null;
+    /**
+     * False while a further page is loading, or once a response held less than a full page, or
+     * nothing; each response sets it again.
+     */
+    private boolean hasMore = true;
     private TradeDetailsAdapter tradeDetailsAdapter = null;
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -87,6 +92,7 @@ public class TradeDetailsActivity extends BaseActivityManager implements BaseAct
                 // Resetting page to 1 makes getTradeLisData take the replace branch and rebuild
                 // the adapter rather than append.
                 page = 1;
+                isRefresh = false;
                 loadData();
             }
         });
@@ -96,6 +102,7 @@ public class TradeDetailsActivity extends BaseActivityManager implements BaseAct
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         tradeDetailsAdapter = new TradeDetailsAdapter(this,mList);
         recyclerView.setAdapter(tradeDetailsAdapter);
+        recyclerView.clearOnScrollListeners();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -106,8 +113,9 @@ public class TradeDetailsActivity extends BaseActivityManager implements BaseAct
                 if (!recyclerView.canScrollVertically(1)) {
                     // A list holding at least per_page rows is taken to mean more may exist. For
                     // example, with 7 rows in total no further page is requested.
-                    if (mList != null && mList.size() >= per_page){
+                    if (hasMore && mList != null && mList.size() >= per_page){
                         page++; //增加一页的数据
+                        hasMore = false;
                         isRefresh = true;
                         loadData();
                     }
@@ -145,6 +153,7 @@ public class TradeDetailsActivity extends BaseActivityManager implements BaseAct
     public void getTradeLisData(List<TradeDetailsBean> tradeDetailsBeanList) {
         // The spinner is stopped first, so it ends for every answer, including an empty one.
         swipeRefreshLayout.setRefreshing(false);
+        hasMore = tradeDetailsBeanList != null && tradeDetailsBeanList.size() >= per_page;
 
         if (tradeDetailsBeanList != null){
             // Appending needs an existing non-empty list and a page above 1. For example, page 3
