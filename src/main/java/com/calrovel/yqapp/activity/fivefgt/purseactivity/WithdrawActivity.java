@@ -326,6 +326,14 @@ public class WithdrawActivity extends BaseActivityManager implements BaseActivit
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * An inner class, so its callbacks can reach getCodeBtn and getApplicationContext of the
      * enclosing activity.
