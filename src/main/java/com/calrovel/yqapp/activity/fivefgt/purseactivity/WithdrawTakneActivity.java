@@ -71,6 +71,11 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
      * adapter, so changing it and notifying the adapter updates the screen.
      */
     private List<TradeDetailsBean> mList = null;
+    /**
+     * False while a further page is loading, or once a reply held less than a full page, or
+     * nothing; each reply sets it again.
+     */
+    private boolean hasMore = true;
 
     /**
      * Set by load-more so that an empty reply reads "no more data" instead of "no data". Only
@@ -118,9 +123,9 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only the page is reset; mList and isRefresh keep their values, and page 1 makes
-                // getWithdrawTokenData replace the list instead of appending to it.
-                page = 1;
+                // Paging, isRefresh and the list are reset, and page 1 makes getWithdrawTokenData
+                // replace the list instead of appending to it.
+                cancelInitData();
                 loadData();
             }
         });
@@ -133,6 +138,7 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         withdrawTokenAdapter = new WithdrawTokenAdapter(this , mList);
         recyclerView.setAdapter(withdrawTokenAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -140,8 +146,9 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
                 // canScrollVertically(1) is false once the list cannot move further down, which is
                 // taken as a request for the next page when a full page is loaded.
                 if (!recyclerView.canScrollVertically(1)) {   //上拉到底加载
-                    if (mList != null && mList.size() >= per_page) {
+                    if (hasMore && mList != null && mList.size() >= per_page) {
                         page++;
+                        hasMore = false;
                         isRefresh = true;
                         loadData();
                     }
@@ -243,6 +250,7 @@ public class WithdrawTakneActivity extends BaseActivityManager implements BaseAc
     public void getWithdrawTokenData(List<TradeDetailsBean> tradeDetailsBeanList) {
         // Stops the refresh spinner on every reply, whether or not it has data.
         swipeRefreshLayout.setRefreshing(false);
+        hasMore = tradeDetailsBeanList != null && tradeDetailsBeanList.size() >= per_page;
         if(tradeDetailsBeanList != null && tradeDetailsBeanList.size() > 0){
             // A later page is appended to mList. Otherwise, as for page 1 or with no current data,
             // the received list becomes mList and a new adapter is built.
