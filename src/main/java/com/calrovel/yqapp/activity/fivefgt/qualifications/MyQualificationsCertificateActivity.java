@@ -54,7 +54,8 @@ import com.calrovel.yqapp.wight.DateTimeDialogWindowTwo;
 import com.calrovel.yqapp.wight.ui.PhotoSelectDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -226,6 +227,7 @@ public class MyQualificationsCertificateActivity extends BaseActivityManager imp
             case 111:
                 // -1 is the value of RESULT_OK.
                 if (resultCode == -1) {
+                    file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "yiqiphoto.jpg");
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), PictureTool.getBitmapOption(3));
                     photoImg.setImageBitmap(bitmap);
                 }
@@ -242,11 +244,11 @@ public class MyQualificationsCertificateActivity extends BaseActivityManager imp
                 if (resultCode == RESULT_OK) {
                     photoUri = data.getData();
                     ContentResolver cr = this.getContentResolver();
-                    try {
+                    try (InputStream in = cr.openInputStream(photoUri)) {
                         // 得到图片的流
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(photoUri));
+                        bitmap = BitmapFactory.decodeStream(in);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Log.e("Exception", e.getMessage(), e);
                     }
                     photoImg.setImageBitmap(bitmap);
@@ -254,12 +256,21 @@ public class MyQualificationsCertificateActivity extends BaseActivityManager imp
                     // Looks up the MediaStore DATA column for the picked URI to get a filesystem
                     // path, because the upload needs a File rather than a content URI.
                     Cursor c = cr.query(photoUri, pojo, null,null,null);
-                    c.moveToFirst();
-                    int unm_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String srcPath = c.getString(unm_index);
+                    if (c != null) {
+                        try {
+                            if (c.moveToFirst()) {
+                                int unm_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                String srcPath = c.getString(unm_index);
 
-                    Log.e(TAG, "onActivityResult: photoUri=== " + photoUri + "===绝对路径===" + srcPath);
-                    file = new File(srcPath);
+                                Log.e(TAG, "onActivityResult: photoUri=== " + photoUri + "===绝对路径===" + srcPath);
+                                if (srcPath != null) {
+                                    file = new File(srcPath);
+                                }
+                            }
+                        } finally {
+                            c.close();
+                        }
+                    }
 
                 }
                 break;
@@ -277,10 +288,10 @@ public class MyQualificationsCertificateActivity extends BaseActivityManager imp
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Every capture uses the same fixed file name in external storage, so a new photo
             // overwrites the previous one.
-            file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "yiqiphoto.jpg");
-            file.getParentFile().mkdirs();
+            File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "yiqiphoto.jpg");
+            outFile.getParentFile().mkdirs();
             // 通过FileProvider获取文件Uri供相机写入
-            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intent, 111);
