@@ -11,6 +11,7 @@ package com.calrovel.yqapp.activity.fivefgt.qualifications;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -76,6 +77,7 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
      * Set on bottom-scroll loads so that an empty reply reads "no more data" instead of "no data".
      */
     private boolean isRefres = false;//判断是否上啦
+    private boolean isLoading = false;
     private List<Boolean> bj = new ArrayList<>();
     /**
      * Edit mode; the inner adapter reads it to show delete marks, and the click handler reads it
@@ -161,9 +163,10 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false once the grid cannot move further down.
                 if (!recyclerView.canScrollVertically(1)) {//滚动到底部会有回调
-                    // mData counts the add tile too, so a full first page of 10 gives 11 rows and
-                    // triggers page 2. A page of 5 gives 6 rows and stops paging.
-                    if (mData.size() >= pre_page) {
+                    // Only a full last reply of 10 triggers the next page, and only while no page
+                    // load is in flight. A reply of 5 or none stops paging.
+                    if (!isLoading && mList != null && mList.size() >= pre_page) {
+                        isLoading = true;
                         pageNum++;
                         isRefres = true;
                         loadData();
@@ -197,7 +200,9 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
             case R.id.myqua_select_ed:
                 // Edit mode is only switched on here; rebinding every row shows the delete marks.
                 isEd = true;
-                myQuaSelectAdapters.notifyDataSetChanged();
+                if (myQuaSelectAdapters != null) {
+                    myQuaSelectAdapters.notifyDataSetChanged();
+                }
                 break;
         }
     }
@@ -225,6 +230,7 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
     @Override
     public void getQuaCerMsg(List<QualificationsCertifiBean> qualificationsCertifiBeanList) {
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false;
         mList = qualificationsCertifiBeanList;
         if (qualificationsCertifiBeanList != null && qualificationsCertifiBeanList.size() > 0) {
             mDataTwo = new ArrayList<>();
@@ -285,8 +291,10 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
                 Toast.makeText(this, "请重新操作", Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == 11){
-            // The add screen returning 11 triggers a reload with the current page number.
+            // The add screen returning 11 triggers a reload from the first page.
             if (resultCode == 11){
+                pageNum = 1;
+                isRefres = false;
                 loadData();
             }
         }
@@ -334,6 +342,9 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
                     } else {
                         holder.selectImg.setVisibility(View.GONE);
                     }
+                    holder.img.setBackground(holder.imgBg);
+                    holder.levelText.setVisibility(View.VISIBLE);
+                    holder.timeText.setVisibility(View.VISIBLE);
                     holder.nameText.setText(mData.get(position).getName());
                     holder.levelText.setText(mData.get(position).getZslevel());
                     holder.timeText.setText(String.format(context.getResources().getString(R.string.invalid_time), mData.get(position).getZsTime()));
@@ -386,11 +397,13 @@ public class MyQualificationsSelectActivity extends BaseActivityManager implemen
             public TextView nameText, priceText;
             public ImageView img, selectImg;
             private TextView levelText, timeText;
+            private Drawable imgBg;
 
             public NowShareViewsHolder(View itemView) {
                 super(itemView);
                 nameText = (TextView) itemView.findViewById(R.id.now_share_pop_adapter_name);
                 img = (ImageView) itemView.findViewById(R.id.now_share_pop_adapter_img);
+                imgBg = img.getBackground();
                 priceText = (TextView) itemView.findViewById(R.id.now_share_pop_adapter_price);
                 levelText = (TextView) itemView.findViewById(R.id.now_share_pop_adapter_level);
                 timeText = (TextView) itemView.findViewById(R.id.now_share_pop_adapter_time);
