@@ -97,6 +97,11 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
      * data instead of that there is no data at all.
      */
     private boolean nisRefresh=false,sisRefresh=false;
+    /**
+     * True from a later-page request until a non-empty page arrives; an empty later page keeps it
+     * set, so paging stops until a refresh or tab switch.
+     */
+    private boolean loadingMore=false;
     private String sort_type="desc";
     /**
      * Rows shown for the active tab; setShareAdapter hands this list to the adapter, and paging
@@ -156,6 +161,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadingMore=false;
                 if(nowType.equals("G")){
                     // Resetting the page and the more-flag makes the callback take its replace
                     // branch and build a new adapter.
@@ -294,7 +300,8 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
                     if (!isBottom) {
                         // A list shorter than one page is treated as complete, so no next page is
                         // requested; with per_page 10, for example, 7 rows never trigger paging.
-                        if (dataList.size() >= per_page) {
+                        if (dataList.size() >= per_page && !loadingMore) {
+                            loadingMore = true;
                             //加载更多数据
                             if(nowType.equals("G")){
                                 // Advancing the page and setting the more-flag makes the callback
@@ -433,6 +440,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
             personalReleaseSNAdapter.notifyDataSetChanged();
         }
         nisRefresh=false;
+        loadingMore=false;
         npage=1;
         spage=1;
         sisRefresh=false;
@@ -481,6 +489,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
             Log.e(TAG, "共享-返回数据" + shareNeedListBean.toString());
             shareListBean=shareNeedListBean;
             if(shareListBean!=null&&shareListBean.getmList().size()>0){
+                loadingMore=false;
                 // Appends only for a later page onto a non-empty list; a first page, refresh or
                 // tab switch replaces the list and builds a new adapter. For example, spage 2 with
                 // 10 rows shown grows the list to 20, while spage 1 replaces it.
@@ -554,6 +563,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
         if(shareNeedListBean!=null){
             needListBean=shareNeedListBean;
             if(needListBean!=null&&needListBean.getmList().size()>0){
+                loadingMore=false;
                 if(dataList != null && dataList.size() > 0&&npage>1){
                     dataList.addAll(needListBean.getmList());
                     personalReleaseSNAdapter.notifyDataSetChanged();
