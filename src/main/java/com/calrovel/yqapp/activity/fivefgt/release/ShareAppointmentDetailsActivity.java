@@ -55,10 +55,12 @@ public class ShareAppointmentDetailsActivity extends BaseActivityManager impleme
     private List<OrderDataDetailsBean> mList = null;
 
     /**
-     * Only the bottom-scroll path sets this, and pull-to-refresh clears it. Its only use is to
-     * choose which empty-result toast to show.
+     * Only the bottom-scroll path sets this, and pull-to-refresh clears it. It chooses which
+     * empty-result toast to show and whether an empty reply steps page back.
      */
     private boolean isRefresh = false;
+
+    private boolean isLoading = false;
 
     private ShareAppointmentDetailsAdapter shareAppointmentDetailsAdapter = null;
 
@@ -117,8 +119,9 @@ public class ShareAppointmentDetailsActivity extends BaseActivityManager impleme
                 super.onScrolled(recyclerView, dx, dy);
                 //1.不能再向下滑动
                 //2.当前集合内存在数据
-                if (!recyclerView.canScrollVertically(1) && mList.size() >= limit) {
+                if (!isLoading && !recyclerView.canScrollVertically(1) && mList.size() >= limit) {
                     //3.下一页 进行请求 刷新
+                    isLoading = true;
                     page++;
                     //4.无更多
                     isRefresh = true;
@@ -156,6 +159,7 @@ public class ShareAppointmentDetailsActivity extends BaseActivityManager impleme
     public void getOrderDetailsList(List<OrderDataDetailsBean> orderDataDetailsBeanList) {
         // The refresh spinner is stopped for every reply, including empty ones.
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false;
         //集合不为空 并且I有数据
         if (orderDataDetailsBeanList != null && orderDataDetailsBeanList.size() > 0) {
             //1.集合内存在数据 2. 页码大于1
@@ -171,9 +175,12 @@ public class ShareAppointmentDetailsActivity extends BaseActivityManager impleme
                 initAdapter();
             }
         }else {
-            // A non-null empty or null reply leaves mList and the adapter untouched. Only the
-            // message changes, depending on whether the request came from scrolling.
+            // A non-null empty or null reply leaves mList and the adapter untouched. The message
+            // depends on whether the request came from scrolling, which also steps page back.
             if (isRefresh) {
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
@@ -183,6 +190,7 @@ public class ShareAppointmentDetailsActivity extends BaseActivityManager impleme
 
     @Override
     public void getBaseImpl(int code, String msg) {
+        isLoading = false;
         if(code == 1102){//重新登录
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             // 跳转登录界面
