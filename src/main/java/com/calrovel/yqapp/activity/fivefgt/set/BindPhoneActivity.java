@@ -81,6 +81,14 @@ public class BindPhoneActivity extends BaseActivityManager implements BaseActivi
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         backBtn = (ImageView) findViewById(R.id.bind_phone_back);
         phoneEdit = (EditText) findViewById(R.id.bind_phone_inputphone);
