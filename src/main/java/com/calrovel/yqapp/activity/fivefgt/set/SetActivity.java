@@ -399,6 +399,8 @@ public class SetActivity extends BaseActivityManager implements BaseActivityImpl
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, 98);
+        } else {
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
     }
 }
