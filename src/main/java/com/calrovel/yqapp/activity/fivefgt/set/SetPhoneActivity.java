@@ -66,6 +66,12 @@ public class SetPhoneActivity extends BaseActivityManager implements BaseActivit
         time = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     //初始化控件
     @Override
     public void initView() {
@@ -148,7 +154,9 @@ public class SetPhoneActivity extends BaseActivityManager implements BaseActivit
                 break;
 
             case R.id.set_phone_activity_sure: //确定
-                if (!codeEdit.getText().toString().trim().isEmpty()) {
+                if (phoneStr == null) {
+                    Toast.makeText(this, "请先获取验证码", Toast.LENGTH_SHORT).show();
+                } else if (!codeEdit.getText().toString().trim().isEmpty()) {
                     codeStr = codeEdit.getText().toString().trim();
                     Map<String, String> map = new TreeMap<>();
                     map.put("token", UserProfile.token);
