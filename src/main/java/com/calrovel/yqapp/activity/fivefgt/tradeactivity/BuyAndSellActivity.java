@@ -226,6 +226,9 @@ public class BuyAndSellActivity extends BaseActivityManager implements BaseActiv
                     // Stores the "cID" extra from the search screen when it returns with result
                     // code 91.
                     selectValue = data.getStringExtra("cID");
+                    search = selectValue;
+                    cancelInitData();
+                    loadMsg();
                 }
                 break;
             case 98:
@@ -344,7 +347,7 @@ public class BuyAndSellActivity extends BaseActivityManager implements BaseActiv
                 // with limit 5 and 5 items shown, reaching the bottom requests page 2 and marks
                 // the load as paging.
                 if (!recyclerView.canScrollVertically(1)) { //已滚动到底部
-                    if (list != null && list.size() >= limit) {
+                    if (list != null && list.size() >= page * limit) {
                         page++;
                         isRefresh = true;
                         loadMsg();
