@@ -292,8 +292,8 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
             }else{
                 phone = orderDataDetailsBean.getBuyerInfoBean().getPhone();
             }
-            // Stored for orderStatusData and result; it is set only here, so the value stays that
-            // of the last load.
+            // Stored for orderStatusData and result; it is set here and cleared after a successful
+            // action in result.
             status = orderDataDetailsBean.getOrderInfoBean().getStatus();
 
             // For each status code, sets the title and the button text and style for the viewing
@@ -336,18 +336,18 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
                     orderStatusBtn.setText("退款");
                 }
             }else if(status.equals("4")){   //已关闭
-                orderStatusTitleText.setText("已完成");
+                orderStatusTitleText.setText("已关闭");
                 setOrderStatusBtnNo();
                 orderStatusBtn.setText("已关闭");
 
             }else if(status.equals("5")){   //已关闭
 
-                orderStatusTitleText.setText("已完成");
+                orderStatusTitleText.setText("已关闭");
                 setOrderStatusBtnNo();
                 orderStatusBtn.setText("已关闭");
             }else if(status.equals("6")){   //已关闭
 
-                orderStatusTitleText.setText("已完成");
+                orderStatusTitleText.setText("已关闭");
                 setOrderStatusBtnNo();
                 orderStatusBtn.setText("已关闭");
             }else if(status.equals("7")){   //已完成
@@ -399,6 +399,9 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
             String pay_countdown = orderDataDetailsBean.getOrderInfoBean().getPay_countdown();
             // Starts the pay timer only for a positive value. A null or zero value leaves the
             // done-time text hidden, and text that is not a number throws NumberFormatException.
+            if(time != null){
+                time.cancel();
+            }
             if(pay_countdown != null && Integer.parseInt(pay_countdown) > 0){
                 // pay_countdown is in seconds. For example, "90" becomes a 90000 ms timer that
                 // ticks every 1000 ms.
@@ -408,9 +411,9 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
             }
             //商品信息
             if(tofrom.equals("B")){
-                goodsTitleText.setText(orderDataDetailsBean.getBuyerInfoBean().getNickname());
-            }else{
                 goodsTitleText.setText(orderDataDetailsBean.getSellerInfoBean().getNickname());
+            }else{
+                goodsTitleText.setText(orderDataDetailsBean.getBuyerInfoBean().getNickname());
             }
             orderDataDetailsBean.getSupplierInfoBean().getTransaction_mode_id();
             goodsWayText.setText("自提");
@@ -551,16 +554,16 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
                     orderStatusBtn.setText("已完成");
                 }
             }else if(status.equals("4")){   //已关闭
-                orderStatusTitleText.setText("已完成");
+                orderStatusTitleText.setText("已关闭");
                 setOrderStatusBtnNo();
                 orderStatusBtn.setText("已关闭");
 
             }else if(status.equals("5")){   //已关闭
-                orderStatusTitleText.setText("已完成");
+                orderStatusTitleText.setText("已关闭");
                 setOrderStatusBtnNo();
                 orderStatusBtn.setText("已关闭");
             }else if(status.equals("6")){   //已关闭
-                orderStatusTitleText.setText("已完成");
+                orderStatusTitleText.setText("已关闭");
                 setOrderStatusBtnNo();
                 orderStatusBtn.setText("已关闭");
             }else if(status.equals("7")){   //已完成
@@ -596,6 +599,7 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
                 }
                 orderStatusTitleText.setText("已完成");
             }
+            status = "";
         }
     }
 
@@ -633,6 +637,14 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, 98);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(time != null){
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
