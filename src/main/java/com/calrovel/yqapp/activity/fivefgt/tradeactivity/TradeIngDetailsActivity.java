@@ -137,6 +137,13 @@ public class TradeIngDetailsActivity extends BaseActivityManager implements Base
 
     }
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
 
