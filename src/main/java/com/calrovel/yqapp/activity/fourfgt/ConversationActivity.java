@@ -35,6 +35,7 @@ public class ConversationActivity extends FragmentActivity {
     private TextView titleText;
 
     private RyMsgBean ryMsgBean = null;
+    private RongIM.ConversationClickListener clickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,9 +86,9 @@ public class ConversationActivity extends FragmentActivity {
             }
         }
 
-        // The listener is set on RongIM statically, so it stays registered after this activity
-        // finishes and holds a reference to it through the anonymous class.
-        RongIM.setConversationClickListener(new RongIM.ConversationClickListener() {
+        // The listener is set on RongIM statically and holds a reference to this activity through
+        // the anonymous class, so it is set in onResume and cleared again in onPause.
+        clickListener = new RongIM.ConversationClickListener() {
             @Override
             public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType,
                                                UserInfo userInfo, String s) {
@@ -148,8 +149,13 @@ public class ConversationActivity extends FragmentActivity {
                         return true;
                     }
                     // share_id must be a decimal integer string; a null or non-numeric value
-                    // throws NumberFormatException out of the click handler.
-                    int share_id = Integer.parseInt(imgTextMessage.getShare_id());
+                    // consumes the click and opens nothing.
+                    int share_id;
+                    try {
+                        share_id = Integer.parseInt(imgTextMessage.getShare_id());
+                    } catch (NumberFormatException e) {
+                        return true;
+                    }
                     String imgUrl = imgTextMessage.getImageUrl();
                     // A non-empty image URL marks a share item; without one the same id opens the
                     // need details page instead.
@@ -177,7 +183,7 @@ public class ConversationActivity extends FragmentActivity {
             public boolean onMessageLongClick(Context context, View view, Message message) {
                 return false;
             }
-        });
+        };
 
     }
 
@@ -190,6 +196,18 @@ public class ConversationActivity extends FragmentActivity {
         if (!fragment.onBackPressed()) {
             finish();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RongIM.setConversationClickListener(clickListener);
+    }
+
+    @Override
+    protected void onPause() {
+        RongIM.setConversationClickListener(null);
+        super.onPause();
     }
 
     @Override
