@@ -62,6 +62,7 @@ public class RYImgTextItemProvider extends IContainerItemProvider.MessageProvide
         viewHolder.priceLeftText = (TextView) view.findViewById(R.id.rmsn_left_price);
         viewHolder.shareNeedLeftText = (TextView) view.findViewById(R.id.rmsn_left_share_or_need);
         viewHolder.imageViewLeft = (ImageView) view.findViewById(R.id.rmsn_left_img);
+        viewHolder.imageLeftWidth = viewHolder.imageViewLeft.getLayoutParams().width;
         viewHolder.leftMsgLayout = (RelativeLayout) view.findViewById(R.id.rmsn_left_layout);
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) viewHolder.leftMsgLayout.getLayoutParams();
         params2.width = width - 360;
@@ -75,9 +76,9 @@ public class RYImgTextItemProvider extends IContainerItemProvider.MessageProvide
     public void bindView(View view, int i, CustomizeImgTextMessage
             customizeImgTextMessage, UIMessage uiMessage) {
         String imgUrl = customizeImgTextMessage.getImageUrl();
-        // Views are reused, and the no-image branches hide views and shrink the left image without
-        // restoring them, so a reused view can keep that state for a later message that has an
-        // image.
+        // Views are reused: the no-image branches hide views and shrink the left image, and the
+        // image branches restore them, so a reused view does not keep that state for a later
+        // message that has an image.
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         // Sent messages are drawn on the right with their own background; received ones on the
         // left.
@@ -89,6 +90,8 @@ public class RYImgTextItemProvider extends IContainerItemProvider.MessageProvide
 
             if (imgUrl != null && !imgUrl.equals("")) {
                 viewHolder.shareNeedText.setText("立即共享");
+                viewHolder.imageView.setVisibility(View.VISIBLE);
+                viewHolder.despoitText.setVisibility(View.VISIBLE);
                 viewHolder.titleText.setSingleLine(true);
                 RequestOptions options = new RequestOptions().centerCrop().transform(new
                         GlideRoundTransform(context, 0));
@@ -113,6 +116,11 @@ public class RYImgTextItemProvider extends IContainerItemProvider.MessageProvide
 
             if (imgUrl != null && !imgUrl.equals("")) {
                 viewHolder.shareNeedLeftText.setText("立即共享");
+                viewHolder.imageViewLeft.setVisibility(View.VISIBLE);
+                viewHolder.despoitLeftText.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams leftImgParams = viewHolder.imageViewLeft.getLayoutParams();
+                leftImgParams.width = viewHolder.imageLeftWidth;
+                viewHolder.imageViewLeft.setLayoutParams(leftImgParams);
                 viewHolder.titleLeftText.setSingleLine(true);
                 RequestOptions options = new RequestOptions().centerCrop().transform(new
                         GlideRoundTransform(context, 0));
@@ -158,6 +166,7 @@ public class RYImgTextItemProvider extends IContainerItemProvider.MessageProvide
 
         //左侧
         ImageView imageViewLeft;//左侧图片
+        int imageLeftWidth;//左侧图片原始宽度
         TextView despoitLeftText;//左侧押金额
         TextView priceLeftText;//左侧总价
         TextView titleLeftText;//左侧标题
