@@ -63,6 +63,14 @@ public class VerFCodeActivity extends BaseActivityManager implements BaseResultI
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     // ===============================================接口实现============================
     @Override
     public void initView() {
@@ -323,7 +331,12 @@ public class VerFCodeActivity extends BaseActivityManager implements BaseResultI
                 cancleEdit();
                 // A fresh timer is started, and its ticks make the resend area unclickable again
                 // until it finishes.
-                getPhoneIden(tofrom);
+                if (tofrom.equals("R")){
+                    type = "0" ;
+                }else if (tofrom.equals("C")){
+                    type = "1" ;
+                }
+                getPhoneIden(type);
                 //倒计时1分钟
                 time = new TimeCount(1*60*1000 , 1*1000);
                 time.start();
