@@ -56,10 +56,12 @@ public class VideoActivity extends BaseActivityManager implements BaseActivityIm
 
         if (localPath){
             File file = new File(urldata) ;
-            // If the file is absent, loadView is not called, and nothing in this code closes the
-            // dialog opened above.
+            // If the file is absent, loadView is not called, and the dialog opened above is
+            // closed here instead.
             if(file.exists()){
                 loadView(file.getAbsolutePath());
+            }else {
+                dismissDialog();
             }
         }else {
             loadView(urldata);
