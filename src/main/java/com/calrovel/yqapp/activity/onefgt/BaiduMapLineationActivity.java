@@ -293,6 +293,7 @@ public class BaiduMapLineationActivity extends BaseActivityManager implements Ba
         if (mSearch != null) {
             mSearch.destroy();
         }
+        mMapView.onDestroy();
     }
 
     @Override
