@@ -86,7 +86,7 @@ public class BankSelectActivity extends BaseActivityManager implements BaseActiv
                 Log.e(TAG, "onItemClick: 导航字母选择"+ LocationData.nationTitleTwo[position]);
                 // A linear scan in sorted order, so the first match is the topmost name for that
                 // letter; it scrolls there and stops. If no name matches, the list does not move.
-                for (int i = 0; i < data.size(); i++) {
+                for (int i = 0; data != null && i < data.size(); i++) {
                     try{
                         String s = data.get(i).getName();
                         if(s.equals("") || s == null){
