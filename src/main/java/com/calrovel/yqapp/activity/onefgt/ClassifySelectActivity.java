@@ -66,6 +66,7 @@ public class ClassifySelectActivity extends BaseActivityManager implements BaseA
      * empty response shows.
      */
     private boolean isRefresh=false;
+    private boolean isLoading=false;
     private String sort_type="desc";
     private HomeSNAdapter homeSNAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -179,14 +180,16 @@ public class ClassifySelectActivity extends BaseActivityManager implements BaseA
             }
         });
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // canScrollVertically(1) false means the list cannot scroll further down. The next
-                // page is then requested and appended.
-                if (!(recyclerView.canScrollVertically(1))){
+                // canScrollVertically(1) false means the list cannot scroll further down. With no
+                // page pending, the next page is then requested and appended.
+                if (!isLoading&&!(recyclerView.canScrollVertically(1))){
                     //滑动到了底部
+                    isLoading=true;
                     page++;
                     isRefresh=true;
                     loadData();
@@ -225,6 +228,7 @@ public class ClassifySelectActivity extends BaseActivityManager implements BaseA
     public void getShareList(ShareNeedListBean shareNeedListBean) {
         // The spinner stops for every reply, including a null one.
         swipeRefreshLayout.setRefreshing(false);
+        isLoading=false;
         if(shareNeedListBean!=null){
             // Example: with rows shown and page 1, the list is cleared and refilled. With page 3,
             // the rows are appended. With no rows yet, the reply list becomes mList and the
@@ -252,6 +256,7 @@ public class ClassifySelectActivity extends BaseActivityManager implements BaseA
 
     @Override
     public void getBaseImpl(int code, String msg) {
+        isLoading=false;
         if(code==1102){
             Toast.makeText(ClassifySelectActivity.this,msg,Toast.LENGTH_SHORT).show();
             Intent intent=new Intent(ClassifySelectActivity.this,LoginActivity.class);
