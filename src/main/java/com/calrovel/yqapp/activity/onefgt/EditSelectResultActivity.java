@@ -111,6 +111,7 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
      * getShareList shows when a response holds no rows.
      */
     private boolean isRefresh = false;
+    private boolean isLoading = false;
     private String sort_type = "desc";
     /**
      * Gates sort_rule, lat and lng: loadData sends those three only while this is true.
@@ -365,6 +366,7 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
             }
         });
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -372,9 +374,11 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
                 // canScrollVertically(1) returns false once the list cannot scroll further down. A
                 // next page is requested only when the list holds at least per_page rows. Example
                 // with per_page 10: after a first page of 10 rows, reaching the bottom asks for
-                // page 2, while a page of 7 rows sends no request.
-                if (!recyclerView.canScrollVertically(1)) {
+                // page 2, while a page of 7 rows sends no request. No page is asked for while
+                // one is pending.
+                if (!isLoading && !recyclerView.canScrollVertically(1)) {
                     if (mList != null && mList.size() >= per_page) {
+                        isLoading = true;
                         page++;
                         isRefresh = true;
                         loadData();
@@ -418,12 +422,13 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
                 break;
             case R.id.esel_result_scan_btn:  // 搜索
                 // Trimmed text becomes the keyword, and blank input becomes an empty keyword. The
-                // query is then resent with the current page and filters.
+                // query is then resent from the first page with the current filters.
                 if (!selectEdit.getText().toString().trim().isEmpty()) {
                     valu = selectEdit.getText().toString().trim();
                 } else {
                     valu = "";
                 }
+                page = 1;
                 loadData();
                 break;
             case R.id.esel_result_btn:  // 地图切换
@@ -436,7 +441,7 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
                     } else {
                         valu = "";
                     }
-
+                    page = 1;
                     loadData();
                 }
                 break;
@@ -483,7 +488,9 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
             case R.id.edsel_new_btn:  // 重选
                 // Only clears the stored filter fields and redraws the drawer list. No request is
                 // sent, and the price boxes keep their text, so the sure button reads them again.
-                edselDrawerAdapter.notifyDataSetChanged();
+                if (edselDrawerAdapter != null) {
+                    edselDrawerAdapter.notifyDataSetChanged();
+                }
                 minPrice = "";
                 maxPrice = "";
                 category_id = "";
@@ -543,6 +550,7 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
     @Override
     public void getShareList(ShareNeedListBean shareNeedListBean) {
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false;
         if (shareNeedListBean != null) {
             if (shareNeedListBean.getmList() != null && shareNeedListBean.getmList().size() > 0) {
                 // Rows are appended only when some are already shown and page is above 1.
