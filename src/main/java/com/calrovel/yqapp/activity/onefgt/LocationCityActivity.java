@@ -9,7 +9,6 @@
  */
 package com.calrovel.yqapp.activity.onefgt;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -135,16 +134,14 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Scrolls to the first city whose name contains the typed text. Example: a match
-                // at index 5 scrolls to position 4. Empty text matches index 0 through indexOf, so
-                // nothing scrolls.
+                // at index 5 scrolls to position 5. Empty text matches index 0 through indexOf, so
+                // the list scrolls to the top.
                 if (data!=null){
                     for (int i = 0; i < data.size(); i++) {
                         String cityName=data.get(i).getName();
                         if (cityName.indexOf(s.toString())!=-1){
-                            // Matches at index 0 or 1 stop the search without scrolling.
-                            if (i>1){
-                                cityListRecycle.smoothScrollToPosition(i-1);
-                            }
+                            // The first match stops the search after scrolling to it.
+                            cityListRecycle.smoothScrollToPosition(i);
                             return;
                         }
                     }
@@ -201,9 +198,9 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
     }
 
     public void cityAdapter(List<LocationCityTwoBean> mListTwo){
-        // Sorts the names with the Chinese-locale collator, then, for each sorted name, adds one
-        // bean for every source entry that has that name. Example: two entries both named X give
-        // two sorted X names, each matching both entries, so four beans.
+        // Sorts the names with the Chinese-locale collator, then, for each distinct sorted name,
+        // adds one bean for every source entry that has that name. Example: two entries both
+        // named X give two sorted X names; only the first is matched, so two beans.
         final Comparator comparator=Collator.getInstance(Locale.CHINA);
         List<String> mdata=new ArrayList<>();
         for (int j = 0; j < mListTwo.size(); j++) {
@@ -213,6 +210,9 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
         data=new ArrayList<>();
         for (int i = 0; i < mdata.size(); i++) {
             String cityName=mdata.get(i);
+            if (i>0 && cityName.equals(mdata.get(i-1))){
+                continue;
+            }
             for (int j = 0; j < mListTwo.size(); j++) {
                 if (mListTwo.get(j).getN().equals(cityName)){
                     String str=null;
@@ -229,7 +229,6 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
         }
         setCityAdapter();
     }
-    @SuppressLint("NewApi")
     public void setCityAdapter() {
         cityBeanList=data;
         // Only the first call creates the adapter and listeners; later calls just notify the
@@ -241,11 +240,10 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
                 cityListRecycle.setLayoutManager(new LinearLayoutManager(this));
                 cityListAdapter = new CityListAdapter(this,cityBeanList);
                 cityListRecycle.setAdapter(cityListAdapter);
-                // Any scroll of the list dismisses the loading dialog; this listener needs API 23,
-                // hence the NewApi suppression.
-                cityListRecycle.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                // Any scroll of the list dismisses the loading dialog.
+                cityListRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         Log.e(TAG,"onScrollChange: ");
                         dismissDialog();
                     }
