@@ -154,6 +154,8 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
     private int per_page = 10;
     private String sort_type = "desc";
     private boolean isRefresh = false;
+    private boolean isLoading = false;
+    private boolean noMore = false;
 
     /**
      * Null until the first non-empty offer page arrives; later pages are appended to this same
@@ -274,8 +276,9 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
                         // The whole list length is compared with per_page: with 10 loaded and
                         // per_page 10, page becomes 2 and the next page is requested; a first page
                         // of 6 never triggers more loading.
-                        if (mList.size() >= per_page) {
+                        if (mList.size() >= per_page && !isLoading && !noMore) {
                             page++;
+                            isLoading = true;
                             isRefresh = true;
                             loadNDOfferData();
                         }
@@ -620,6 +623,11 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
     @Override
     public void getNDOfferData(NDOfferBean ndOfferBean) {
         if (ndOfferBean != null) {
+            isLoading = false;
+            if (ndOfferBean.getNdOfferDetailsBeanList() == null
+                    || ndOfferBean.getNdOfferDetailsBeanList().size() < per_page) {
+                noMore = true;
+            }
             // An empty offer count from the server is shown as "0".
             if (ndOfferBean.getOffer_number().equals("")) {
                 offerNumText.setText(String.format(getResources().getString(R.string.need_offer_num), "0"));//报价数量
@@ -643,6 +651,10 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
             }
         } else {
             // A null reply still shows a count of 0 and leaves any existing list alone.
+            if (isLoading) {
+                isLoading = false;
+                page--;
+            }
             offerNumText.setText(String.format(getResources().getString(R.string.need_offer_num), "0"));
         }
     }
