@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivityManager implements BaseActivity
 
                 //加载分享页面数据
                 if (Build.VERSION.SDK_INT < 18){
-                    view.loadUrl("document.getElementById('share_url').innerText");
+                    view.loadUrl("javascript:void(document.getElementById('share_url').innerText)");
                 }else if (Build.VERSION.SDK_INT >= 19){
                     // evaluateJavascript returns the result as a JSON value, so text abc arrives
                     // as "abc" in quotes; the quotes are stripped just below before the text
