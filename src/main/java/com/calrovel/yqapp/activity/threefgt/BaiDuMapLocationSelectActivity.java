@@ -94,7 +94,7 @@ public class BaiDuMapLocationSelectActivity extends BaseActivityManager implemen
     private LatLng center;
     private PoiSearch mPoiSearch;
     private List<PoiInfo> poiInfoList = null;
-    private static BaiduMap mBaiduMap;
+    private BaiduMap mBaiduMap;
     private BaiduMapTool baiduMapTool;
     private SuggestionSearch mSuggestionSearch;
     private List<SuggestionResult.SuggestionInfo> suggestionInfoList = null;
@@ -249,10 +249,13 @@ public class BaiDuMapLocationSelectActivity extends BaseActivityManager implemen
             // skips the popup step and leaves the previous entries on screen.
             if (res != null && res.getAllSuggestions() != null){
                suggestionInfoList = res.getAllSuggestions();
-                baiduLocSelectBeanList = new ArrayList<BaiduLocSelectBean>();
                 if (suggestionInfoList!=null && suggestionInfoList.size() > 0){
+                    baiduLocSelectBeanList = new ArrayList<BaiduLocSelectBean>();
 
                     for (int i = 0;i < suggestionInfoList.size();i ++){
+                        if (suggestionInfoList.get(i).pt == null) {
+                            continue;
+                        }
                         // Suggestion fields fill the bean in the order address, district, city,
                         // key, uid, latitude, longitude. The coordinates become strings by
                         // concatenation with "".
@@ -362,6 +365,10 @@ public class BaiDuMapLocationSelectActivity extends BaseActivityManager implemen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (baiduMapLocationSelectPopWindow != null && baiduMapLocationSelectPopWindow.isShowing()) {
+                        baiduMapLocationSelectPopWindow.refresAdapter(baiduLocSelectBeanList);
+                        break;
+                    }
 
                     int hight = getResources().getDisplayMetrics().heightPixels;
 
