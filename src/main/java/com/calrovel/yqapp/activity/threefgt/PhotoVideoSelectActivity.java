@@ -223,6 +223,7 @@ public class PhotoVideoSelectActivity extends BaseActivityManager implements Vie
                         }
                         selectImgTitle.setText("已经选择了一条视频");
                     } else {
+                        selectVideoBeanList.clear();
                         selectImgTitle.setText("只能选择一条视频");
                     }
 
@@ -382,6 +383,7 @@ public class PhotoVideoSelectActivity extends BaseActivityManager implements Vie
                         // below.
                         Cursor cursor = getContentResolver().query(selectedVideo, null, null, null, null);
                         // Only the first row of the returned Uri is read.
+                        try {
                         if (cursor != null && cursor.moveToNext()) {
                             int videoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                             String disName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
@@ -415,6 +417,11 @@ public class PhotoVideoSelectActivity extends BaseActivityManager implements Vie
                             // the video being shown in the grid.
                             returnResult();
                             cursor.close();
+                        }
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                     }
                 }
@@ -450,6 +457,7 @@ public class PhotoVideoSelectActivity extends BaseActivityManager implements Vie
                     if (isVideo)
                     {
                         isVideo=false;
+                        type = "all_photo";
                         titleText.setText("所有图片");
                         allImgUrl();
                     }
@@ -701,10 +709,10 @@ public class PhotoVideoSelectActivity extends BaseActivityManager implements Vie
                 holder.text.setVisibility(View.VISIBLE);
                 int time = imgVideoBeanList.get(position).getVideoTime();
                 // Seconds are padded to two digits, so 7 shows as 00:07 and 12 as 00:12.
-                if (time >= 10) {
-                    holder.text.setText("00:" + time);
+                if (time % 60 >= 10) {
+                    holder.text.setText(String.format("%02d:", time / 60) + time % 60);
                 } else {
-                    holder.text.setText("00:0" + time);
+                    holder.text.setText(String.format("%02d:0", time / 60) + time % 60);
                 }
             }
             // Every bind resets the tick icon from the flag list, because recycled holders keep
