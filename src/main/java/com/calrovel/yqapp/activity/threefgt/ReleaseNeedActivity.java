@@ -485,8 +485,10 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
                         provinceString = addresss.getCity();
                         cityString = addresss.getCity();
                         areaString = addresss.getArea();
-                        // Stops initBaidu from restarting location, so the manual pick is kept.
+                        // Stops location and keeps initBaidu from restarting it, so a later fix
+                        // cannot replace the manual pick.
                         isLocation = false;
+                        BaiduLocationTool.stopBaiduLocation();
 
 
         }
@@ -612,16 +614,16 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
             // For these four municipalities the matched province name is replaced by the short
             // name, for example cityString "北京市" gives provinceString "北京", so the top-level
             // lookup is made with the short form.
-            if (cityString.equals("北京市")){
+            if ("北京市".equals(cityString)){
                 provinceString = "北京";
             }
-            if (cityString.equals("上海市")){
+            if ("上海市".equals(cityString)){
                 provinceString = "上海";
             }
-            if (cityString.equals("天津市")){
+            if ("天津市".equals(cityString)){
                 provinceString = "天津";
             }
-            if (cityString.equals("重庆市")){
+            if ("重庆市".equals(cityString)){
                 provinceString = "重庆";
             }
             // Three nested name matches: a province gives province_id, a city within it gives
