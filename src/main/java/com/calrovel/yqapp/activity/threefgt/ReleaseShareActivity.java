@@ -794,6 +794,7 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
         }else
         {
             isHaveVideo = false;
+            oss_media = "";
         }
 
 
@@ -1131,6 +1132,7 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
                     areaString = addresss.getArea();
                     // Stops onResume from restarting location and replacing the picked place.
                     isLoction = false;
+                    BaiduLocationTool.stopBaiduLocation();
                 }
                 break;
             // Result 11 for request 7 makes the qualification popup reload its data.
@@ -1179,6 +1181,10 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
             // Location stops after the first non-null fix, so this callback sets the form location
             // once per start.
             BaiduLocationTool.stopBaiduLocation();
+            if (!isLoction)
+            {
+                return;
+            }
             // A new listing takes the device's address and names, while an edit keeps the share's
             // stored location together with its province, city and area ids.
             if (shareQueryBean == null)
@@ -1240,19 +1246,19 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
             locationCityThreeBeanList = mList;
             // For these four cities the province entry is looked up under the name without the
             // trailing 市; for example, city 上海市 searches for province 上海.
-            if (cityString.equals("北京市"))
+            if ("北京市".equals(cityString))
             {
                 provinceString = "北京";
             }
-            if (cityString.equals("上海市"))
+            if ("上海市".equals(cityString))
             {
                 provinceString = "上海";
             }
-            if (cityString.equals("天津市"))
+            if ("天津市".equals(cityString))
             {
                 provinceString = "天津";
             }
-            if (cityString.equals("重庆市"))
+            if ("重庆市".equals(cityString))
             {
                 provinceString = "重庆";
             }
