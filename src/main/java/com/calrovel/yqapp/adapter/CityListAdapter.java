@@ -116,7 +116,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
                 final int clickPosition=position;
                 // The row toggles between states: the arrow rotates to 90 when expanded and back
                 // to 0 when collapsed.
-                if (integerList.get(position)){
+                if (holder.recyclerView.getVisibility()==View.VISIBLE){
                     holder.recyclerView.setVisibility(View.GONE);
                     integerList.set(position,false);
                     holder.clickImg.setRotation(0);
