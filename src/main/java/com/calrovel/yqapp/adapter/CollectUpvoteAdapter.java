@@ -41,9 +41,9 @@ public class CollectUpvoteAdapter extends RecyclerView.Adapter<CollectUpvoteAdap
     private boolean isAllSelect = false;
     private String typeString;
     /**
-     * Starts at 1 and every cancel-button tap adds 1, so even values mean the item was just
-     * cancelled and odd values mean it was restored. The count is shared by all rows, so taps on
-     * different rows change each other's parity.
+     * Start value of each row's cancel-button tap count; every tap adds 1 to that row's count, so
+     * even values mean the item was just cancelled and odd values mean it was restored. Each row
+     * keeps its own count.
      */
     private int clickNum = 1;
 
@@ -187,14 +187,15 @@ public class CollectUpvoteAdapter extends RecyclerView.Adapter<CollectUpvoteAdap
         });
 
         //取消点赞
+        final int[] rowClickNum = {clickNum};
         holder.cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is told first, then the label flips based on the updated clickNum.
+                // The listener is told first, then the label flips based on the row's updated count.
                 onCancelItemClickListener.onItemClick(v, holder.getLayoutPosition());
-                clickNum++;
+                rowClickNum[0]++;
                 if (typeString.equals("C")) {
-                    if (clickNum % 2 == 0) {
+                    if (rowClickNum[0] % 2 == 0) {
                         Drawable drawable = PictureTool.getDrawableTo(context, R.mipmap.nor_keep);
                         holder.cancelText.setCompoundDrawables(drawable, null, null, null);
                         holder.cancelText.setText("收藏");
@@ -204,7 +205,7 @@ public class CollectUpvoteAdapter extends RecyclerView.Adapter<CollectUpvoteAdap
                         holder.cancelText.setText("取消收藏");
                     }
                 } else if (typeString.equals("U")) {
-                    if (clickNum % 2 == 0) {
+                    if (rowClickNum[0] % 2 == 0) {
                         Drawable drawable = PictureTool.getDrawableTo(context, R.mipmap.no_thum);
                         holder.cancelText.setCompoundDrawables(drawable, null, null, null);
                         holder.cancelText.setText("喜欢");
@@ -217,12 +218,10 @@ public class CollectUpvoteAdapter extends RecyclerView.Adapter<CollectUpvoteAdap
             }
         });
 
-        // Select-all only ever ticks boxes here; it never unticks them. This runs before the
-        // listener below is set, so a recycled listener may still fire and change idList for an
-        // older row.
-        if (isAllSelect) {
-            holder.checkBox.setChecked(true);
-        }
+        // The recycled listener is cleared first, then the box shows select-all or this row's own
+        // state in idList.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(isAllSelect || idList.contains(mList.get(position).getCollectUpvoteDetailsBean().getId()));
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
