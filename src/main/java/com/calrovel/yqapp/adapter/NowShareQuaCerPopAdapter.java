@@ -49,14 +49,16 @@ public class NowShareQuaCerPopAdapter extends RecyclerView.Adapter<NowShareQuaCe
     @Override
     public void onBindViewHolder(final NowShareViewHolder holder, int position) {
         // Row views are recycled, so each branch sets visibility for the text fields it relies on;
-        // a row bound as position 0 hides levelText and timeText, and nothing here makes them
-        // visible again if the holder is later reused for a data row.
+        // a row bound as position 0 hides levelText and timeText, and a "ZS" data row makes them
+        // visible again if the holder is later reused for it.
         if (mData != null) {
             if (type.equals("ZS")){
                 holder.priceText.setVisibility(View.GONE);
                 // Position 0 never reads mData, so the list still needs an entry at index 0 for
                 // the item count to include the action row.
                 if (position>0){
+                    holder.levelText.setVisibility(View.VISIBLE);
+                    holder.timeText.setVisibility(View.VISIBLE);
                     holder.nameText.setText(mData.get(position).getName());
                     holder.levelText.setText(mData.get(position).getZslevel());
                     // The invalid_time string resource is a format pattern that takes one
