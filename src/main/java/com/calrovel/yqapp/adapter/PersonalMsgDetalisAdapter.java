@@ -58,9 +58,6 @@ public class PersonalMsgDetalisAdapter extends RecyclerView.Adapter<PersonalMsgD
         List<ShareNeedTimeListDetailsTwoBean> mList = mData.get(position).getShareNeedTimeListDetailsTwoBeanList();
         PersonalMsgDetailsTwoAdapter personalMsgDetailsTwoAdapter = new PersonalMsgDetailsTwoAdapter(context, mList);
         holder.recyclerView.setAdapter(personalMsgDetailsTwoAdapter);
-        // The decoration is added on every bind and is never removed, so a recycled row collects
-        // one more 30-unit spacing each time it is bound again.
-        holder.recyclerView.addItemDecoration(new SpacesItemDecoration(30));
         personalMsgDetailsTwoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -86,6 +83,9 @@ public class PersonalMsgDetalisAdapter extends RecyclerView.Adapter<PersonalMsgD
             monthText = (TextView) itemView.findViewById(R.id.pmd_item_view_month);
             titleText = (TextView) itemView.findViewById(R.id.pmd_item_view_num);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.pmd_item_view_recycle);
+            // The decoration is added once per holder, so a recycled row keeps a single 30-unit
+            // spacing however often it is bound again.
+            recyclerView.addItemDecoration(new SpacesItemDecoration(30));
         }
     }
 }
