@@ -57,11 +57,14 @@ public class PersonalReleaseAdapter extends RecyclerView.Adapter<PersonalRelease
                 }else {
                     holder.videoImg.setVisibility(View.GONE);
                 }
-                // When imgurl is null, no load is started, so a recycled row can keep the previous
-                // item's image.
+                // When imgurl is null, no load is started and the image view is reset to the
+                // layout's default picture so a recycled row does not keep the previous item's image.
                 if (imgurl != null) {
                     RequestOptions requestOptions = new RequestOptions().centerCrop().error(R.mipmap.home_item_demo).transform(new GlideRoundTransform(context, 4));
                     Glide.with(context).load(imgurl).apply(requestOptions).into(holder.imageView);
+                } else {
+                    Glide.with(context).clear(holder.imageView);
+                    holder.imageView.setImageResource(R.mipmap.home_item_demo);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
