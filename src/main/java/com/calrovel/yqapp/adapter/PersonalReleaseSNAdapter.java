@@ -106,6 +106,9 @@ public class PersonalReleaseSNAdapter extends RecyclerView.Adapter<PersonalRelea
             if (imgUrl != null) {
                 RequestOptions requestOptions = new RequestOptions().centerCrop().skipMemoryCache(false).dontAnimate().transform(new GlideRoundTransform(context, 4));
                 Glide.with(context).load(imgUrl).apply(requestOptions).into(holder.imageView);
+            } else {
+                Glide.with(context).clear(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
 
             holder.detalisText.setOnClickListener(new View.OnClickListener() {
