@@ -63,6 +63,7 @@ public class ReleaseShareAdapter extends RecyclerView.Adapter<ReleaseShareAdapte
                 // A null entry at index 1 means no video is chosen yet. The slot then shows the
                 // add-video tile without the delete badge or the video mark.
                 if(position==1){//上传的第一张图是视频封面,所以，这里从1开始，1作为视频
+                    holder.mainImg.setVisibility(View.GONE);
                     if (imgVideoBeanList.get(1) != null) {
                         String pathUrl = imgVideoBeanList.get(position).getVideoUrl();
                         if(pathUrl!=null&&!pathUrl.equals("")){
@@ -78,6 +79,7 @@ public class ReleaseShareAdapter extends RecyclerView.Adapter<ReleaseShareAdapte
                         holder.videoImg.setVisibility(View.GONE);
                     }
                 }else if (position==2){
+                    holder.videoImg.setVisibility(View.GONE);
                     // Slot 2 is the first picture. It is marked as the cover only while slot 1
                     // holds no video.
                     if(imgVideoBeanList.get(1)!=null){
@@ -97,6 +99,7 @@ public class ReleaseShareAdapter extends RecyclerView.Adapter<ReleaseShareAdapte
             } else {
                 // Slot 0 is always the add-camera tile and has no delete badge.
                 holder.img.setImageResource(R.mipmap.add_camera);
+                holder.videoImg.setVisibility(View.GONE);
                 holder.imgX.setVisibility(View.GONE);
                 holder.mainImg.setVisibility(View.GONE);
             }
