@@ -36,7 +36,7 @@ public class BaiduMapTool {
 		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
 		// The marker is built twice in this method; this first copy is used only by the
-		// configuration that includes colours.
+		// first configuration.
 		mCurrentMarker = BitmapDescriptorFactory
 				.fromResource(R.mipmap.loc_img);
 
@@ -62,9 +62,10 @@ public class BaiduMapTool {
 		// 设置定位图层的配置（定位模式，是否允许方向信息，用户自定义定位图标）
 		mCurrentMarker = BitmapDescriptorFactory
 				.fromResource(R.mipmap.loc_img);
-		// Replaces the earlier configuration without the colour values.
+		// Replaces the earlier configuration, keeping the colour values.
 		MyLocationConfiguration config = new MyLocationConfiguration(
-				mCurrentMode, true, mCurrentMarker);
+				mCurrentMode, true, mCurrentMarker,
+				accuracyCircleFillColor, accuracyCircleStrokeColor);
 		mBaiduMap.setMyLocationConfiguration(config);
 	}
 }
