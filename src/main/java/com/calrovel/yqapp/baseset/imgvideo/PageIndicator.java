@@ -122,6 +122,7 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
                     // 当前视图为第一个视频
                     videoText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     videoText.setBackgroundResource(R.drawable.circle_bar_yellow_24_bg);
+                    videoText.setAlpha(1f);
                     imgText.setAlpha(0.8f);
                     imgText.setTextColor(ContextCompat.getColor(context, R.color.font_main_color));
                     imgText.setBackgroundResource(R.drawable.circle_gray_two_bg_24);
@@ -129,6 +130,7 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
                 }else{
                     imgText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     imgText.setBackgroundResource(R.drawable.circle_bar_yellow_24_bg);
+                    imgText.setAlpha(1f);
                     videoText.setAlpha(0.8f);
                     videoText.setBackgroundResource(R.drawable.circle_gray_two_bg_24);
                     videoText.setTextColor(ContextCompat.getColor(context, R.color.font_main_color));
