@@ -94,10 +94,11 @@ public class BuyAndSellFragment extends Fragment implements BaseActivityImpl, Bu
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull only advances the page and marks a refresh; no request is made here, so
-                // the spinner stays until buySellOrder runs.
+                // A pull advances the page, marks a refresh and requests it; the spinner stays
+                // until buySellOrder runs.
                 page++;
                 isRefresh = true;
+                loadMsg();
             }
         });
     }
