@@ -459,6 +459,7 @@ public class FourFragment extends BaseFragment implements
                 signBtn.setText("今日签到");
                 signBtn.setTextColor(ContextCompat.getColor(mMainActivity, R.color.white));
                 signBtn.setBackgroundResource(R.drawable.circle_bar_yellow_24_bg);
+                signBtn.setClickable(true);
             }
 
             //判断展示那种用户类型
@@ -466,9 +467,11 @@ public class FourFragment extends BaseFragment implements
             // Sex "1" and "2" choose the icon and its coloured background. Any other value hides
             // the icon completely.
             if (sex.equals("1")) {
+                userTypeImg.setVisibility(View.VISIBLE);
                 userTypeImg.setImageResource(R.mipmap.he_type);
                 userTypeImg.setBackgroundResource(R.drawable.circle_360_blue);
             } else if (sex.equals("2")) {
+                userTypeImg.setVisibility(View.VISIBLE);
                 userTypeImg.setImageResource(R.mipmap.she_type);
                 userTypeImg.setBackgroundResource(R.drawable.circle_360_red);
             } else {
@@ -560,7 +563,7 @@ public class FourFragment extends BaseFragment implements
     /**
      * A result code of 0 means the sign-in succeeded. The button is switched to the same grey
      * "signed" look that getPsersonalMsg uses and is made unclickable, so it cannot be tapped
-     * again until the view is rebuilt.
+     * again until a later refresh reports it as not signed.
      */
     @Override
     public void result(int resultCode, ResultTwoBean resultTwoBean, String json) {
