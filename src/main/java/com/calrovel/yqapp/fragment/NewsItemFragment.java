@@ -138,11 +138,15 @@ public class NewsItemFragment extends Fragment implements BaseActivityImpl,NewsL
             if (mList!=null){
                 recycleAdapter();
             }
-            // Takes the first three items' images for the banner; a list with fewer than three
-            // items, or a null list, throws here even though the null check above skipped the
-            // adapter.
-            String [] weburls={newsListBean.getNewsDetailsBean().get(0).getImages(),newsListBean.getNewsDetailsBean().get(1).getImages(),newsListBean.getNewsDetailsBean().get(2).getImages()};
-            mAdView(weburls);
+            // Takes up to the first three items' images for the banner; a null or empty list
+            // shows no banner.
+            if (mList!=null && !mList.isEmpty()){
+                String [] weburls=new String[Math.min(3,mList.size())];
+                for (int i=0;i<weburls.length;i++){
+                    weburls[i]=mList.get(i).getImages();
+                }
+                mAdView(weburls);
+            }
         }
     }
 }
