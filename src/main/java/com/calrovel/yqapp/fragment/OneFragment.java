@@ -114,6 +114,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
     private String tofrom="G"; /*加载共享数据标识*/
     private int npage = 1,spage = 1,per_page = 10;
     private boolean nisRefresh = false,sisRefresh = false;
+    private boolean isLoading = false; /*下一页请求中*/
     private String sort_type = "desc";
     private HomeSNAdapter homeSNAdapter;
     private List<ShareQueryBean> dataList = new ArrayList<>();
@@ -255,12 +256,14 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     Log.e(TAG, "onScrollChange: ======= 底部" );
-                    if (!recyclerView.canScrollVertically(1)) { /*是否能否上拉*/
+                    if (!isLoading && !recyclerView.canScrollVertically(1)) { /*是否能否上拉*/
                         if (tofrom.equals("G")){
+                            isLoading = true;
                             spage++;
                             sisRefresh = true;
                             shareLoadData();
                         }else if (tofrom.equals("N")){
+                            isLoading = true;
                             npage++;
                             nisRefresh = true;
                             needLoadData();
@@ -377,6 +380,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
 
                         personalMsgRePter.getPersonalMsgData(aut, UserProfile.token);
                     }else {
+                        isBanner = false;
                         if (webUrlStr.indexOf("http:") != -1 || webUrlStr.indexOf("https:") != -1){
                             Intent intent = new Intent(mMainActivity, WebViewActivity.class);
                             if (webUrl != null && webUrl.length>0){
@@ -540,7 +544,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
                 isLogin = true;
                 if (isBanner) {
                     UserMsgData.getAppMsg(mMainActivity);
-                    webUrlStr = webUrlStr + "&x=" + UserProfile.token;
+                    webUrlStr = webUrlStr.substring(0, webUrlStr.lastIndexOf("&x=")) + "&x=" + UserProfile.token;
                     bannerOper();
                 }else{
                     UserMsgData.getUserMsg(mMainActivity);
@@ -675,6 +679,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
     @Override
     public void getShareList(ShareNeedListBean shareNeedListBean) {
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false;
         mMainActivity.dismissDialog();
         if (shareNeedListBean != null){
             Log.e(TAG, "共享-返回数据"+shareNeedListBean.toString());
@@ -701,6 +706,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
     @Override
     public void getNeedListData(ShareNeedListBean needListData) {
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false;
         mMainActivity.dismissDialog();
         if (needListData != null){
             needListBean = needListData;
@@ -791,6 +797,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
             startActivity(intent);
         } else {
             isRedPacket = true;
+            isBanner = false;
             UserMsgData.setUserMsg(mMainActivity, UserProfile.userName, UserProfile.userPwd, "");
             Intent intent = new Intent(mMainActivity, LoginActivity.class);
             startActivityForResult(intent, 98);
