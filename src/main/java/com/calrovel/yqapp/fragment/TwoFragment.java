@@ -57,8 +57,10 @@ import com.calrovel.yqapp.wight.ui.BaiduMapSNListPopWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -100,13 +102,14 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
     private UiSettings uiSettings = null;
 
     //记录集群的地图
-    private static BaiduMap mBaiduMap;
+    private BaiduMap mBaiduMap;
 
     private BaiduMapSNListPopWindow baiduMapSNListPopWindow;
     private BaiduMapTool baiduMapTool;
 
     private BaiduGeoTableDetailsRepter baiduGeoTableDetailsRepter = null;
     private ClusterManager<MyItem> mClusterManager;
+    private Set<String> markerIds = new HashSet<>();   //已加到当前集群的 类型+id
 
     MapStatus ms;
 
@@ -138,9 +141,8 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
                     MapStatus mapStatus = (MapStatus) msg.obj;
                     if (mapStatus != null) {
                         Log.i(TAG, "mapStatus=" + mapStatus.toString());
-                        // The page counter goes up on every move, so each query after the first
-                        // asks for the next page rather than page 1. onResume resets it to 1.
-                        page++;
+                        // Each move queries a new centre, so the page counter starts again at 1.
+                        page = 1;
                         lat = mapStatus.target.latitude;
                         lng = mapStatus.target.longitude;
                         loadNearbyData();
@@ -211,7 +213,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
                     lat = latLng.latitude;
                     lng = latLng.longitude;
                     baiduMapTool.showBaiduMap(0, lat, lng);
-                    page++;
+                    page = 1;
                     loadNearbyData();
                 }
             }
@@ -225,7 +227,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
                 lat = mapPoi.getPosition().latitude;
                 lng = mapPoi.getPosition().longitude;
                 baiduMapTool.showBaiduMap(0, lat, lng);
-                page++;
+                page = 1;
                 loadNearbyData();
 
                 // Returning false leaves the POI click unconsumed, so the map's own handling still
@@ -235,7 +237,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         });
         // On first start the fragment waits for blmMsgData before drawing or loading anything.
         // Otherwise it redraws from the last saved location bean.
-        if (lat == -1) {    //第一次启动
+        if (lat == -1 || baiduLocationBean == null) {    //第一次启动
             mMainActivity.locationService.start();
         } else {
             lat = baiduLocationBean.getLatitude();
@@ -298,13 +300,13 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
     @Override
     public void onResume() {
         super.onResume();
+        mMapView.onResume();
         // isClickDetails is set when a marker opens a detail page. While it is true, returning
         // from that page skips the reset of paging, search state and the location restart, so the
         // map keeps its position. A search's result arrives before this runs, so its list pop-up
         // is left pending.
         if (!isClickDetails) { //这个值是  从地图点击两个详情页面过后  再从详情页面获取过来的
             isClickDetails = false;
-            mMapView.onResume();
             selectEdit.clearFocus();  //消除焦点
             selectEdit.setFocusable(true);  //新增获得焦点
             page = 1;
@@ -312,6 +314,8 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
             if (lat == -1) {    //第一次启动
                 mMainActivity.locationService.start();
             }
+        } else {
+            isClickDetails = false;
         }
 
     }
@@ -445,6 +449,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         // Each call makes a new ClusterManager, and the listeners below are bound to it. Markers
         // added to an earlier manager are not carried over.
         mClusterManager = new ClusterManager<MyItem>(mMainActivity, mBaiduMap);
+        markerIds.clear();
         mClusterManager.setHandler(handler, 100);
         //地图状态发生变化时触发
         mBaiduMap.setOnMapStatusChangeListener(mClusterManager);
@@ -492,11 +497,14 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
 
     //添加覆盖点     用集群覆盖点
     public void addMarkers(List<NearbyDataBean> nearbyDataBeanList) {
-        // Adds one cluster item per response entry. Items are added to the existing manager, so
-        // repeated loads add to the markers already there.
+        // Adds one cluster item per response entry not yet on the existing manager, so a
+        // repeated load keeps the markers already there without doubling them.
         if (nearbyDataBeanList != null) {
             List<MyItem> items = new ArrayList<MyItem>();
             for (int i = 0; i < nearbyDataBeanList.size(); i++) {
+                if (!markerIds.add(nearbyDataBeanList.get(i).getIdentification_name() + nearbyDataBeanList.get(i).getId())) {
+                    continue;
+                }
                 // Lat and lng arrive as strings and must parse as decimal numbers. A null or
                 // non-numeric value throws and stops the whole batch.
                 lats = Double.parseDouble(nearbyDataBeanList.get(i).getLat());  //string转double
