@@ -23,6 +23,7 @@ import com.calrovel.yqapp.impl.BaseResultImpl;
 import com.calrovel.yqapp.presenter.requestpresenters.VersionRepter;
 import com.calrovel.yqapp.tools.ApkVersionTool;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -98,9 +99,11 @@ public class APKCheackUpdateManager implements BaseResultImpl {
         boolean isUpDate = false;
         String[] v = version.split("\\.");
         String[] s_v = server_version.split("\\.");
-        if ((Integer.parseInt(v[0]) < Integer.parseInt(s_v[0].replace("V", ""))) ||
-                (Integer.parseInt(v[1]) < Integer.parseInt(s_v[1])) ||
-                (Integer.parseInt(v[2]) < Integer.parseInt(s_v[2]))) {
+        int major = Integer.parseInt(v[0]), sMajor = Integer.parseInt(s_v[0].replace("V", ""));
+        int minor = Integer.parseInt(v[1]), sMinor = Integer.parseInt(s_v[1]);
+        if ((major < sMajor) ||
+                (major == sMajor && minor < sMinor) ||
+                (major == sMajor && minor == sMinor && Integer.parseInt(v[2]) < Integer.parseInt(s_v[2]))) {
             isUpDate = true;
         }
         return isUpDate;
@@ -166,6 +169,9 @@ public class APKCheackUpdateManager implements BaseResultImpl {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     // Nothing is downloaded when external storage is not mounted.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -175,14 +181,14 @@ public class APKCheackUpdateManager implements BaseResultImpl {
                             dir.mkdir();
                         }
                         URL url = new URL(downloadPath);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.connect();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         // Content length as reported by the server; the percentage below divides
                         // by it.
                         dataLength = conn.getContentLength();
                         File apkFile = new File(savePath, apk_name);
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         int count = 0;
                         byte[] buffer = new byte[1024];
                         while (!mIsCancelLoad) {
@@ -190,7 +196,7 @@ public class APKCheackUpdateManager implements BaseResultImpl {
                             // The progress message goes out before the end-of-stream check, so the
                             // last update still uses the total that read -1 was added to.
                             count += numread;
-                            mProggress = (int) (count * 100 / dataLength);
+                            mProggress = dataLength > 0 ? (int) ((long) count * 100 / dataLength) : 0;
                             Message message = new Message();
                             message.what = DOWNLOAD_ING;
                             downloadProgressHandler.sendMessage(message);
@@ -202,16 +208,30 @@ public class APKCheackUpdateManager implements BaseResultImpl {
                             }
                             fos.write(buffer, 0, numread);
                         }
-                        fos.close();
-                        is.close();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     //安装应用
