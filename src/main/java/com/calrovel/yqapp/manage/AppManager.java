@@ -2,6 +2,7 @@ package com.calrovel.yqapp.manage;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -27,6 +28,13 @@ public class AppManager {
     public void addActivity(Activity activity) {
         if (activityStack == null) {
             activityStack = new Stack<>();
+        }
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity item = iterator.next();
+            if (item.isFinishing() || item.isDestroyed()) {
+                iterator.remove();
+            }
         }
         activityStack.add(activity);
     }
