@@ -48,9 +48,8 @@ public class RetrofitUtils {
      */
     public static OkHttpClient getOkHttpClient(List<HeaderBean> mHeaderList) {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-        // BODY logs complete request and response bodies, including form fields such as phone
-        // numbers, codes and bank accounts.
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);  //log打印级别
+        // BASIC logs only request lines and response codes, never request or response bodies.
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);  //log打印级别
         //okhttp数据请求设置
         okHttpClient = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)   // 失败重发
