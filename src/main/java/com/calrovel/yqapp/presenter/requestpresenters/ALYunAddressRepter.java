@@ -70,6 +70,7 @@ public class ALYunAddressRepter {
                         if (response.isSuccessful()){
                             String text = response.body().string();
                             Log.e(TAG, "onResponse: "+text );
+                            aLiYunAddressBean = null;
                             try {
                                 JSONObject json = new JSONObject(text);
                                 code = json.getInt("code");
@@ -85,8 +86,10 @@ public class ALYunAddressRepter {
                                 e.printStackTrace();
                             }
                             // Emitted even when the JSON failed to parse or data was not an
-                            // object; the bean is then null or the value from an earlier call.
+                            // object; the bean is then null.
                             subscriber.onNext(aLiYunAddressBean);
+                        } else {
+                            response.close();
                         }
 
 
