@@ -70,6 +70,7 @@ public class ALYunRepter {
                         // Only 2xx responses are parsed; other statuses emit nothing.
                         if (response.isSuccessful()){
                             String text = response.body().string();
+                            aLiYunMsgbean = null;
                             // the body carries temporary credentials, so only the status is logged
                             Log.e(TAG, "onResponse: "+response.code() );
                             try {
@@ -94,9 +95,10 @@ public class ALYunRepter {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // Emitted even when parsing failed, so the callback may receive null
-                            // or the credentials bean from an earlier call.
+                            // Emitted even when parsing failed, so the callback may receive null.
                             subscriber.onNext(aLiYunMsgbean);
+                        } else {
+                            response.close();
                         }
 
 
