@@ -64,8 +64,8 @@ public class AddUserAttonRePter {
                     @Override
                     public void onError(Throwable e) {
                         // code is only set after a parsed response, so on an error before any
-                        // response it is still null and parseInt throws.
-                        baseResult.error(Integer.parseInt(code),"该资源不存在");
+                        // response it is still null and -1 is reported instead.
+                        baseResult.error(code == null ? -1 : Integer.parseInt(code),"该资源不存在");
                     }
 
                     @Override
@@ -90,10 +90,12 @@ public class AddUserAttonRePter {
                             }
 
                         } catch (IOException e) {
-                            // Read or JSON failures are only printed; the caller gets no callback.
+                            // Read or JSON failures are printed and reported through error.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
