@@ -68,27 +68,30 @@ public class BaiduGeoTableDetailsRepter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Non-2xx HTTP responses emit nothing, so the callback never runs.
+                        // Non-2xx HTTP responses are reported as errors.
                         if (response.isSuccessful()){
                             String text = response.body().string();
                             Log.e(TAG, "onResponse: "+text );
+                            List<BaiduGeoTableMsgBean> list = null;
                             try {
                                 JSONObject json = new JSONObject(text);
-                                status = json.getInt("status");
-                                if (status == 0){
+                                int resultStatus = json.getInt("status");
+                                status = resultStatus;
+                                if (resultStatus == 0){
                                     total = json.getInt("total");
                                     size = json.getInt("size");
                                     String contents = json.getString("contents");
                                     JSONArray jsonArray = new JSONArray(contents);
-                                    // The list is recreated only when status is 0; otherwise the
-                                    // list from an earlier call is emitted.
-                                    baiduGeoTableMsgBeanList  = new ArrayList<>();
+                                    // The list is created only when status is 0; otherwise null
+                                    // is emitted.
+                                    list = new ArrayList<>();
+                                    baiduGeoTableMsgBeanList  = list;
                                     if (jsonArray!=null&&jsonArray.length()>0){
                                         for (int i =0;i<jsonArray.length();i++){
                                               JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -103,7 +106,8 @@ public class BaiduGeoTableDetailsRepter {
                                              String sml = jsonObjectlogo.getString("sml");
                                              // The logo bean is built per item and passed into
                                              // that item's bean.
-                                             baiduGeoTableHearLogoBean = new BaiduGeoTableHearLogoBean(imgid,big,mid,sml);
+                                             BaiduGeoTableHearLogoBean logoBean = new BaiduGeoTableHearLogoBean(imgid,big,mid,sml);
+                                             baiduGeoTableHearLogoBean = logoBean;
                                              String pro_id = jsonObject.getString("pro_id");
                                              String pro_title = jsonObject.getString("pro_title");
                                              String pro_status = jsonObject.getString("pro_status");
@@ -130,24 +134,28 @@ public class BaiduGeoTableDetailsRepter {
                                             String distance = jsonObject.getString("distance");
                                             String weight = jsonObject.getString("weight");
                                             // Every field is read with getString, so one missing
-                                            // key throws and stops the loop, and the items added
-                                            // so far are still emitted.
+                                            // key throws and stops the loop, and an error is
+                                            // emitted instead of the list.
                                             BaiduGeoTableMsgBean baiduGeoTableMsgBean = new BaiduGeoTableMsgBean(cityid,
                                                     pro_id,pro_title,pro_status,pro_create_time,provinceid,areaid,user_head_logo_str,
                                                     tags,uid,pro_new_close_time,province,geotable_id,district,create_time,city,
                                                     pro_type,location,user_nick,address,title,coord_type,direction,type,distance,
-                                                    weight,baiduGeoTableHearLogoBean);
-                                            baiduGeoTableMsgBeanList.add(baiduGeoTableMsgBean);
+                                                    weight,logoBean);
+                                            list.add(baiduGeoTableMsgBean);
                                         }
                                     }
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
-                            // Emitted even after a parse failure, so a partial list, an old list,
-                            // or null may go out.
-                            subscriber.onNext(baiduGeoTableMsgBeanList);
+                            // Emitted only after a complete parse; null when status is not 0.
+                            subscriber.onNext(list);
+                        } else {
+                            response.body().close();
+                            subscriber.onError(new IOException("Unexpected code " + response.code()));
                         }
                     }
                 });
@@ -157,17 +165,13 @@ public class BaiduGeoTableDetailsRepter {
                 .subscribe(new Action1<List<BaiduGeoTableMsgBean>>() {
                     @Override
                     public void call(List<BaiduGeoTableMsgBean> baiduGeoTableMsgBeans) {
-                        // status is a field set on the network thread before emission; a non-zero
-                        // status sends null to the caller instead of the list.
-                        if (status ==0){
-                            baiDuGeoTableResult.getBaiduTableResult(baiduGeoTableMsgBeans);
-                        }else {
-                            baiDuGeoTableResult.getBaiduTableResult(null);
-                        }
+                        // A non-zero status arrives here as null instead of the list.
+                        baiDuGeoTableResult.getBaiduTableResult(baiduGeoTableMsgBeans);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        baiDuGeoTableResult.getBaiduTableResult(null);
                     }
                 });
     }
