@@ -63,10 +63,10 @@ public class BaiduGeoTableIdRePter {
 
                     }
 
-                    // Request errors are swallowed, and no callback is made.
+                    // Request errors report -1 to the callback.
                     @Override
                     public void onError(Throwable e) {
-
+                        biaDuGeoTableId.getBaiduGeoTableID(-1);
                     }
 
                     @Override
@@ -95,10 +95,12 @@ public class BaiduGeoTableIdRePter {
                             }
 
                         } catch (IOException e) {
-                            // Read or JSON failures are only printed; the caller gets no id.
+                            // Read or JSON failures are printed and report -1 to the caller.
                             e.printStackTrace();
+                            biaDuGeoTableId.getBaiduGeoTableID(-1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            biaDuGeoTableId.getBaiduGeoTableID(-1);
                         }
                     }
 
