@@ -70,8 +70,8 @@ public class CancelUserAttoinRePter {
                     public void onError(Throwable e) {
 
                         // code holds the value from the last successful response; if none arrived
-                        // yet it is null and parseInt throws NumberFormatException here.
-                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                        // yet it is null and -1 is reported instead.
+                        baseResult.error(code == null ? -1 : Integer.parseInt(code), "该资源不存在");
 
                     }
 
@@ -93,11 +93,12 @@ public class CancelUserAttoinRePter {
                                 }
                             }
                         } catch (IOException e) {
-                            // Parse or read failures are only logged, so the caller gets no
-                            // callback.
+                            // Parse or read failures are logged and reported through onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
 
