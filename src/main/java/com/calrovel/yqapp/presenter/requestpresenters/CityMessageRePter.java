@@ -75,8 +75,9 @@ public class CityMessageRePter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network errors are only logged, and cityMsgImpl is never called.
+                        // Network errors are logged and cityMsgImpl receives null.
                         Log.e(TAG, "onError: "+e.getLocalizedMessage());
+                        cityMsgImpl.getCityMsg(null);
                     }
 
                     @Override
@@ -97,9 +98,9 @@ public class CityMessageRePter {
                                     // then the second level, then the leaf LocationCityBean
                                     // entries.
                                     mListThree = new ArrayList<LocationCityThreeBean>();
-                                    // The loop starts at index 1, so the first element of "areas"
-                                    // is never added; an array with one element gives an empty
-                                    // list.
+                                    // The loop starts at index 1: the first element of "areas"
+                                    // is the "请选择" placeholder (v 0, no children) and is
+                                    // never added.
                                     for (int i = 1; i < areasArray.length(); i++) {
                                         JSONObject object = areasArray.getJSONObject(i);
                                         String vAreaThree = object.getString("v");
@@ -154,16 +155,18 @@ public class CityMessageRePter {
                             }
 
                         } catch (IOException e) {
-                            // A failure part way through leaves mListThree partly filled and still
-                            // falls through to the code check below.
+                            // A failure part way through clears code, so a partly filled
+                            // mListThree is not delivered by the code check below.
+                            code = null;
                             e.printStackTrace();
                         } catch (JSONException e) {
+                            code = null;
                             e.printStackTrace();
                         }
 
-                        // This runs even after a caught exception; if no "code" was ever read,
-                        // code is null and this throws NullPointerException.
-                        if (code.equals("0")) {
+                        // This runs even after a caught exception; if no "code" was read,
+                        // null is delivered.
+                        if ("0".equals(code)) {
                             cityMsgImpl.getCityMsg(mListThree);
 
                         } else {
