@@ -112,8 +112,12 @@ public class ClassifyMenuRePter {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                classifyImpl.getClassifyData(null);
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                classifyImpl.getClassifyData(null);
+                                return;
                             }
 
                             if (Integer.parseInt(code) == 0){
