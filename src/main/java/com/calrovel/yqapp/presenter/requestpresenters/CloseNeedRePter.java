@@ -69,8 +69,8 @@ public class CloseNeedRePter {
                     public void onError(Throwable e) {
 
                         // Uses the code field from a previous response; before any response it is
-                        // null and parseInt throws.
-                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                        // null and -1 is reported.
+                        baseResult.error(code != null ? Integer.parseInt(code) : -1, "该资源不存在");
 
                     }
 
@@ -92,11 +92,12 @@ public class CloseNeedRePter {
                                 }
                             }
                         } catch (IOException e) {
-                            // Exceptions are only printed, so a malformed reply produces no
-                            // callback.
+                            // Exceptions are printed and reported through onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
 
