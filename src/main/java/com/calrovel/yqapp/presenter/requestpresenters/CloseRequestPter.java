@@ -107,7 +107,11 @@ public class CloseRequestPter {
                                 e.printStackTrace();
                             }
                             // Runs even after a caught exception; if "code" was not read,
-                            // parseInt(null) throws NumberFormatException.
+                            // error is called with -1.
+                            if (code == null) {
+                                baseResult.error(-1, msg);
+                                return;
+                            }
                             if (Integer.parseInt(code) == 0) {
                                 // Success is signalled with -11 instead of 0, and app_token is
                                 // passed as the third argument; 1102 is passed through as a
