@@ -62,6 +62,7 @@ public class CloseShareProvideRePter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e.getMessage());
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -80,8 +81,10 @@ public class CloseShareProvideRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
