@@ -69,8 +69,8 @@ public class CloseShareRePter {
                     public void onError(Throwable e) {
 
                         // Relies on code from an earlier response; it is null before the first
-                        // reply, and parseInt then throws.
-                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                        // reply, and -1 is reported then.
+                        baseResult.error(code != null ? Integer.parseInt(code) : -1, "该资源不存在");
 
                     }
 
@@ -92,10 +92,12 @@ public class CloseShareRePter {
                                 }
                             }
                         } catch (IOException e) {
-                            // Read or parse failures are only printed, and no callback follows.
+                            // Read or parse failures are printed and reported through onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
 
