@@ -50,25 +50,25 @@ public class CollectListMsgRePter {
     private static final String TAG = "CollectListMsgRePter";
     private CollectImpl collectImpl;
     /**
-     * Reassigned only when an item has "product_imgs", so an item without that key is built with
-     * the list left by an earlier item, or null if no item had it yet.
+     * Cleared for each item and reassigned only when the item has "product_imgs", so an item
+     * without that key gets null.
      */
     private List<CollectUpvoteProductImgBean> mainCollectUpvoteProductImgBeanList = null;//产品图片列表
     /**
-     * Reassigned only when an item's "product_images" array is non-empty, so an item with a
-     * missing or empty array is built with the list from an earlier item, or null.
+     * Cleared for each item and reassigned only when the item's "product_images" array is
+     * non-empty, so a missing or empty array gives null.
      */
     private List<CollectUpvoteProductImgBean> serCollectUpvoteProductImgBeanList = null;//image图片列表
 
     /**
-     * Replaced only when the "query" array has entries. An empty array therefore hands back
-     * whatever list the last successful parse produced, or null before any.
+     * Cleared for each response and replaced only when the "query" array has entries, so an empty
+     * array gives null.
      */
     private List<CollectUpvoteBean> collectUpvoteBeanList = null; // 收藏点赞列表
 
     /**
-     * Read after parsing to pick the callback; both request methods write it from their response
-     * handlers.
+     * Read after parsing to pick the callback; getCollectListMsg writes it from its response
+     * handler.
      */
     private String code;
     private String mag;
@@ -118,8 +118,8 @@ public class CollectListMsgRePter {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        // IOException and JSONException are only printed, so a malformed body
-                        // leaves the listener without any callback. A NumberFormatException from
+                        // IOException and JSONException are printed and the listener gets a null
+                        // list. A NumberFormatException from
                         // parseInt is not caught here.
                         try {
                             //客户端数据处理
@@ -131,8 +131,9 @@ public class CollectListMsgRePter {
                             code = jsonObject.getString("code");
                             mag = jsonObject.getString("msg");
                             data = jsonObject.getString("data");
+                            collectUpvoteBeanList = null;
                             // Only an object-shaped "data" is parsed; any other shape skips
-                            // straight to the code check with the list left as it was.
+                            // straight to the code check with the list left null.
                             if (JsonTool.isJsonObject(data)) {
                                 //获取data,Object已类似{}表现形式
                                 JSONObject jb = new JSONObject(data);
@@ -168,6 +169,8 @@ public class CollectListMsgRePter {
                                         }
                                         String price_unit = jsonObjectpro_info.getString("price_unit");
 
+                                        mainCollectUpvoteProductImgBeanList = null;
+                                        serCollectUpvoteProductImgBeanList = null;
                                         // A present but empty "product_imgs" array still resets
                                         // the list, giving this item an empty list instead of the
                                         // previous one.
@@ -286,8 +289,10 @@ public class CollectListMsgRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            collectImpl.getCollect(null);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            collectImpl.getCollect(null);
                         }
                     }
                 });
@@ -313,6 +318,8 @@ public class CollectListMsgRePter {
                     + "&page=" + pageNum + "&per_page=" + pre_page;
         }
 
+        // Code and message of this request, kept apart from other calls.
+        final String[] codeMsg = new String[2];
         // The emission happens from OkHttp's own callback thread, not the io scheduler; observeOn
         // then moves delivery to the main thread.
         Observable.create(new Observable.OnSubscribe<List<CollectUpvoteBean>>() {
@@ -330,24 +337,24 @@ public class CollectListMsgRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // A network failure is only logged. Nothing is emitted, so the listener
-                        // gets no callback.
+                        // A network failure is logged and passed on as an error.
                         Log.e(TAG, "onFailure: " + e.getMessage());
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx response is ignored entirely, and the listener gets no
-                        // callback.
+                        // A non-2xx response is closed unread and passed on as an error.
                         if (response.isSuccessful()) {
                             try {
                                 //客户端数据处理
                                 String result = response.body().string();
                                 Log.e(TAG, "获取到的数据==" + result);
                                 JSONObject jsonObject = new JSONObject(result);
-                                code = jsonObject.getString("code");
-                                mag = jsonObject.getString("msg");
+                                codeMsg[0] = jsonObject.getString("code");
+                                codeMsg[1] = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                collectUpvoteBeanList = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     //获取data,Object已类似{}表现形式
                                     JSONObject jb = new JSONObject(data);
@@ -378,6 +385,8 @@ public class CollectListMsgRePter {
                                             }
                                             String price_unit = jsonObjectpro_info.getString("price_unit");
 
+                                            mainCollectUpvoteProductImgBeanList = null;
+                                            serCollectUpvoteProductImgBeanList = null;
                                             if (jsonObjectpro_info.has("product_imgs")) {
                                                 String product_imgs = jsonObjectpro_info.getString("product_imgs");
                                                 mainCollectUpvoteProductImgBeanList = new ArrayList<>();
@@ -475,15 +484,19 @@ public class CollectListMsgRePter {
 
                                 }
                                 // Emits even when "data" was not an object or the array was empty,
-                                // so the subscriber may get null or the list from a previous
-                                // parse.
+                                // so the subscriber may get null.
                                 subscriber.onNext(collectUpvoteBeanList);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.body().close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -493,23 +506,24 @@ public class CollectListMsgRePter {
                 .subscribe(new Action1<List<CollectUpvoteBean>>() {
                     @Override
                     public void call(List<CollectUpvoteBean> mdata) {
-                        // Reads the code field set in onResponse just before the emit; the result
-                        // is delivered only on "0".
-                        if (code.equals("0")) {
+                        // Reads the code this request's onResponse set just before the emit; the
+                        // result is delivered only on "0".
+                        if (codeMsg[0].equals("0")) {
                             //获取数据成功
                             collectImpl.getCollect(mdata);
                         } else {
                             collectImpl.getCollect(null);
                             // A non-numeric code throws here, inside the subscriber, not in the
                             // parsing try block.
-                            collectImpl.getBaseImpl(Integer.parseInt(code), mag);
+                            collectImpl.getBaseImpl(Integer.parseInt(codeMsg[0]), codeMsg[1]);
                         }
                     }
                 }, new Action1<Throwable>() {
-                    // Errors from the stream are swallowed, so exceptions in the subscriber leave
-                    // the listener without any callback.
+                    // Errors from the stream reach the listener as a null list, with no code or
+                    // message.
                     @Override
                     public void call(Throwable throwable) {
+                        collectImpl.getCollect(null);
                     }
                 });
 
