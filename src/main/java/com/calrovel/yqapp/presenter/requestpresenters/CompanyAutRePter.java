@@ -117,9 +117,8 @@ public class CompanyAutRePter {
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Reports the code field's current value: 0 before any response, or the
-                        // last response's code.
-                        baseResult.error(code, "认证失败");
+                        // Passed on to the error action, which runs on the main thread.
+                        subscriber.onError(e);
                     }
 
                     @Override
@@ -140,6 +139,7 @@ public class CompanyAutRePter {
                                 subscriber.onNext(null);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         }
 
@@ -162,6 +162,9 @@ public class CompanyAutRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        // Reports the code field's current value: 0 before any response, or the
+                        // last response's code.
+                        baseResult.error(code, "认证失败");
                     }
                 });
     }
