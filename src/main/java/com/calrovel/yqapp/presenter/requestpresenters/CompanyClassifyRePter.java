@@ -81,6 +81,7 @@ public class CompanyClassifyRePter {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         if (responseBody != null){
+                            classifyBeanList = null;
                             try {
                                 // ResponseBody.string() consumes the body, so it can be read only
                                 // once per response.
@@ -90,8 +91,7 @@ public class CompanyClassifyRePter {
                                 data = jsonObject.getString("data");
 
                                 // The tree is rebuilt only when "data" is a JSON object. Otherwise
-                                // classifyBeanList is left as it was: null, or the list from an
-                                // earlier call on this instance.
+                                // classifyBeanList stays null.
                                 if (JsonTool.isJsonObject(data)){
                                     JSONObject dataJsonObject = new JSONObject(data);
                                     String lists = dataJsonObject.getString("lists");
@@ -113,8 +113,8 @@ public class CompanyClassifyRePter {
                                             // below.
                                             String childrenlist = listsjsonObject.getString("s");
 
+                                            classifyMenuBeanList = new ArrayList<>();
                                             if (childrenlist != null && !childrenlist.equals("")){
-                                                classifyMenuBeanList = new ArrayList<>();
 
                                                 JSONArray childrenJsonArray = new JSONArray(childrenlist);
                                                 for (int j = 0; j <childrenJsonArray.length() ; j++) {
@@ -139,8 +139,12 @@ public class CompanyClassifyRePter {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                classifyImpl.getClassifyData(null);
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                classifyImpl.getClassifyData(null);
+                                return;
                             }
 
                             // "code" is a numeric string, and 0 means success. Any other code
