@@ -69,8 +69,9 @@ public class CreateNeedRePter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport failures are only logged, and baseResult receives no callback.
+                        // Transport failures are logged and reported to baseResult as a failure.
                         Log.e(TAG, "onError: ===" + e.getMessage());
+                        baseResult.result(-1,null,e.getMessage());
                     }
 
                     @Override
