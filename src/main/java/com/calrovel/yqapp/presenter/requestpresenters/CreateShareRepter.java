@@ -71,9 +71,9 @@ public class CreateShareRepter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport failures are only logged, and baseResultImpl receives no
-                        // callback.
+                        // Transport failures are logged and reported to baseResultImpl.
                         Log.e(TAG, "onError: ===" + e.getMessage());
+                        baseResultImpl.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -99,6 +99,10 @@ public class CreateShareRepter {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            }
+                            if (code == null) {
+                                baseResultImpl.error(-1, msg);
+                                return;
                             }
                             if (Integer.parseInt(code) == 0){
                                 // As in the need flow, success is signalled by -2 with a null
