@@ -61,9 +61,8 @@ public class DetectMyUpvoteRePter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // "code" here is the field left by an earlier response on this instance,
-                        // because a failed request sets no new code. The message shown is fixed.
-                        baseResult.error(Integer.parseInt(code),"该资源不存在");
+                        // A failed request has no response code, so -1 is reported. The message shown is fixed.
+                        baseResult.error(-1,"该资源不存在");
                     }
 
                     @Override
@@ -87,8 +86,10 @@ public class DetectMyUpvoteRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
                     }
