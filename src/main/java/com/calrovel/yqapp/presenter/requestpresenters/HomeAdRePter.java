@@ -115,7 +115,7 @@ public class HomeAdRePter {
                                                 String istemp = adObject.getString("advertising");
                                                 // getInt throws JSONException if "id" is missing or
                                                 // not numeric, which drops the banners built so far
-                                                // from delivery only if code was never set.
+                                                // from delivery.
                                                 int adid = adObject.getInt("id");
 
                                                 AdBean bean = new AdBean(urlweb, urlMsg, name,istemp,adid);
@@ -128,12 +128,14 @@ public class HomeAdRePter {
                                 }
                             } catch(IOException e){
                                 e.printStackTrace();
+                                return;
                             } catch(JSONException e){
                                 e.printStackTrace();
+                                return;
                             }
 
-                            // Runs even after a caught parse error, using whatever code and mList
-                            // were last set; a non-numeric code throws here.
+                            // Skipped after a caught parse error; otherwise uses the code and mList
+                            // just set, and a non-numeric code throws here.
                             if(Integer.parseInt(code)== 0){
                                 ad.getAdUrl(mList);
                             }
