@@ -60,7 +60,7 @@ public class HotCityMessageRePter {
               call.enqueue(new Callback() {
                   @Override
                   public void onFailure(Call call, IOException e) {
-
+                      subscriber.onError(e);
                   }
 
                   @Override
@@ -98,12 +98,16 @@ public class HotCityMessageRePter {
 
                           } catch (JSONException e) {
                               e.printStackTrace();
+                              subscriber.onError(e);
+                              return;
                           }
 
-                          // Emitted even after a JSON error, in which case mList is null or holds
-                          // the previous request's list.
+                          // Not reached after a JSON error; mList still holds the previous
+                          // request's list when data is not an object.
                           subscriber.onNext(mList);
 
+                      } else {
+                          response.close();
                       }
                   }
               });
@@ -126,7 +130,7 @@ public class HotCityMessageRePter {
               }, new Action1<Throwable>() {
                   @Override
                   public void call(Throwable throwable) {
-
+                      hotCityImpl.getHotCity(null);
                   }
               });
     }
