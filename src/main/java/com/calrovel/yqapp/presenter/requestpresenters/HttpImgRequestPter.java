@@ -45,8 +45,8 @@ public class HttpImgRequestPter {
                         conn.setReadTimeout(5000);
                         //打开输入流
                         conn.setDoInput(true);
-                        // Any non-200 status skips decoding, but getBitmap still runs with the
-                        // previous bitmap, or null on first use.
+                        // Any non-200 status skips decoding, and getBitmap then runs with null.
+                        bitmap = null;
                         if (conn.getResponseCode() == 200) {
                             InputStream is = conn.getInputStream();
                             bitmap = BitmapFactory.decodeStream(is);
@@ -56,7 +56,9 @@ public class HttpImgRequestPter {
                         // before touching views.
                         imgImpl.getBitmap(bitmap);
                     } catch (MalformedURLException e) {
+                        imgImpl.getBitmap(null);
                     } catch (IOException e) {
+                        imgImpl.getBitmap(null);
                     } catch (Exception e) {
                     }
                 }
