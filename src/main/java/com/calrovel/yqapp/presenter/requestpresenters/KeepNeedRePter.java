@@ -65,9 +65,9 @@ public class KeepNeedRePter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // code is only set by a prior onNext; if this instance never parsed a
-                        // response, parseInt(null) throws NumberFormatException.
-                        baseResult.error(Integer.parseInt(code),"该资源不存在");
+                        // code is only set by a prior onNext and may be stale or null,
+                        // so it is not used here.
+                        baseResult.error(-1,"该资源不存在");
                     }
 
                     @Override
@@ -92,10 +92,12 @@ public class KeepNeedRePter {
 
                             }
                         } catch (IOException e) {
-                            // A body read failure is only logged; the listener gets no callback.
+                            // A body read failure is logged and reported to the listener.
                             e.printStackTrace();
+                            baseResult.error(-1, e.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseResult.error(-1, e.toString());
                         }
 
 
@@ -131,9 +133,9 @@ public class KeepNeedRePter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Same as in creKeepNeed: depends on code left by an earlier response, or
-                        // throws when none exists.
-                        baseResult.error(Integer.parseInt(code),"该资源不存在");
+                        // Same as in creKeepNeed: code left by an earlier response is
+                        // not used here.
+                        baseResult.error(-1,"该资源不存在");
                     }
 
                     @Override
@@ -155,8 +157,10 @@ public class KeepNeedRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            baseResult.error(-1, e.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseResult.error(-1, e.toString());
                         }
                     }
                 });
