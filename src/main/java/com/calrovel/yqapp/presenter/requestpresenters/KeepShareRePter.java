@@ -65,9 +65,8 @@ public class KeepShareRePter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // code comes from an earlier response on this instance; with none,
-                        // parseInt(null) throws.
-                        baseResult.error(Integer.parseInt(code),"该资源不存在");
+                        // No server code is available for a request that failed.
+                        baseResult.error(-1,"该资源不存在");
                     }
 
                     @Override
@@ -94,8 +93,10 @@ public class KeepShareRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            baseResult.error(-1,"数据解析失败");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseResult.error(-1,"数据解析失败");
                         }
 
 
@@ -131,9 +132,8 @@ public class KeepShareRePter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Depends on code left by a previous response; throws if this instance
-                        // never parsed one.
-                        baseResult.error(Integer.parseInt(code),"该资源不存在");
+                        // No server code is available for a request that failed.
+                        baseResult.error(-1,"该资源不存在");
                     }
 
                     @Override
@@ -156,8 +156,10 @@ public class KeepShareRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            baseResult.error(-1,"数据解析失败");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseResult.error(-1,"数据解析失败");
                         }
                     }
                 });
