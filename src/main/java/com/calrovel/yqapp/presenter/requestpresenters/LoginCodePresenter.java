@@ -57,12 +57,12 @@ public class LoginCodePresenter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx response emits nothing, so neither result nor error is called.
+                        // A non-2xx response is closed and reported as an error.
                         if (response.isSuccessful()) {
                             result = response.body().string();
                             try {
@@ -72,17 +72,25 @@ public class LoginCodePresenter {
                                 // This endpoint's message key is "message", not the "msg" the
                                 // other presenters read.
                                 msg = jsonObject.getString("message");
-                                if (JsonTool.isJsonObject(data) == true) {
+                                if (code.equals("0") && JsonTool.isJsonObject(data) == true) {
                                     JSONObject jsonObjectUse = new JSONObject(data);
                                     String pwd = jsonObjectUse.getString("pwd");
-                                    // Built only when data is an object; otherwise the bean from
-                                    // an earlier call, or null, is emitted.
+                                    // Built only on code "0" when data is an object; code "0"
+                                    // with other data is reported as an error.
                                     resultJsonBean = new ResultJsonBean(code, pwd,msg);
+                                } else if (code.equals("0")) {
+                                    subscriber.onError(new JSONException("data is not an object"));
+                                    return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                             subscriber.onNext(resultJsonBean);
+                        } else {
+                            response.body().close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -92,20 +100,18 @@ public class LoginCodePresenter {
                 .subscribe(new Action1<ResultJsonBean>() {
                     @Override
                     public void call(final ResultJsonBean resultBean) {
-                        // On code "0" with a non-object data, resultBean may be null and getPwd
-                        // throws.
+                        // On code "0" resultBean holds the pwd parsed from data.
                         if (code.equals("0")) {
                             baseResult.result(-1, null, resultBean.getPwd());
                         }else{
-                            // A non-numeric code throws here; a null code from a failed first
-                            // parse throws on the line above.
+                            // A non-numeric code throws here and reaches the error handler.
                             baseResult.error(Integer.parseInt(code),msg);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        baseResult.error(-1, throwable.getMessage());
                     }
                 });
 
