@@ -34,7 +34,8 @@ import rx.schedulers.Schedulers;
 
 public class LoginRequestPresenter {
     /**
-     * Receives every outcome: result() when the server reports code 0, error() for any other code.
+     * Receives every outcome: result() when the server reports code 0, error() for any other code
+     * or a failed request.
      */
     private BaseResultImpl baseResult;
     private static final String TAG="LoginRequestPresenter";
@@ -71,11 +72,10 @@ public class LoginRequestPresenter {
 
                     }
 
-                    // Network failures end here and nothing is reported to baseResult, so the
-                    // caller gets no callback.
+                    // Network failures end here and are reported to baseResult through error().
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1,e.getMessage());
                     }
 
                     @Override
@@ -90,8 +90,8 @@ public class LoginRequestPresenter {
                                 if (!TextUtils.isEmpty(res)){
                                     JSONObject jsonObject=new JSONObject(res);
                                     // getString throws JSONException if "code", "data" or
-                                    // "message" is absent. The catch below then swallows it
-                                    // without a callback.
+                                    // "message" is absent. The catch below then reports it
+                                    // through error().
                                     String code=jsonObject.getString("code");
                                     String result=jsonObject.getString("data");
                                     String message=jsonObject.getString("message");
@@ -105,7 +105,7 @@ public class LoginRequestPresenter {
                                         if (result!=null&&!result.equals("")) {
                                             JSONObject jsonObjectResult = new JSONObject(result);
                                             // Throws if the object has no "app_token" key, which
-                                            // again ends without a callback.
+                                            // again ends in error().
                                             app_token = jsonObjectResult.getString("app_token");
                                         }
                                     } else if (recObj instanceof JSONArray) {}
@@ -129,8 +129,10 @@ public class LoginRequestPresenter {
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();
+                                baseResult.error(-1,e.getMessage());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                baseResult.error(-1,e.getMessage());
                             }
                         }
                     }
@@ -160,10 +162,10 @@ public class LoginRequestPresenter {
 
                     }
 
-                    // Failures are dropped silently, as in the password login.
+                    // Failures are reported through error(), as in the password login.
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1,e.getMessage());
                     }
 
                     @Override
@@ -205,8 +207,10 @@ public class LoginRequestPresenter {
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();
+                                baseResult.error(-1,e.getMessage());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                baseResult.error(-1,e.getMessage());
                             }
                         }
                     }
