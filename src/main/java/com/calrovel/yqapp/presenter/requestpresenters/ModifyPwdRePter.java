@@ -69,7 +69,7 @@ public class ModifyPwdRePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
