@@ -49,8 +49,8 @@ public class MyFansMsgRePter {
     private String msg;
     private String data;
     /**
-     * Shared by both fetch methods and replaced only when a response has a non-empty array. An
-     * empty page therefore delivers whatever list was built before.
+     * Used by getMyFansMsg and replaced whenever a response's data holds a fan array, even an
+     * empty one.
      */
     public List<MyFollowFansBean> myFollowFansBeanList = null;
 
@@ -86,10 +86,10 @@ public class MyFansMsgRePter {
 
                     }
 
-                    // Errors are swallowed, so the receiver hears nothing on network failure.
+                    // On network failure the receiver gets a null list.
                     @Override
                     public void onError(Throwable e) {
-
+                        myFollowFansMsg.getMyFollowFansMsg(null);
                     }
 
                     @Override
@@ -117,8 +117,8 @@ public class MyFansMsgRePter {
                                 // query is a JSON array string; each element holds user_info and
                                 // detail sub-objects plus counters.
                                 JSONArray jsonArray = new JSONArray(query);
+                                myFollowFansBeanList = new ArrayList<MyFollowFansBean>();
                                 if (jsonArray!=null&&jsonArray.length()>0){
-                                    myFollowFansBeanList = new ArrayList<MyFollowFansBean>();
                                     UserInfoBean userInfoBean;
                                     for (int i =0;i<jsonArray.length();i++){
                                         JSONObject jsonObject3 = jsonArray.getJSONObject(i);
@@ -165,8 +165,10 @@ public class MyFansMsgRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            myFollowFansMsg.getMyFollowFansMsg(null);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myFollowFansMsg.getMyFollowFansMsg(null);
                         }
                     }
                 });
@@ -181,6 +183,8 @@ public class MyFansMsgRePter {
         String url = "https://api.host.example/app/user/attention/fans/list?page="+page+"&per_page="+per_page;
         // The final copy lets the anonymous classes below capture the URL.
         final String finalUrl = url;
+        // Code and message of this call's response, read by the success action below.
+        final String[] codeMsg = new String[2];
         Observable
                 .create(new Observable.OnSubscribe<List<MyFollowFansBean>>() {
                     @Override
@@ -204,21 +208,23 @@ public class MyFansMsgRePter {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 Log.e(TAG, "onFailure: "+e.getMessage() );
+                                subscriber.onError(e);
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                // Non-2xx responses are dropped without notifying the subscriber.
+                                // Non-2xx responses are closed and reported to the subscriber as errors.
                                 if (response.isSuccessful()) {
                                     String result = response.body().string();
                                     Log.e(TAG, "onResponse: " + result);
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
-                                        // Writes the shared fields from OkHttp's thread; the
-                                        // Action1 below reads code on the main thread.
-                                        code = jsonObject.getString("code");
-                                        msg = jsonObject.getString("msg");
-                                        data = jsonObject.getString("data");
+                                        // Keeps this response's values local; the Action1 below
+                                        // reads codeMsg on the main thread.
+                                        codeMsg[0] = jsonObject.getString("code");
+                                        codeMsg[1] = jsonObject.getString("msg");
+                                        String data = jsonObject.getString("data");
+                                        List<MyFollowFansBean> myFollowFansBeanList = null;
                                         MyFollowFansBean myFollowBean;
                                         if (JsonTool.isJsonObject(data)) {
                                             JSONObject jsonObject1 = new JSONObject(data);
@@ -228,8 +234,8 @@ public class MyFansMsgRePter {
                                             jsonObject2.getInt("lastPage");
                                             String query = jsonObject2.getString("query");
                                             JSONArray jsonArray = new JSONArray(query);
+                                            myFollowFansBeanList = new ArrayList<MyFollowFansBean>();
                                             if (jsonArray!=null&&jsonArray.length()>0){
-                                                myFollowFansBeanList = new ArrayList<MyFollowFansBean>();
                                                 UserInfoBean userInfoBean;
                                                 for (int i =0;i<jsonArray.length();i++){
                                                     JSONObject jsonObject3 = jsonArray.getJSONObject(i);
@@ -261,13 +267,16 @@ public class MyFansMsgRePter {
                                             }
 
                                         }
-                                        // Emits the list even when "data" was not an object, with
-                                        // the same stale-or-null list rules as getMyFansMsg.
-                                        // onCompleted is never sent.
+                                        // Emits the list even when "data" was not an object, in
+                                        // which case it is null. onCompleted is never sent.
                                         subscriber.onNext(myFollowFansBeanList);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        subscriber.onError(e);
                                     }
+                                } else {
+                                    response.close();
+                                    subscriber.onError(new IOException("HTTP " + response.code()));
                                 }
                             }
                         });
@@ -279,11 +288,11 @@ public class MyFansMsgRePter {
                                @Override
                                public void call(List<MyFollowFansBean> myFollowFansBeanList) {
                                    //返回成功
-                                   if (code.equals("0")) {
+                                   if (codeMsg[0].equals("0")) {
                                        myFollowFansMsg.getMyFollowFansMsg(myFollowFansBeanList);
                                    } else {
                                        myFollowFansMsg.getMyFollowFansMsg(null);
-                                       myFollowFansMsg.getBaseImpl(Integer.parseInt(code),msg);
+                                       myFollowFansMsg.getBaseImpl(Integer.parseInt(codeMsg[0]),codeMsg[1]);
 
                                    }
                                }
@@ -291,6 +300,7 @@ public class MyFansMsgRePter {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                myFollowFansMsg.getMyFollowFansMsg(null);
                             }
                         });
     }
