@@ -37,8 +37,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter that loads the users the caller follows and hands the parsed list to a
- * MyFollowFansMsgImpl. The parse results live in fields shared by both request methods, so two
- * overlapping requests overwrite each other's code, msg and list.
+ * MyFollowFansMsgImpl. The Retrofit path keeps its parse results in fields; the OkHttp path keeps
+ * them per call.
  */
 public class MyFollowMsgRePter {
     private static final String TAG = "MyFollowMsgRePter";
@@ -48,8 +48,8 @@ public class MyFollowMsgRePter {
      */
     public MyFollowFansMsgImpl myFollowFansMsg = null;
     /**
-     * Stays null until a response holds a non-empty "query" array. It is never cleared afterwards,
-     * so a later empty page still passes on the previous page's list.
+     * Stays null until a response holds a non-empty "query" array. A later empty page resets it to
+     * null.
      */
     public List<MyFollowFansBean> myFollowFansBeanList = null;
     private String code;
@@ -91,10 +91,10 @@ public class MyFollowMsgRePter {
                     public void onCompleted() {
                     }
 
-                    // Network and HTTP errors end here and are dropped, so the callback is never
-                    // called at all in that case.
+                    // Network and HTTP errors end here and are reported as a null list.
                     @Override
                     public void onError(Throwable e) {
+                        myFollowFansMsg.getMyFollowFansMsg(null);
                     }
 
                     @Override
@@ -123,8 +123,8 @@ public class MyFollowMsgRePter {
                                 int lastPage = j_lists.getInt("lastPage");
                                 String query = j_lists.getString("query");
                                 JSONArray jsonArray = new JSONArray(query);
-                                // An empty "query" leaves the list null, or leaves it holding the
-                                // previous response's items.
+                                // An empty "query" leaves the list null.
+                                myFollowFansBeanList = null;
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     myFollowFansBeanList = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -170,8 +170,10 @@ public class MyFollowMsgRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            myFollowFansMsg.getMyFollowFansMsg(null);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myFollowFansMsg.getMyFollowFansMsg(null);
                         }
                     }
                 });
@@ -187,6 +189,8 @@ public class MyFollowMsgRePter {
 
         // Copied into its own variable so the anonymous class below can capture it.
         String finalUrl = url;
+        // Holds this call's code and msg for the subscriber below.
+        final String[] codeMsg = new String[2];
         Observable.create(new Observable.OnSubscribe<List<MyFollowFansBean>>() {
             @Override
             public void call(final Subscriber<? super List<MyFollowFansBean>> subscriber) {
@@ -203,20 +207,24 @@ public class MyFollowMsgRePter {
                 // enqueue runs the call on OkHttp's own thread pool, so the io scheduler chosen
                 // below does not decide where parsing happens.
                 call.enqueue(new Callback() {
-                    // A failed call never calls onNext or onError, so the subscriber below gets
-                    // nothing.
+                    // A failed call is passed to the subscriber below as an error.
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e(TAG, "onFailure: " + e.getMessage());
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx response is silently ignored.
+                        // A non-2xx response is closed and passed to the subscriber as an error.
                         if (response.isSuccessful()) {
                             String result = response.body().string();
                             Log.e(TAG, "onResponse: " + result);
                             try {
+                                String code;
+                                String msg;
+                                String data;
+                                List<MyFollowFansBean> myFollowFansBeanList = null;
                                 JSONObject jsonObject = new JSONObject(result);
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
@@ -257,12 +265,17 @@ public class MyFollowMsgRePter {
                                         }
                                     }
                                 }
-                                // Emits the list, which may be null or left over from an earlier
-                                // call. onCompleted is never sent.
+                                // Emits the list, which may be null. onCompleted is never sent.
+                                codeMsg[0] = code;
+                                codeMsg[1] = msg;
                                 subscriber.onNext(myFollowFansBeanList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -271,19 +284,19 @@ public class MyFollowMsgRePter {
                 .subscribe(new Action1<List<MyFollowFansBean>>() {
                     @Override
                     public void call(List<MyFollowFansBean> myFollowFansBeanList) {
-                        // Reads the code field set on the OkHttp thread. It is only safe after
-                        // onNext has been emitted from there, which the order here guarantees for
-                        // a single request.
-                        if (code.equals("0")) {
+                        // Reads the code and msg this call stored on the OkHttp thread before
+                        // emitting onNext.
+                        if (codeMsg[0].equals("0")) {
                             myFollowFansMsg.getMyFollowFansMsg(myFollowFansBeanList);
                         } else {
                             myFollowFansMsg.getMyFollowFansMsg(null);
-                            myFollowFansMsg.getBaseImpl(Integer.parseInt(code), msg);
+                            myFollowFansMsg.getBaseImpl(Integer.parseInt(codeMsg[0]), codeMsg[1]);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        myFollowFansMsg.getMyFollowFansMsg(null);
                     }
                 });
     }
