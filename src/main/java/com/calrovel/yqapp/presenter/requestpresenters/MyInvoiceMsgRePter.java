@@ -49,6 +49,10 @@ public class MyInvoiceMsgRePter {
         this.myInvoiceMsgReImpl = myInvoiceMsgReImpl;
     }
 
+    private static String noNull(String s) {
+        return "null".equals(s) ? "" : s;
+    }
+
     /**
      * Requests the invoice list with aut and token sent as the "authorization" and "token"
      * headers. The callback runs on the main thread.
@@ -139,13 +143,12 @@ public class MyInvoiceMsgRePter {
                                             // address_detail.
                                             String  address = "";
                                             String  address_detail = j_accept_info.getString("address");
-                                            // replace("null","") removes every occurrence of
-                                            // "null", including inside a longer value, not only
+                                            // noNull empties only a value that is exactly "null",
                                             // the JSON null that JSONObject.getString renders as
                                             // "null".
-                                            InvoiceAddressBean invoiceAddressBean = new InvoiceAddressBean(accept_name.replace("null",""), accept_phone.replace("null",""),
-                                                    province_id.replace("null",""), city_id.replace("null",""),
-                                                    area_id.replace("null",""), address.replace("null",""), address_detail.replace("null",""));
+                                            InvoiceAddressBean invoiceAddressBean = new InvoiceAddressBean(noNull(accept_name), noNull(accept_phone),
+                                                    noNull(province_id), noNull(city_id),
+                                                    noNull(area_id), noNull(address), noNull(address_detail));
                                             // Each item carries the page totals query_count and
                                             // lastPage. Every item in one response gets the same
                                             // pair.
@@ -165,8 +168,10 @@ public class MyInvoiceMsgRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            myInvoiceMsgReImpl.loadMyInvoiceMsg(null);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myInvoiceMsgReImpl.loadMyInvoiceMsg(null);
                         }
                     }
                 });
