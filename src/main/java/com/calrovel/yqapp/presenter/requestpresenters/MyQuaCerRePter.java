@@ -71,6 +71,7 @@ public class MyQuaCerRePter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e.getMessage());
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -90,8 +91,10 @@ public class MyQuaCerRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            baseResult.error(-1, e.getMessage());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseResult.error(-1, e.getMessage());
                         }
                     }
                 });
