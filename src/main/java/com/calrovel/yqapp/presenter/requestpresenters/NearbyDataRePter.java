@@ -82,10 +82,10 @@ public class NearbyDataRePter {
                 Call call = okHttpClient.newCall(request);
                 call.enqueue(new Callback() {
 
-                    // A failed call is dropped, and the subscriber never hears of it.
+                    // A failed call is passed to the subscriber as an error.
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @SuppressLint("LongLogTag")
@@ -99,6 +99,9 @@ public class NearbyDataRePter {
                                 code = jsonObject.getInt("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                // Created fresh for each parsed response, so a non-object "data"
+                                // or an empty "query" yields an empty list rather than a stale one.
+                                nearbyDataBeanList = new ArrayList<>();
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject j_data = new JSONObject(data);
                                     String lists = j_data.getString("lists");
@@ -107,9 +110,6 @@ public class NearbyDataRePter {
                                     int lastPage = j_lists.getInt("lastPage");
                                     String query = j_lists.getString("query");
                                     JSONArray j_query_jsonArray = new JSONArray(query);
-                                    // Created fresh for each parsed response, so an empty "query"
-                                    // yields an empty list rather than a stale one.
-                                    nearbyDataBeanList = new ArrayList<>();
                                     if (j_query_jsonArray != null && j_query_jsonArray.length() > 0) {
                                         for (int i = 0; i < j_query_jsonArray.length(); i++) {
                                             JSONObject j_query_Object = j_query_jsonArray.getJSONObject(i);
@@ -125,10 +125,9 @@ public class NearbyDataRePter {
                                             // Reset for each item so an item without user info
                                             // does not inherit the previous item's user.
                                             userInfoBean = null;
-                                            // An empty "user_info" string gives a null
-                                            // userInfoBean. A JSON null reads as "null" and would
-                                            // fail to parse.
-                                            if(!user_info.equals("")){
+                                            // An empty "user_info" string or a JSON null gives a
+                                            // null userInfoBean.
+                                            if(!user_info.equals("") && !j_query_Object.isNull("user_info")){
                                                 JSONObject j_user_info = new JSONObject(user_info);
                                                 int userid = j_user_info.getInt("id");
                                                 int user_uid = j_user_info.getInt("uid");
@@ -146,12 +145,15 @@ public class NearbyDataRePter {
 
                                     }
                                 }
-                                // Not reached when "data" is not a JSON object? It is reached, and
-                                // it emits the list left from the previous call, or null.
+                                // Also reached when "data" is not a JSON object, and then it
+                                // emits an empty list.
                                 subscriber.onNext(nearbyDataBeanList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
