@@ -30,8 +30,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Loads one page of offers for a need and hands the parsed result to the NDOfferDataImpl given at
- * construction. Parsed values are kept in fields, so a call that fails to parse can leave values
- * from an earlier call in place.
+ * construction. Parsed values are kept in fields and the offer bean is cleared for each response,
+ * so a call that fails to parse reports an error instead of passing on an earlier call's values.
  */
 public class NeedDetailsOfferPriceRePter {
 
@@ -67,18 +67,19 @@ public class NeedDetailsOfferPriceRePter {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder().url(url).build();
                 Call call = okHttpClient.newCall(request);
-                // Network failures are dropped here, so the subscriber gets no value and no error,
-                // and the caller is never told.
+                // Network failures are passed to the subscriber as errors.
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx response emits nothing, so the caller's callback does not run.
+                        // A non-2xx response is closed and passed to the subscriber as an error.
                         if (response.isSuccessful()) {
 
+                            ndOfferBean = null;
                             try {
 
                                 String string = response.body().string();
@@ -86,8 +87,8 @@ public class NeedDetailsOfferPriceRePter {
                                     JSONObject jsonObject = new JSONObject(string);
 
                                     // getString throws JSONException if "code", "msg" or "data" is
-                                    // missing. That skips the rest of the parse, but onNext below
-                                    // still runs.
+                                    // missing. That skips the rest of the parse and the error is
+                                    // passed to the subscriber.
                                     code = jsonObject.getString("code");
                                     msg = jsonObject.getString("msg");
 
@@ -95,7 +96,7 @@ public class NeedDetailsOfferPriceRePter {
                                     data = jsonObject.getString("data");
                                     // When data is not a JSON object, for example an array or a
                                     // null literal, ndOfferBean is not rebuilt. The emitted value
-                                    // is then whatever an earlier call left in the field, or null.
+                                    // is then null.
                                     if (!TextUtils.isEmpty(data) && JsonTool.isJsonObject(data)) {
 
 
@@ -122,8 +123,8 @@ public class NeedDetailsOfferPriceRePter {
 
                                         JSONArray jsonArray = new JSONArray(query);
                                         // An empty query array leaves ndOfferDetailsBeanList
-                                        // unassigned. The bean built below then gets null on a
-                                        // first call, or the previous page's list on a later one.
+                                        // null. The bean built below then gets a null list.
+                                        ndOfferDetailsBeanList = null;
                                         if (jsonArray != null && jsonArray.length() > 0) {
 
                                             ndOfferDetailsBeanList = new ArrayList<>();
@@ -174,10 +175,15 @@ public class NeedDetailsOfferPriceRePter {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
-                            // This runs after the try, so it also runs when parsing threw. The
-                            // subscriber may then receive null or stale data.
+                            // A parse error returns from the catch above, so this only runs when
+                            // parsing did not throw. The subscriber may still receive null.
                             subscriber.onNext(ndOfferBean);
+                        } else {
+                            response.body().close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -195,7 +201,7 @@ public class NeedDetailsOfferPriceRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        ndOfferDataImpl.getNDOfferData(null);
                     }
                 });
 
