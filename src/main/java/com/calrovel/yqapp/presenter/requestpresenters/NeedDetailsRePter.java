@@ -33,8 +33,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Fetches one need's detail and passes the parsed ShareQueryBean plus the response's code and msg
- * to the NeedDetailsImpl. State lives in fields, so repeated calls can reuse values from earlier
- * ones.
+ * to the NeedDetailsImpl. State lives in fields, and each response resets the query and detail
+ * beans.
  */
 public class NeedDetailsRePter {
 
@@ -79,21 +79,24 @@ public class NeedDetailsRePter {
                         .addHeader("equipment", "android")
                         .build();
                 Call call = okHttpClient.newCall(request);
-                // Failures are swallowed. No onError reaches the error Action below, and the view
-                // receives nothing.
+                // Failures are passed to the error Action below, which hands the view a null
+                // detail.
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
 
-                        // Only 2xx responses are parsed. Other statuses produce no emission.
+                        // Only 2xx responses are parsed. Other statuses go to the error Action.
                         if (response.isSuccessful()) {
 
                             try {
 
+                                shareQueryBean = null;
+                                shareDetailsBean = null;
                                 String string = response.body().string();
                                 // Logs the whole response body at error level, token-authorised
                                 // data included.
@@ -107,9 +110,8 @@ public class NeedDetailsRePter {
                                     msg = jsonObject.getString("msg");
 
                                     data = jsonObject.getString("data");
-                                    // If data is not a JSON object, shareQueryBean keeps its
-                                    // previous value, or null on the first call, and that is still
-                                    // emitted below.
+                                    // If data is not a JSON object, shareQueryBean stays null,
+                                    // and that is still emitted below.
                                     if (!TextUtils.isEmpty(data) && JsonTool.isJsonObject(data)) {
 
                                         JSONObject jsonObject2 = new JSONObject(data);
@@ -169,8 +171,8 @@ public class NeedDetailsRePter {
 
 
                                         // If detail is an empty string, shareDetailsBean is not
-                                        // rebuilt, and the ShareQueryBean below reuses the earlier
-                                        // detail object or null.
+                                        // rebuilt, and the ShareQueryBean below carries a null
+                                        // detail.
                                         if (!TextUtils.isEmpty(detailinfo)) {
 
                                             JSONObject jsonObject1 = new JSONObject(detailinfo);
@@ -290,15 +292,18 @@ public class NeedDetailsRePter {
                                     }
                                 }
 
-                                // This is inside the try, so a JSONException means nothing is
-                                // emitted and the view is not updated. That differs from the offer
-                                // list presenter.
+                                // This is inside the try, so a JSONException goes to the error
+                                // Action instead.
                                 subscriber.onNext(shareQueryBean);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
 
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -319,6 +324,7 @@ public class NeedDetailsRePter {
                     @Override
                     public void call(Throwable throwable) {
 
+                        needDetails.getNeedDetalis(null);
                     }
                 });
 
