@@ -1,5 +1,6 @@
 package com.calrovel.yqapp.presenter.requestpresenters;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrovel.yqapp.bean.ShareDetailsBean;
@@ -61,7 +62,7 @@ public class NeedListRequestPter {
                 StringBuilder stringb = new StringBuilder();
                 stringb.append("?page=" + page + "&per_page=" + per_page + "&sort_type=" + sort_type);
                 if (!TextUtils.isEmpty(keyword)) {
-                    stringb.append("&keyword=" + keyword);
+                    stringb.append("&keyword=" + Uri.encode(keyword));
                 }
                 if (!TextUtils.isEmpty(search_self)) {
                     stringb.append("&search_self=" + search_self);
@@ -84,12 +85,13 @@ public class NeedListRequestPter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
+                            shareNeedListBean = null;
                             String result = response.body().string();
                             try {
                                 if (!TextUtils.isEmpty(result)) {
@@ -110,6 +112,8 @@ public class NeedListRequestPter {
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject json4 = array.getJSONObject(i);
                                                 Boolean is_likeStr = json4.getBoolean("is_likes");
+                                                userInfoBean = null;
+                                                shareDetailsBean = null;
                                                 String user_info = json4.getString("user_info");
                                                 if (!TextUtils.isEmpty(user_info)) {
                                                     JSONObject json5 = new JSONObject(user_info);
@@ -207,8 +211,13 @@ public class NeedListRequestPter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                             subscriber.onNext(shareNeedListBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -226,6 +235,7 @@ public class NeedListRequestPter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                needList.getNeedListData(null);
             }
         });
     }
