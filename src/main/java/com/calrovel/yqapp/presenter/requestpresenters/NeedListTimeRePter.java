@@ -32,8 +32,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Fetches a user's needs grouped by time-axis entries, plus that user's profile counters, and
- * delivers the result to NeedListTimeImpl. Response fields are held on the instance, so a later
- * call on the same presenter overwrites the earlier one's values.
+ * delivers the result to NeedListTimeImpl. Response values are held per request, so overlapping
+ * calls on the same presenter do not overwrite each other's values.
  */
 public class NeedListTimeRePter {
     private String code, msg, data;
@@ -85,13 +85,19 @@ public class NeedListTimeRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx response emits nothing, and so does onFailure. In both cases
-                        // getNeedListTimeData is never called for this request.
+                        // These locals hold this response's values, so overlapping calls do not
+                        // share them.
+                        String code = null, msg, data;
+                        List<ShareNeedTimeListDetailsBean> shareNeedTimeListDetailsBeanList;
+                        List<ShareNeedTimeListDetailsTwoBean> shareNeedTimeListDetailsTwoBeanList;
+                        ShareNeedTimeListBean shareNeedTimeListBean = null;
+                        // A non-2xx response emits nothing, so getNeedListTimeData is never
+                        // called for it. onFailure signals an error instead.
                         if (response.isSuccessful()) {
                             String str = response.body().string();
                             Log.e("ShareListTimeRePter", "onResponse: ====" + str);
@@ -102,8 +108,7 @@ public class NeedListTimeRePter {
                                 msg = jsonObject.getString("msg");
                                 // "data" is read as text and parsed further only when
                                 // JsonTool.isJsonObject accepts it. Otherwise
-                                // shareNeedTimeListBean keeps whatever value it already had, which
-                                // is null before the first success.
+                                // shareNeedTimeListBean stays null.
                                 data = jsonObject.getString("data");
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jsonObject1 = new JSONObject(data);
@@ -191,14 +196,16 @@ public class NeedListTimeRePter {
 
                             } catch (JSONException e) {
                                 // After a JSONException, execution still reaches onNext below,
-                                // which emits the bean from before this response (null or a
-                                // previous result).
+                                // which emits null, as the bean is only built once every field
+                                // has parsed.
                                 e.printStackTrace();
                             }
 
                             // This emits once per successful HTTP response and never calls
-                            // onCompleted.
-                            subscriber.onNext(shareNeedTimeListBean);
+                            // onCompleted. Any code other than "0" emits null.
+                            subscriber.onNext("0".equals(code) ? shareNeedTimeListBean : null);
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -208,10 +215,9 @@ public class NeedListTimeRePter {
                 .subscribe(new Action1<ShareNeedTimeListBean>() {
                     @Override
                     public void call(ShareNeedTimeListBean mdata) {
-                        // code is compared as the string "0". Any other value delivers null to the
-                        // listener. code is the field set by the parse above, so it reflects the
-                        // latest response that got far enough to read it.
-                        if (code.equals("0")) {
+                        // mdata is null unless this response's code was the string "0", and a
+                        // null value delivers null to the listener.
+                        if (mdata != null) {
                             shareNeedListTime.getNeedListTimeData(mdata);
                         } else {
                             shareNeedListTime.getNeedListTimeData(null);
@@ -220,7 +226,8 @@ public class NeedListTimeRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        Log.e("ShareListTimeRePter", "onError: ====", throwable);
+                        shareNeedListTime.getNeedListTimeData(null);
                     }
                 });
 
