@@ -64,7 +64,7 @@ public class NeedOfferShareRePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -89,8 +89,10 @@ public class NeedOfferShareRePter {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
