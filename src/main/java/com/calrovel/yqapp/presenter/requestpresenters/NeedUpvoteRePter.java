@@ -66,7 +66,7 @@ public class NeedUpvoteRePter {
                     public void onError(Throwable e) {
                         // On a transport or stream error, code still holds whatever an earlier
                         // onNext on this instance stored. Before any response it is null.
-                        baseResult.error(Integer.parseInt(code), "点赞的需求有误");
+                        baseResult.error(code == null ? -1 : Integer.parseInt(code), "点赞的需求有误");
                     }
 
                     @Override
@@ -89,8 +89,10 @@ public class NeedUpvoteRePter {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
@@ -127,7 +129,7 @@ public class NeedUpvoteRePter {
                     public void onError(Throwable e) {
                         // As in cancelNeedUpvote, the error code comes from the last parsed
                         // response on this instance, not from this failed request.
-                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                        baseResult.error(code == null ? -1 : Integer.parseInt(code), "该资源不存在");
                     }
 
                     @Override
@@ -147,8 +149,10 @@ public class NeedUpvoteRePter {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
