@@ -142,6 +142,8 @@ public class NewsBannerRequest {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            response.body().close();
                         }
                     }
                 });
