@@ -38,8 +38,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter that loads news lists and hands the parsed NewsListBean to the NewsListImpl callback.
- * Parse results are kept in fields, so both methods share code, data and newsListBean with
- * whatever the previous request left there.
+ * Parse results are kept in fields shared by both methods; getNewsList clears code and
+ * newsListBean before each parse, while getNewsSingleList keeps whatever was left there.
  */
 public class NewsListRequestPter
 {
@@ -89,12 +89,14 @@ public class NewsListRequestPter
                     @Override
                     public void onError(Throwable e)
                     {
-
+                        newsList.getNewsList(null);
                     }
 
                     @Override
                     public void onNext(ResponseBody resultBean)
                     {
+                        code = null;
+                        newsListBean = null;
                         try
                         {
                             // The body can be read only once, so the text is kept here and reused
@@ -115,7 +117,7 @@ public class NewsListRequestPter
                                 if (!data.equals(""))
                                 {
                                     // Only an object payload is parsed; any other shape leaves
-                                    // newsListBean at whatever value it last held.
+                                    // newsListBean null.
                                     if (JsonTool.isJsonObject(data))
                                     {
                                         mList = new ArrayList<>();
@@ -189,13 +191,12 @@ public class NewsListRequestPter
                             e.printStackTrace();
                         }
 
-                        // This runs even after a parse error, using the code from this response
-                        // or, when the failure came earlier, from an older one; a code still null
-                        // makes parseInt throw.
-                        if (Integer.parseInt(code) == 0)
+                        // This runs even after a parse error, using the code from this response,
+                        // or null when the failure came before it was read.
+                        if (code != null && Integer.parseInt(code) == 0)
                         {
                             // Code 0 delivers the bean even when data was empty or not an object,
-                            // in which case it is the previous bean or null.
+                            // in which case it is null.
                             newsList.getNewsList(newsListBean);
                         }
                         else
@@ -226,13 +227,13 @@ public class NewsListRequestPter
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-success status or a network failure emits nothing, so the callback
-                        // is never invoked for those cases.
+                        // A non-success status emits nothing, so the callback is never invoked for
+                        // that case.
                         if (response.isSuccessful()) {
                             String resStr_all = response.body().string();
                             Log.e("-a----------",resStr_all+"");
@@ -245,7 +246,7 @@ public class NewsListRequestPter
                                     data = jsonObject1.getString("data");
 
                                     // Unlike getNewsList, no object check is made; a non-object
-                                    // data string throws JSONException and nothing is emitted.
+                                    // data string throws JSONException, which is emitted as an error.
                                     if (!data.equals("")) {
 
                                         //解析lists数据
@@ -335,7 +336,10 @@ public class NewsListRequestPter
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
                         }
 
                     }
@@ -357,7 +361,7 @@ public class NewsListRequestPter
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                newsList.getNewsList(null);
             }
 
         });
