@@ -106,6 +106,7 @@ public class NewsTypeRePter
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            mList = null;
                         }
 
                         if (Integer.parseInt(code) == 0)
