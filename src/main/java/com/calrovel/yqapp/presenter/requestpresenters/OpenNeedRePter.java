@@ -78,8 +78,8 @@ public class OpenNeedRePter
                     {
 
                         // code holds the value from the last successful response; if none has
-                        // arrived it is null, and parseInt throws here.
-                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                        // arrived it is null, and -1 is reported instead.
+                        baseResult.error(TextUtils.isEmpty(code) ? -1 : Integer.parseInt(code), "该资源不存在");
                     }
 
                     @Override
@@ -109,9 +109,11 @@ public class OpenNeedRePter
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
