@@ -70,9 +70,8 @@ public class OpenShareRePter {
                     @Override
                     public void onError(Throwable e) {
 
-                        // Depends on an earlier response having set code; otherwise parseInt(null)
-                        // throws here.
-                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                        // Uses the code from an earlier response when one was set; otherwise -1.
+                        baseResult.error(TextUtils.isEmpty(code) ? -1 : Integer.parseInt(code), "该资源不存在");
                     }
 
                     @Override
@@ -95,8 +94,10 @@ public class OpenShareRePter {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
