@@ -76,9 +76,8 @@ public class OpinionUpRePter
                     public void onError(Throwable e)
                     {
 
-                        // Uses the code kept from an earlier response; with none yet,
-                        // parseInt(null) throws.
-                        baseResult.error(Integer.parseInt(code), "该资源不存在");
+                        // Uses the code kept from an earlier response; with none yet, -1.
+                        baseResult.error(code == null ? -1 : Integer.parseInt(code), "该资源不存在");
                     }
 
                     @Override
@@ -108,9 +107,11 @@ public class OpinionUpRePter
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

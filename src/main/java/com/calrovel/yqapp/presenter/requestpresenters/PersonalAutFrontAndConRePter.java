@@ -110,7 +110,7 @@ public class PersonalAutFrontAndConRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @SuppressLint("LongLogTag")
@@ -128,8 +128,8 @@ public class PersonalAutFrontAndConRePter {
 
                                 code = jsonObject.getInt("code");
                                 msg = jsonObject.getString("msg");
-                                // "data" must be present; if it is missing, JSONException skips
-                                // the emission and the caller gets nothing.
+                                // "data" must be present; if it is missing, JSONException is
+                                // passed on as an error.
                                 data = jsonObject.getString("data");
 
                                 resultBean = new ResultBean(code, null, msg);
@@ -140,6 +140,7 @@ public class PersonalAutFrontAndConRePter {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         }
                     }
@@ -164,7 +165,7 @@ public class PersonalAutFrontAndConRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        baseResult.error(-1, throwable.getMessage());
                     }
 
                 });

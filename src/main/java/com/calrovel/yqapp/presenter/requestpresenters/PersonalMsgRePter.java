@@ -78,18 +78,19 @@ public class PersonalMsgRePter {
                     @Override
                     public void onNext(ResponseBody resultBean) {
                         if (resultBean!=null) {
+                            code=-1;
+                            myResultBean=null;
                             try {
                             String data_re= resultBean.string();
                                 Log.e(TAG, "onNext: "+data_re );
                                 JSONObject jsonObject=new JSONObject(data_re);
-                                // code, data, msg and myResultBean are fields, not locals, so a
-                                // response that fails to parse leaves the values from the previous
-                                // call in place, and those are what the code check below acts on.
+                                // code and myResultBean are reset above, so a response that fails
+                                // to parse leaves code at -1 and the check below delivers null.
                                 code=jsonObject.getInt("code");
                                 data=jsonObject.getString("data");
                                 msg=jsonObject.getString("msg");
                                 // The user fields are parsed only when "data" is a non-empty JSON
-                                // object; otherwise myResultBean keeps whatever it held before.
+                                // object; otherwise myResultBean stays null.
                                 if (data!=null&&!data.equals("")&&JsonTool.isJsonObject(data)){
                                     JSONObject jsonObject1=new JSONObject(data);
                                     String user_info=jsonObject1.getString("user_info");
@@ -124,9 +125,8 @@ public class PersonalMsgRePter {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // This check runs even after a JSONException or IOException, so it
-                            // sees the code from before the failure, which is 0 on a fresh
-                            // presenter.
+                            // This check runs even after a JSONException or IOException; a
+                            // failure before code was read leaves it at -1, which delivers null.
                             if (code==0) {
                                 personalMsgImpl.getPsersonalMsg(myResultBean);
                             }else{

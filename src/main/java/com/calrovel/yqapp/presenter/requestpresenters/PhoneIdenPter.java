@@ -55,11 +55,10 @@ public class PhoneIdenPter {
                     public void onCompleted() {
 
                     }
-                    // Errors are swallowed: baseResult is never called, so the caller gets no
-                    // callback when the request fails.
+                    // Errors are reported to baseResult through error().
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -105,7 +104,7 @@ public class PhoneIdenPter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override

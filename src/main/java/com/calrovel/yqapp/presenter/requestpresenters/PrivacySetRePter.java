@@ -55,17 +55,17 @@ public class PrivacySetRePter {
                     @Override
                     public void onError(Throwable e) {
                         // code is a field set only by onNext, so if no response was ever parsed it
-                        // is still null and Integer.parseInt throws NumberFormatException; the
-                        // message is a fixed string, not the server's.
-                        baseResult.error(Integer.parseInt(code),"该资源不存在");
+                        // is still null and -1 is reported; the message is a fixed string, not the
+                        // server's.
+                        baseResult.error(code == null ? -1 : Integer.parseInt(code),"该资源不存在");
                     }
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
                             String data=responseBody.string();
-                            // An empty body produces no callback at all, and neither does a read
-                            // or JSON failure.
+                            // An empty body produces no callback at all; a read or JSON failure
+                            // goes to onError.
                             if (!TextUtils.isEmpty(data)){
                                 JSONObject jsonObject=new JSONObject(data);
                                 // code is read as a string and has to parse as an int, because
@@ -81,8 +81,10 @@ public class PrivacySetRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

@@ -70,15 +70,15 @@ public class QualificationsCertifiRePter {
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // On a transport failure the subscriber receives nothing, so the view
-                        // never gets a callback.
+                        // A transport failure is passed on as an error.
                         Log.e(TAG, "onFailure: "+e.getMessage() );
+                        subscriber.onError(e);
                     }
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx HTTP status is dropped silently as well; only successful
-                        // responses emit anything.
+                        // A non-2xx HTTP status is closed and passed on as an error; only
+                        // successful responses emit a value.
                         if (response.isSuccessful()){
                             String data_re=response.body().string();
                             Log.e(TAG, "onResponse: "+data_re );
@@ -87,19 +87,19 @@ public class QualificationsCertifiRePter {
                                 code=jsonObject.getString("code");
                                 msg=jsonObject.getString("msg");
                                 data=jsonObject.getString("data");
+                                qualificationsCertifiBeanList=null;
                                 if (JsonTool.isJsonObject(data)){
                                     JSONObject jsonObject1=new JSONObject(data);
                                     String lists=jsonObject1.getString("lists");
                                     JSONObject jsonObject2=new JSONObject(lists);
                                     // query_count and lastPage are read only to check they exist;
-                                    // a missing key throws JSONException and nothing is emitted.
+                                    // a missing key throws JSONException, passed on as an error.
                                     jsonObject2.getInt("query_count");
                                     jsonObject2.getInt("lastPage");
                                     String query=jsonObject2.getString("query");
                                     JSONArray jsonArray=new JSONArray(query);
-                                    // An empty query array leaves qualificationsCertifiBeanList as
-                                    // it was, which is null on the first call or the previous
-                                    // page's list after that.
+                                    // An empty query array leaves qualificationsCertifiBeanList
+                                    // null.
                                     if (jsonArray!=null&&jsonArray.length()>0){
                                         qualificationsCertifiBeanList=new ArrayList<>();
                                         for (int i=0;i<jsonArray.length();i++){
@@ -129,7 +129,11 @@ public class QualificationsCertifiRePter {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -150,7 +154,7 @@ public class QualificationsCertifiRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        quaCerImpl.getQuaCerMsg(null);
                     }
                 });
     }

@@ -48,13 +48,14 @@ public class RedPacketRequest {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A failed request, non-2xx status or JSON error emits nothing, or emits a
-                        // stale bean, so getRedPacketMsg may never be called.
+                        // A failed request or non-2xx status is passed on as an error, which
+                        // gives getRedPacketMsg a null bean and code -1. After a JSON error the
+                        // bean parsed so far, or null, is emitted with the code read.
                         if (response.isSuccessful()){
                             String responseData=response.body().string();
                             Log.e(TAG, "onResponse: "+responseData );
@@ -65,9 +66,9 @@ public class RedPacketRequest {
                                 code=jsonObject.getInt("code");
                                 msg=jsonObject.getString("message");
                                 data=jsonObject.getString("data");
-                                // redPacketBean is a field that is replaced only when "data" is a
-                                // JSON object, so otherwise the previous call's bean is emitted,
-                                // or null on the first call.
+                                // redPacketBean is a field that is set only when "data" is a JSON
+                                // object, so otherwise null is emitted.
+                                redPacketBean=null;
                                 if (JsonTool.isJsonObject(data)){
                                     JSONObject jsonObject1=new JSONObject(data);
                                    String h5_url=jsonObject1.getString("h5_url");
@@ -79,6 +80,9 @@ public class RedPacketRequest {
                                 e.printStackTrace();
                             }
                             subscriber.onNext(redPacketBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -95,7 +99,7 @@ public class RedPacketRequest {
                 },new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        redpacketMsgImpl.getRedPacketMsg(null,-1);
                     }
                 });
     }

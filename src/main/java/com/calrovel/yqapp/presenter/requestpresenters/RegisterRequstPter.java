@@ -71,7 +71,7 @@ public class RegisterRequstPter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -108,8 +108,12 @@ public class RegisterRequstPter {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // If parsing failed before code was set, code is still null and
-                            // Integer.parseInt throws here.
+                            // If parsing failed before code was set, the failure is reported as
+                            // -1; otherwise the server's code and message are used.
+                            if (code == null) {
+                                baseResult.error(-1, message);
+                                return;
+                            }
                             if (Integer.parseInt(code)==0){
                                 // Code 0 means success; -11 is passed as the result tag and the
                                 // app token as the extra value.

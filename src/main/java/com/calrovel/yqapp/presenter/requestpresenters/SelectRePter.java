@@ -78,13 +78,13 @@ public class SelectRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A failed HTTP status or network failure never calls onNext, so the
-                        // subscriber gets no callback at all.
+                        // A failed HTTP status or network failure is passed on as an error, which
+                        // gives getData a null list.
                         if (response.isSuccessful()) {
                             String responseText = response.body().string();
                             Log.e(TAG, "onResponse: " + responseText);
@@ -94,7 +94,8 @@ public class SelectRePter {
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
                                 // When data is not a JSON object the list is not rebuilt and mData
-                                // keeps whatever an earlier call left in it, possibly null.
+                                // stays null.
+                                mData = null;
                                 if (JsonTool.isJsonObject(data)) {
                                 JSONObject jsonObject1=new JSONObject(data);
                                 String lists= jsonObject1.getString("lists");
@@ -126,9 +127,12 @@ public class SelectRePter {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // mData is still pushed after a JSON error, holding the partial or
-                            // previous list.
+                            // mData is still pushed after a JSON error, holding the partial list
+                            // or null.
                             subscriber.onNext(mData);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -146,7 +150,7 @@ public class SelectRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        selectImpl.getData(null, dataType);
                     }
                 });
 

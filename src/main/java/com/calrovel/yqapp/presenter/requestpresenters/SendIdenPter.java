@@ -56,7 +56,7 @@ public class SendIdenPter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override

@@ -79,15 +79,15 @@ public class ShareApoDetailsRepter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // A network failure is only logged. The subscriber gets neither onNext nor
-                        // onError, so the caller is never told the request failed.
+                        // A network failure is logged and passed on as an error.
                         Log.e(TAG, "onFailure: "+e.getMessage() );
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx HTTP status is dropped silently, the same as a network
-                        // failure. The response body is not closed on this path.
+                        // A non-2xx HTTP status is closed and passed on as an error, the same as
+                        // a network failure.
                         if (response.isSuccessful()){
                             // string() reads the whole body into memory and can only be called
                             // once per response.
@@ -100,6 +100,7 @@ public class ShareApoDetailsRepter {
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");//获取包含data的元字符串
+                                orderDataDetailsBeanList = null;
                                 // Only an object-shaped "data" is parsed further. Any other shape,
                                 // such as an array or a plain string, skips parsing and goes
                                 // straight to emitting the field's current value.
@@ -110,19 +111,16 @@ public class ShareApoDetailsRepter {
                                     String datas = jsonObject1.getString("data");//获取包含orderInfo的元字符串
                                     JSONArray jsonArray = new JSONArray(datas);//获取Json数组
                                     // new JSONArray never returns null, so only the length test
-                                    // matters. An empty array leaves orderDataDetailsBeanList
-                                    // untouched rather than emptying it.
+                                    // matters. An empty array leaves orderDataDetailsBeanList null.
                                     if (jsonArray!=null && jsonArray.length()>0){
-                                        // The list is only replaced when at least one order is
-                                        // present, so a later page with zero orders does not clear
-                                        // the list kept from an earlier call.
+                                        // The list is only built when at least one order is
+                                        // present.
                                         orderDataDetailsBeanList = new ArrayList<>();
                                         for(int m=0;m<jsonArray.length();m++){
                                             JSONObject jsonObject2 = jsonArray.getJSONObject(m);//获取jsonObject对象
                                             // Every getString below throws JSONException if its
                                             // key is absent. One missing field in any order drops
-                                            // the whole page with no emit, so nothing reaches the
-                                            // callback.
+                                            // the whole page, which is passed on as an error.
                                             String order_info = jsonObject2.getString("order_info");//获取orderInfo数据
                                             String seller = jsonObject2.getString("seller");//获取sellerInfo数据
                                             String buyer = jsonObject2.getString("buyer");//获取buyerInfo数据
@@ -269,9 +267,9 @@ public class ShareApoDetailsRepter {
                                             String product_main_img_json = jsonObject6.getString("product_main_img_json");
                                             // An empty string skips the main image, but a literal
                                             // "null" value is not caught here and makes new
-                                            // JSONObject throw. mainImgBean is a field and is not
-                                            // reset per order, so an order with an empty image
-                                            // string reuses the image from an earlier order.
+                                            // JSONObject throw. mainImgBean is reset per order, so
+                                            // an order with an empty image string has none.
+                                            mainImgBean = null;
                                             if(!TextUtils.isEmpty(product_main_img_json)){
                                                 JSONObject jsonObject7 = new JSONObject(product_main_img_json);
                                                 // getInt throws JSONException when id or supplier_id
@@ -288,9 +286,9 @@ public class ShareApoDetailsRepter {
                                             String qualification_img_json = jsonObject6.getString("qualification_img_json");
                                             // This null check compares with the text "null",
                                             // because getString turns a JSON null into that
-                                            // string. qualificationImgBeanList is a field too: an
-                                            // order with a null value keeps the list built for the
-                                            // previous order.
+                                            // string. qualificationImgBeanList is reset per order
+                                            // too, so an order with a null value has no list.
+                                            qualificationImgBeanList = null;
                                             if (qualification_img_json!= null && !qualification_img_json.equals("null")){
                                                 // A fresh list is made per order here, so each
                                                 // SupplierInfoBean keeps its own list and the next
@@ -324,14 +322,16 @@ public class ShareApoDetailsRepter {
                                 }
                                 // Only one value is ever emitted and onCompleted is never called.
                                 // If the reply has no object "data", or its inner array is empty,
-                                // this emits whatever the field already holds: null on the first
-                                // call, or the previous request's list on a reused presenter.
+                                // this emits null.
                                 subscriber.onNext(orderDataDetailsBeanList);
                             } catch (JSONException e) {
-                                // A parse failure is only printed. Nothing is emitted, so the
-                                // caller gets no callback at all.
+                                // A parse failure is printed and passed on as an error.
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -356,10 +356,10 @@ public class ShareApoDetailsRepter {
                     }
                 }, new Action1<Throwable>() {
                     // Errors reaching the subscriber, including a parseInt failure in the success
-                    // action, are swallowed here.
+                    // action, give the list callback null.
                     @Override
                     public void call(Throwable throwable) {
-
+                        orderDetailsListImpl.getOrderDetailsList(null);
                     }
                 });
     }

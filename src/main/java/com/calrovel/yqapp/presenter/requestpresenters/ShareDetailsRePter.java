@@ -44,21 +44,20 @@ public class ShareDetailsRePter {
      */
     public ShareDetailsImpl shareDetails;
     /**
-     * Kept as a field, so a request whose body fails to parse or has empty data re-emits whatever
-     * the previous call stored here, or null on the first call.
+     * Kept as a field and reset for each response, so a response with empty data emits null and
+     * one that fails to parse is passed on as an error.
      */
     private ShareQueryBean shareQueryBean;
 
     //自定义对象
     private UserInfoBean userInfoBean;
     /**
-     * Only replaced when a "detail" string is present, so an older detail can be paired with newer
-     * flags in the query bean.
+     * Reset for each response and set only when a "detail" string is present.
      */
     private ShareDetailsBean shareDetailsBean;
     /**
-     * These image lists are rebuilt only when their JSON string is non-empty; otherwise the list
-     * from an earlier call stays and is passed on again.
+     * These image lists are reset for each response and rebuilt only when their JSON string is
+     * non-empty; otherwise null is passed on.
      */
     private List<ShareDetailsOImgBean> msOImgBeanList=null;
     private List<QualificationImgBean> qualificationImgBeanList=null;
@@ -101,15 +100,20 @@ public class ShareDetailsRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Non-2xx responses emit nothing, so the view is not notified at all in
-                        // that case.
+                        // Non-2xx responses are closed and passed on as an error, which gives the
+                        // view null.
                         if (response.isSuccessful()){
                             try {
+                                shareQueryBean = null;
+                                shareDetailsBean = null;
+                                msOImgBeanList = null;
+                                qualificationImgBeanList = null;
+                                mainImgBeanList = null;
                                 // The body can be read only once; everything below works from this
                                 // string.
                                 String JsonData=response.body().string();
@@ -126,12 +130,12 @@ public class ShareDetailsRePter {
 
                                     if (!TextUtils.isEmpty(data)){
                                         // A non-object data value, such as an array, skips parsing
-                                        // and leaves shareQueryBean unchanged.
+                                        // and leaves shareQueryBean null.
                                         if (JsonTool.isJsonObject(data)){
                                             JSONObject object=new JSONObject(data);
                                             // getBoolean throws JSONException when the key is
-                                            // missing, which aborts the rest of the parse but
-                                            // still falls through to onNext.
+                                            // missing, which aborts the rest of the parse and is
+                                            // passed on as an error.
                                             boolean is_attention = object.getBoolean("is_attention");//是否关注商家
                                             boolean is_collection = object.getBoolean("is_collection");//是否收藏
                                             Boolean is_likes = object.getBoolean("is_likes");//是否赞赏
@@ -302,7 +306,7 @@ public class ShareDetailsRePter {
                                             }
 
                                                 // Built even when no detail was parsed, so it may
-                                                // carry a null or earlier shareDetailsBean and
+                                                // carry a null shareDetailsBean and an earlier
                                                 // userInfoBean.
                                                 shareQueryBean = new ShareQueryBean(is_likes, is_attention,  is_collection, userInfoBean,  shareDetailsBean);
                                         }
@@ -311,14 +315,18 @@ public class ShareDetailsRePter {
                                 }
 
                             }catch (JSONException e){
-                                // The exception is only logged; control continues to onNext with
-                                // whatever was stored last.
+                                // The exception is logged and passed on as an error.
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
 
                             // Emitted from the OkHttp thread; observeOn below moves delivery to
                             // the main thread.
                             subscriber.onNext(shareQueryBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
 
                     }
@@ -333,13 +341,13 @@ public class ShareDetailsRePter {
                 .subscribe(new Action1<ShareQueryBean>() {
                     @Override
                     public void call(ShareQueryBean mdata) {
-                        // mdata can be null when nothing has been parsed successfully yet.
+                        // mdata is null when this response's data held no object.
                         shareDetails.getShareDetails(mdata);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        shareDetails.getShareDetails(null);
                     }
                 });
 

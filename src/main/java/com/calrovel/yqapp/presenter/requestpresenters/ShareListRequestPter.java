@@ -57,8 +57,8 @@ public class ShareListRequestPter {
     private String data;//接口返回的 data 字段
 
     /**
-     * The fields below keep the last parsed values between requests. A later response overwrites
-     * them; nothing resets them first.
+     * The fields below hold the values parsed from the latest response; the list bean and the
+     * per-item beans are reset before they are parsed.
      */
     private ShareQueryBean shareBean;
     private ShareNeedListBean shareNeedListBean;
@@ -101,10 +101,10 @@ public class ShareListRequestPter {
 
             }
 
-            // Network and stream errors end here and reach neither callback.
+            // Network and stream errors give the list callback null.
             @Override
             public void onError(Throwable e) {
-
+                shareList.getShareList(null);
             }
 
             @Override
@@ -123,6 +123,7 @@ public class ShareListRequestPter {
                         // org.json getString returns nested objects and arrays as their JSON text.
                         // That is why each level below is parsed again from a string.
                         data = jsDa.getString("data");
+                        shareNeedListBean = null;
                         if (!TextUtils.isEmpty(data)) {
                             //根据字符串是否为jsonObject格式，再进行转换
                             if (JsonTool.isJsonObject(data)) {
@@ -145,9 +146,11 @@ public class ShareListRequestPter {
                                         // is_likes must be a boolean or a string such as "true".
                                         // If it is missing, the whole response is abandoned.
                                         Boolean is_likeStr = json4.getBoolean("is_likes");
+                                        userInfoBean = null;
+                                        shareDetailsBean = null;
                                         String user_info = json4.getString("user_info");
                                         // user_info is optional. When it is absent, the
-                                        // userInfoBean field keeps its last value.
+                                        // userInfoBean field stays null for this item.
                                         if (!TextUtils.isEmpty(user_info)) {
                                             JSONObject json5 = new JSONObject(user_info);
                                             int id = json5.getInt("id");
@@ -159,7 +162,7 @@ public class ShareListRequestPter {
                                             userInfoBean = new UserInfoBean(id, uid, name, nickname, head_pic, authentication_state);
                                         }
                                         // detail is optional in the same way as user_info, and
-                                        // shareDetailsBean keeps its last value when it is absent.
+                                        // shareDetailsBean stays null when it is absent.
                                         String detail = json4.getString("detail");
                                         if (!TextUtils.isEmpty(detail)) {
                                             JSONObject json6 = new JSONObject(detail);
@@ -186,11 +189,10 @@ public class ShareListRequestPter {
                                             String created_at = json6.getString("created_at");
                                             String product_main_img_json = json6.getString("product_main_img_json");
                                             String other_images = json6.getString("other_images");
-                                            // The image list is replaced only when other_images is
-                                            // non-empty. Otherwise the bean receives whatever
-                                            // msOImgBeanList already held.
+                                            // The image list is filled only when other_images is
+                                            // non-empty. Otherwise the bean receives an empty list.
+                                            msOImgBeanList = new ArrayList<>();
                                             if (!TextUtils.isEmpty(other_images)) {
-                                                msOImgBeanList = new ArrayList<>();
                                                 JSONArray oImgArray = new JSONArray(other_images);
                                                 for (int j = 0; j < oImgArray.length(); j++) {
                                                     JSONObject oImgObj = oImgArray.getJSONObject(j);
@@ -247,7 +249,7 @@ public class ShareListRequestPter {
                         }
 
                         // The callback is chosen by code alone. With code 0 the list is passed
-                        // even if the parsing above produced nothing new.
+                        // even if the parsing above produced none, in which case it is null.
                         if(code==0){
                             shareList.getShareList(shareNeedListBean);
                         }else{
@@ -259,10 +261,12 @@ public class ShareListRequestPter {
 
                     }
                 } catch (IOException e) {
-                    // Parse failures are only logged, and no callback runs.
+                    // Parse failures are logged and reported through onError.
                     e.printStackTrace();
+                    onError(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });
@@ -304,18 +308,20 @@ public class ShareListRequestPter {
                 Call call = okHttpClient.newCall(request);
                 //4.开启线程执行任务
                 call.enqueue(new Callback() {
-                    // With a transport failure, no value is emitted and neither callback runs.
+                    // A transport failure is passed on as an error.
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     // This runs on an OkHttp worker thread. The observeOn call below moves
                     // delivery to the main thread.
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Only 2xx responses are read. Other statuses emit nothing.
+                        // Only 2xx responses are read. Other statuses are closed and passed on
+                        // as an error.
                         if (response.isSuccessful()) {
+                            shareNeedListBean = null;
                             String result = response.body().string();
                             try {
                                 if (!TextUtils.isEmpty(result)) {
@@ -326,7 +332,7 @@ public class ShareListRequestPter {
                                     msg = jsonOb.getString("msg");
                                     data = jsonOb.getString("data");
                                     // This branch handles both an empty and a non-object "data" by
-                                    // keeping the previous shareNeedListBean.
+                                    // leaving shareNeedListBean null.
                                     if (!TextUtils.isEmpty(data) && JsonTool.isJsonObject(data)) {
                                         JSONObject dataOb = new JSONObject(data);
                                         String lists = dataOb.getString("lists");
@@ -341,6 +347,8 @@ public class ShareListRequestPter {
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject json4 = array.getJSONObject(i);
                                                 Boolean is_likeStr = json4.getBoolean("is_likes");
+                                                userInfoBean = null;
+                                                shareDetailsBean = null;
                                                 String user_info = json4.getString("user_info");
                                                 if (!TextUtils.isEmpty(user_info)) {
                                                     JSONObject json5 = new JSONObject(user_info);
@@ -429,12 +437,15 @@ public class ShareListRequestPter {
                                 }
                             } catch (JSONException e) {
                                 // In this method the exception is swallowed before onNext, so the
-                                // subscriber is still called with the last shareNeedListBean.
+                                // subscriber is still called, with null when no list was built.
                                 e.printStackTrace();
                             }
-                            // onNext may carry null if no list has ever been parsed. The
+                            // onNext may carry null if this response held no list. The
                             // subscriber relies on code, not on the value, to choose the path.
                             subscriber.onNext(shareNeedListBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -452,9 +463,10 @@ public class ShareListRequestPter {
                 }
             }
         }, new Action1<Throwable>() {
-            // Errors from the stream are ignored.
+            // Errors from the stream give the list callback null.
             @Override
             public void call(Throwable throwable) {
+                shareList.getShareList(null);
             }
         });
     }
@@ -492,12 +504,13 @@ public class ShareListRequestPter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
+                            shareNeedListBean = null;
                             // body().string() consumes the body and must be called only once per
                             // response.
                             String result = response.body().string();
@@ -507,8 +520,8 @@ public class ShareListRequestPter {
                                     code = jsonOb.getInt("code");
                                     msg = jsonOb.getString("msg");
                                     data = jsonOb.getString("data");
-                                    // A non-object or empty data value leaves shareNeedListBean at
-                                    // its previous value.
+                                    // A non-object or empty data value leaves shareNeedListBean
+                                    // null.
                                     if (!TextUtils.isEmpty(data) && JsonTool.isJsonObject(data)) {
                                         JSONObject dataOb = new JSONObject(data);
                                         String lists = dataOb.getString("lists");
@@ -523,6 +536,7 @@ public class ShareListRequestPter {
                                                 JSONObject json4 = array.getJSONObject(i);
                                                 // Items here carry only detail. user_info and
                                                 // is_likes are not read for this list.
+                                                shareDetailsBean = null;
                                                 String detail = json4.getString("detail");
                                                 if (!TextUtils.isEmpty(detail)) {
                                                     JSONObject json6 = new JSONObject(detail);
@@ -551,12 +565,16 @@ public class ShareListRequestPter {
                                         }
                                     }
                                 }
-                                // Here onNext sits inside the try, so a JSONException means the
-                                // subscriber is not called at all.
+                                // Here onNext sits inside the try, so a JSONException is passed
+                                // on as an error instead.
                                 subscriber.onNext(shareNeedListBean);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -576,6 +594,7 @@ public class ShareListRequestPter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                shareList.getShareList(null);
             }
         });
     }

@@ -76,26 +76,25 @@ public class ShareListTimeRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Non-2xx responses also emit nothing, which has the same silent outcome
-                        // as a failure.
+                        // Non-2xx responses are closed and passed on as an error, as a failure
+                        // is.
                         if (response.isSuccessful()) {
                             String str = response.body().string();
                             Log.e("ShareListTimeRePter", "onResponse: ===="+str );
-                            // Any missing key throws JSONException, which is only printed; the
-                            // current field values are then emitted, possibly null or left over
-                            // from an earlier response.
+                            // Any missing key throws JSONException, which is printed and passed on
+                            // as an error.
+                            shareNeedTimeListBean = null;
                             try {
                                 JSONObject jsonObject=new JSONObject(str);
                                 code=jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
                                 // When data is not a JSON object, for example on an error reply,
-                                // shareNeedTimeListBean keeps its previous value and that is what
-                                // gets emitted.
+                                // shareNeedTimeListBean stays null and that is what gets emitted.
                                 if (JsonTool.isJsonObject(data)){
                                     JSONObject jsonObject1=new JSONObject(data);
                                     // need_count is read, so the key must be present, but it is
@@ -177,10 +176,15 @@ public class ShareListTimeRePter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                             // Emitted on the OkHttp callback thread; observeOn then moves delivery
                             // to the main thread.
                             subscriber.onNext(shareNeedTimeListBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -190,9 +194,8 @@ public class ShareListTimeRePter {
                 .subscribe(new Action1<ShareNeedTimeListBean>() {
                     @Override
                     public void call(ShareNeedTimeListBean mdata) {
-                        // code is read from the shared field; if no response has ever parsed it is
-                        // still null and this throws. Any code other than "0" reports null to the
-                        // view.
+                        // code is read from the shared field, set by the response that emitted.
+                        // Any code other than "0" reports null to the view.
                         if (code.equals("0")){
                             shareNeedListTime.getShareListTimeData(mdata);
                         }else {
@@ -202,7 +205,7 @@ public class ShareListTimeRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        shareNeedListTime.getShareListTimeData(null);
                     }
                 });
     }

@@ -78,11 +78,12 @@ public class ShareNeedAllRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
+                            shareNeedListBean = null;
                             String result = response.body().string();
                             try {
                                 if (!TextUtils.isEmpty(result)){
@@ -90,9 +91,8 @@ public class ShareNeedAllRePter {
                                     code = jsonObject.getInt("code");
                                     msg = jsonObject.getString("msg");
                                     data = jsonObject.getString("data");
-                                    // An empty data string skips parsing, and the previously built
-                                    // shareNeedListBean, or null, is emitted with the received
-                                    // code.
+                                    // An empty data string skips parsing, and null is emitted with
+                                    // the received code.
                                     if(!TextUtils.isEmpty(data)){
                                         if (JsonTool.isJsonObject(data)){
                                             JSONObject jsonObject1=new JSONObject(data);
@@ -102,9 +102,8 @@ public class ShareNeedAllRePter {
                                             int lastPage=jsonObject2.getInt("lastPage");
                                             String query=jsonObject2.getString("query");
                                             if (!TextUtils.isEmpty(query)){
-                                                // The list is only recreated when query is
-                                                // non-empty; otherwise shareNeedListBean from an
-                                                // earlier response is emitted again.
+                                                // The list is only created when query is
+                                                // non-empty; otherwise null is emitted.
                                                 shareQueryBeanList=new ArrayList<ShareQueryBean>();
                                                 JSONArray jsonArray=new JSONArray(query);
                                                 for (int i=0;i<jsonArray.length();i++){
@@ -112,9 +111,10 @@ public class ShareNeedAllRePter {
                                                     Boolean is_likes=jsonObject3.getBoolean("is_likes");
                                                     String identification_name=jsonObject3.getString("identification_name");
                                                     String user_info=jsonObject3.getString("user_info");
-                                                    // With an empty user_info, userInfoBean keeps the
-                                                    // previous item's value, so an item can carry
-                                                    // another item's user.
+                                                    // With an empty user_info, userInfoBean stays null
+                                                    // for this item.
+                                                    userInfoBean=null;
+                                                    shareDetailsBean=null;
                                                     if (!TextUtils.isEmpty(user_info)) {
                                                         JSONObject jsonObject4=new JSONObject(user_info);
                                                         int id=jsonObject4.getInt("id");
@@ -126,8 +126,8 @@ public class ShareNeedAllRePter {
                                                         userInfoBean=new UserInfoBean(id,uid,name,nickname,head_pic,authentication_state);
                                                     }
                                                     String details=jsonObject3.getString("detail");
-                                                    // Likewise, an empty detail reuses the previous
-                                                    // item's shareDetailsBean.
+                                                    // Likewise, an empty detail leaves
+                                                    // shareDetailsBean null.
                                                     if (!TextUtils.isEmpty(details)) {
                                                         JSONObject jsonObject5=new JSONObject(details);
                                                         int id=jsonObject5.getInt("id");
@@ -235,8 +235,7 @@ public class ShareNeedAllRePter {
                                                                 msOImgBeanList,is_recommend,short_start_time,short_end_time,short_created_at,before_created_at,flag,name,videoMsgBean);
                                                     }
                                                     // When user_info or detail was empty, this uses
-                                                    // values from earlier items, or null for the first
-                                                    // item.
+                                                    // null for it.
                                                     ShareQueryBean shareQueryBean=new ShareQueryBean(is_likes,userInfoBean,shareDetailsBean,identification_name);
                                                     shareQueryBeanList.add(shareQueryBean);
                                                 }
@@ -248,9 +247,12 @@ public class ShareNeedAllRePter {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // Emitted even after a JSONException, so a partly parsed or stale bean
-                            // can reach the view with the last parsed code.
+                            // Emitted even after a JSONException, then null (the bean is built
+                            // last), with the last parsed code.
                             subscriber.onNext(shareNeedListBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -273,7 +275,7 @@ public class ShareNeedAllRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        shareList.getShareList(null);
                     }
                 });
     }

@@ -48,8 +48,8 @@ public class ShareProvideRePter {
     private String data;
     private static final String TAG = "NeedListRequestPter";
     /**
-     * This list is replaced on each parse that reaches the loop. It stays null until a response
-     * carries object-shaped "data", so the callback can receive null even when code is 0.
+     * This list is reset for each response and built only when it carries object-shaped "data",
+     * so the callback can receive null even when code is 0.
      */
     public List<ShareProvideBean> shareProvideBeanList = null;
     /**
@@ -107,12 +107,12 @@ public class ShareProvideRePter {
                                 code = jsonObject.getInt("code");
                                 msg = jsonObject.getString("msg");
                                 // getString throws JSONException if "code", "msg" or "data" is
-                                // missing. The catch below only logs it, so the impl is never
-                                // told.
+                                // missing. The catch below logs it and reports it through
+                                // onError.
                                 data = jsonObject.getString("data");
-                                // If "data" is not a JSON object the loop is skipped.
-                                // shareProvideBeanList then keeps whatever value an earlier call
-                                // left in it.
+                                // If "data" is not a JSON object the loop is skipped and
+                                // shareProvideBeanList stays null.
+                                shareProvideBeanList = null;
                                 if (!TextUtils.isEmpty(data) && JsonTool.isJsonObject(data)){
                                     JSONObject jsonObject1 = new JSONObject(data);
                                     String lists = jsonObject1.getString("data");
@@ -120,7 +120,7 @@ public class ShareProvideRePter {
                                     JSONArray jsonArray = new JSONArray(lists);
                                     shareProvideBeanList = new ArrayList<>();
                                     // Any missing key in any entry throws and abandons the whole
-                                    // list, with no callback.
+                                    // list, which is reported through onError.
                                     for (int i = 0;i<jsonArray.length();i++){
                                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                         String id = jsonObject2.getString("id");
@@ -200,11 +200,12 @@ public class ShareProvideRePter {
                             }
 
                         } catch (IOException e) {
-                            // Read and parse failures are only logged, and the impl is not
-                            // notified.
+                            // Read and parse failures are logged and reported through onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
@@ -239,14 +240,14 @@ public class ShareProvideRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // On failure the subscriber never gets onNext or onError, so the impl
-                        // hears nothing.
+                        // A failure is logged and passed on as an error.
                         Log.e(TAG, "onFailure: " + e.getMessage() );
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Non-2xx responses are dropped without any callback.
+                        // Non-2xx responses are closed and passed on as an error.
                         if (response.isSuccessful()) {
                             String result = response.body().string();
                             Log.e(TAG, "onResponse: " + result );
@@ -258,6 +259,7 @@ public class ShareProvideRePter {
                                     code = jsonObject.getInt("code");
                                     msg = jsonObject.getString("msg");
                                     data = jsonObject.getString("data");
+                                    shareProvideBeanList = null;
                                     if (!TextUtils.isEmpty(data) && JsonTool.isJsonObject(data)) {
                                         JSONObject jsonObject1 = new JSONObject(data);
                                         String lists = jsonObject1.getString("data");
@@ -327,7 +329,11 @@ public class ShareProvideRePter {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                subscriber.onError(e1);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -348,10 +354,10 @@ public class ShareProvideRePter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    // Errors reaching the subscriber are ignored.
+                    // Errors reaching the subscriber give the impl null, as onError does above.
                     @Override
                     public void call(Throwable throwable) {
-
+                        shareProvide.getShareProvideMsg(null);
                     }
                 });
     }

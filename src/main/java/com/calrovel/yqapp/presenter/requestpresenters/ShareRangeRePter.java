@@ -65,11 +65,10 @@ public class ShareRangeRePter {
 
                     }
 
-                    // On error ShareRangeImpl is not called, so a caller waiting for data gets
-                    // nothing.
+                    // On error ShareRangeImpl receives null, as for a non-zero code.
                     @Override
                     public void onError(Throwable e) {
-
+                        shareRangeImpl.getShareRangeData(null);
                     }
 
                     @Override
@@ -81,14 +80,14 @@ public class ShareRangeRePter {
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                mList = null;
                                 if (!TextUtils.isEmpty(data) && JsonTool.isJsonObject(data)){
                                     JSONObject jsonObject1 = new JSONObject(data);
                                     // Here the array sits under "lists", not "data".
                                     String mlists = jsonObject1.getString("lists");
                                     JSONArray jsonArray = new JSONArray(mlists);
-                                    // With an empty array mList keeps its previous value, which is
-                                    // null on first use. A code 0 response can therefore deliver
-                                    // null or an older list.
+                                    // With an empty array mList stays null, so a code 0 response
+                                    // can deliver null.
                                     if (jsonArray != null && jsonArray.length()>0){
                                         mList = new ArrayList<>();
                                         for (int i = 0;i<jsonArray.length();i++){
@@ -113,10 +112,12 @@ public class ShareRangeRePter {
                                 }
                             }
                         } catch (IOException e) {
-                            // Read and parse failures are only logged, with no callback.
+                            // Read and parse failures are logged and reported through onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

@@ -94,10 +94,12 @@ public class ShareUpvoteRePter {
                             }
 
                         } catch (IOException e) {
-                            // Read and parse failures are only logged; baseResult is not called.
+                            // Read and parse failures are logged and reported through onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
@@ -151,8 +153,10 @@ public class ShareUpvoteRePter {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

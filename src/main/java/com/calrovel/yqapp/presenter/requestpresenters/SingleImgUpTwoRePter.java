@@ -97,7 +97,7 @@ public class SingleImgUpTwoRePter
                     @Override
                     public void onFailure(Call call, IOException e)
                     {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
@@ -114,9 +114,10 @@ public class SingleImgUpTwoRePter
                             code = jsonObject.getString("code");
                             msg = jsonObject.getString("msg");
                             data = jsonObject.getString("data");
+                            upImgResultMsgBean = null;
 
-                            // Only an object-shaped "data" fills the bean; otherwise the earlier
-                            // value, possibly null, is passed on.
+                            // Only an object-shaped "data" fills the bean; otherwise null is
+                            // passed on.
                             if (JsonTool.isJsonObject(data))
                             {
                                 JSONObject jsonObject1 = new JSONObject(data);
@@ -127,14 +128,14 @@ public class SingleImgUpTwoRePter
                                 upImgResultMsgBean = new UpImgResultMsgBean(path, name, url);
                             }
 
-                            // Nothing reaches the subscriber if "code", "msg" or "data" is
-                            // missing, because getString throws first and the exception is only
-                            // printed.
+                            // If "code", "msg" or "data" is missing, getString throws first and
+                            // the exception is passed on as an error.
                             subscriber.onNext(upImgResultMsgBean);
                         }
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
 
                     }
@@ -166,6 +167,7 @@ public class SingleImgUpTwoRePter
                     @Override
                     public void call(Throwable throwable)
                     {
+                        singleimgResult.getSingleimgResult(null);
                     }
                 });
     }

@@ -135,7 +135,7 @@ public class TipOffsImgUpRePter
                     @Override
                     public void onFailure(Call call, IOException e)
                     {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
@@ -158,6 +158,7 @@ public class TipOffsImgUpRePter
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         }
                     }
@@ -186,6 +187,7 @@ public class TipOffsImgUpRePter
                     @Override
                     public void call(Throwable throwable)
                     {
+                        baseResult.error(-1, throwable.getMessage());
                     }
                 });
 

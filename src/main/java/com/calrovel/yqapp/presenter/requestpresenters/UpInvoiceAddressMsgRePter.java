@@ -77,7 +77,7 @@ public class UpInvoiceAddressMsgRePter
             @Override
             public void onError(Throwable e)
             {
-
+                baseResult.error(-1, e.getMessage());
             }
 
             @Override
@@ -106,10 +106,12 @@ public class UpInvoiceAddressMsgRePter
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

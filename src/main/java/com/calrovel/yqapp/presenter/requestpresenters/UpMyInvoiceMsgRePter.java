@@ -94,6 +94,7 @@ public class UpMyInvoiceMsgRePter
             public void onError(Throwable e)
             {
                 Log.e("upMyInvoiceMsg", "onError: " + e.getMessage());
+                invoiceResult.getInvoiceResult(-1, e.getMessage(), id);
             }
 
             @Override
@@ -123,10 +124,12 @@ public class UpMyInvoiceMsgRePter
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

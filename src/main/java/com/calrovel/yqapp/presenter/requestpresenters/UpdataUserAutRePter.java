@@ -76,8 +76,8 @@ public class UpdataUserAutRePter
             public void onError(Throwable e)
             {
                 // code comes only from an earlier successful parse; if no response was parsed it
-                // is null and parseInt throws.
-                baseResult.error(Integer.parseInt(code),"该资源不存在");
+                // is null and -1 is reported.
+                baseResult.error(code == null ? -1 : Integer.parseInt(code),"该资源不存在");
             }
 
             @Override
@@ -109,10 +109,12 @@ public class UpdataUserAutRePter
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

@@ -73,11 +73,11 @@ public class UpdatePhoneCodeRePter
 
             }
 
-            // Network failures are dropped here, so the caller gets no callback.
+            // Network failures are reported to the caller through error().
             @Override
             public void onError(Throwable e)
             {
-
+                baseResult.error(-1, e.getMessage());
             }
 
             @Override
@@ -89,7 +89,7 @@ public class UpdatePhoneCodeRePter
                     Log.e(TAG, "获取到的数据==" + str);
 
                     // Only null is skipped; an empty body reaches the JSON parser, and the
-                    // exception is only printed.
+                    // exception is printed and reported through onError.
                     if (str != null)
                     {
                         JSONObject jsonObject = new JSONObject(str);
@@ -97,7 +97,7 @@ public class UpdatePhoneCodeRePter
                         msg = jsonObject.getString("msg");
 
                         // Both branches call result with the server code, so the caller must check
-                        // the code itself; error is never called here.
+                        // the code itself; error is called only from onError.
                         if (code.equals("0"))
                         {
                             baseResult.result(Integer.parseInt(code), null, msg);
@@ -111,10 +111,12 @@ public class UpdatePhoneCodeRePter
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

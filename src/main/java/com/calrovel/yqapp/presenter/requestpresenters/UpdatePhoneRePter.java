@@ -67,11 +67,10 @@ public class UpdatePhoneRePter {
 
             }
 
-            // A transport or HTTP failure is swallowed here, so the caller gets neither result nor
-            // error in that case.
+            // A transport or HTTP failure is reported to the caller through error().
             @Override
             public void onError(Throwable e) {
-
+                baseResult.error(-1, e.getMessage());
             }
 
             @Override
@@ -97,8 +96,10 @@ public class UpdatePhoneRePter {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

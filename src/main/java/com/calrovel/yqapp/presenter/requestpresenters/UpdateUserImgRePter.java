@@ -97,6 +97,7 @@ public class UpdateUserImgRePter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e.getMessage());
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -116,8 +117,10 @@ public class UpdateUserImgRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

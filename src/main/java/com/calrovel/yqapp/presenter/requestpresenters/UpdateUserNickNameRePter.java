@@ -62,10 +62,10 @@ public class UpdateUserNickNameRePter {
             }
 
             // code is only set by an earlier onNext; if the request fails first, code is null and
-            // Integer.parseInt throws NumberFormatException here.
+            // -1 is reported.
             @Override
             public void onError(Throwable e) {
-                baseResult.error(Integer.parseInt(code),"该资源不存在");
+                baseResult.error(code == null ? -1 : Integer.parseInt(code),"该资源不存在");
             }
 
             @Override
@@ -88,8 +88,10 @@ public class UpdateUserNickNameRePter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

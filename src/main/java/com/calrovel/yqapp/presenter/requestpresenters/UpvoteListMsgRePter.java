@@ -50,8 +50,8 @@ public class UpvoteListMsgRePter {
     private String mag;
     private String data;
     /**
-     * These lists are fields rather than locals, so they keep values between items and between
-     * calls. An item with no images can reuse the previous item's list.
+     * These lists are fields rather than locals; they are cleared for each response and each item,
+     * so an item with no images gets no list.
      */
     private List<CollectUpvoteProductImgBean> mainCollectUpvoteProductImgBeanList = null;
     private List<CollectUpvoteProductImgBean> serCollectUpvoteProductImgBeanList = null;
@@ -101,16 +101,16 @@ public class UpvoteListMsgRePter {
                     mag = jsonObject.getString("msg");
                     data = jsonObject.getString("data");
                     // The list is built only when data is a JSON object. Otherwise
-                    // collectUpvoteBeanList keeps its value from an earlier call, which may be
-                    // null.
+                    // collectUpvoteBeanList stays null.
+                    collectUpvoteBeanList = null;
                     if (JsonTool.isJsonObject(data)){
                         JSONObject object = new JSONObject(data);
                         String lists = object.getString("lists");
                         JSONObject object1 = new JSONObject(lists);
                         String query = object1.getString("query");
                         JSONArray array = new JSONArray(query);
-                        // An empty query array leaves collectUpvoteBeanList untouched, so a
-                        // success code can return stale or null data.
+                        // An empty query array leaves collectUpvoteBeanList null, so a
+                        // success code can return null data.
                         if (array != null && array.length() > 0){
                             collectUpvoteBeanList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++){
@@ -122,11 +122,13 @@ public class UpvoteListMsgRePter {
                                 String description = object3.getString("description");
                                 String share_unit_price = object3.getString("share_unit_price");
                                 String price_unit = object3.getString("price_unit");
+                                mainCollectUpvoteProductImgBeanList = null;
+                                serCollectUpvoteProductImgBeanList = null;
 
                                 String product_imgs = object3.getString("product_imgs");
                                 JSONArray object4 = new JSONArray(product_imgs);
-                                // The image list is replaced only when this item has images. An
-                                // empty array leaves the previous item's list in place.
+                                // The image list is built only when this item has images. An
+                                // empty array leaves it null.
                                 if (object4 != null && object4.length() > 0){
                                     mainCollectUpvoteProductImgBeanList = new ArrayList<>();
                                     for (int j = 0; j < object4.length(); j++){
@@ -195,8 +197,8 @@ public class UpvoteListMsgRePter {
                             }
                         }
                     }
-                    // The callback depends on the server code alone; a parse exception above skips
-                    // the callback entirely.
+                    // The callback depends on the server code alone; a parse exception above goes
+                    // to onError instead.
                     if (code.equals("0")){
                         upvoteImpl.getUpvote(collectUpvoteBeanList);
                     }else {
@@ -205,8 +207,10 @@ public class UpvoteListMsgRePter {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });
@@ -252,14 +256,14 @@ public class UpvoteListMsgRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // A network failure only logs. The subscriber gets neither onNext nor
-                        // onError, so UpvoteImpl is never called.
+                        // A network failure is logged and passed on as an error.
                         Log.e(TAG, "onFailure: " + e.getMessage());
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Non-2xx responses are dropped silently, with no callback to UpvoteImpl.
+                        // Non-2xx responses are closed and passed on as an error.
                         if (response.isSuccessful()) {
                             try {
 
@@ -269,6 +273,7 @@ public class UpvoteListMsgRePter {
                                 code = jsonObject.getString("code");
                                 mag = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                collectUpvoteBeanList = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject object = new JSONObject(data);
                                     String lists = object.getString("lists");
@@ -299,6 +304,8 @@ public class UpvoteListMsgRePter {
                                              // getString throws JSONException and the whole
                                              // response is abandoned.
                                              price_unit = object3.getString("price_unit");
+                                            mainCollectUpvoteProductImgBeanList = null;
+                                            serCollectUpvoteProductImgBeanList = null;
 
                                             // Here the list is reset whenever the key exists, even
                                             // for an empty array. This differs from product_images
@@ -374,15 +381,19 @@ public class UpvoteListMsgRePter {
                                         }
                                     }
                                 }
-                                // onNext sends the shared field, not a local list. The final
-                                // subscriber reads the fields again rather than its argument.
+                                // onNext sends the list built for this response.
                                 subscriber.onNext(collectUpvoteBeanList);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
 
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -395,17 +406,16 @@ public class UpvoteListMsgRePter {
             @Override
             public void call(List<CollectUpvoteBean> s) {
                 if (code.equals("0")){
-                    upvoteImpl.getUpvote(collectUpvoteBeanList);
+                    upvoteImpl.getUpvote(s);
                 }else {
                     upvoteImpl.getUpvote(null);
                 }
             }
         }, new Action1<Throwable>() {
-            // Errors are ignored; in practice this path is never reached, since the emitter never
-            // calls onError.
+            // Errors reach UpvoteImpl as a null list.
             @Override
             public void call(Throwable throwable) {
-
+                upvoteImpl.getUpvote(null);
             }
         });
 

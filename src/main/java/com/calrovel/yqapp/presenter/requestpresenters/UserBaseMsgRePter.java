@@ -72,13 +72,13 @@ public class UserBaseMsgRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Only a 2xx response is parsed and emitted. Any other status emits
-                        // nothing.
+                        // Only a 2xx response is parsed and emitted. Any other status is closed
+                        // and passed on as an error.
                         if (response.isSuccessful()) {
                             // string() reads the whole body, and it can only be read once per
                             // response.
@@ -91,8 +91,8 @@ public class UserBaseMsgRePter {
                                 data = jsonObject.getString("data");
 
                                 // The bean is rebuilt only when data holds a JSON object.
-                                // Otherwise userInfoBean keeps its earlier value, which is null on
-                                // the first call.
+                                // Otherwise userInfoBean stays null.
+                                userInfoBean = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jsonObject1 = new JSONObject(data);
                                     String basicinfo = jsonObject1.getString("basicinfo");
@@ -109,12 +109,15 @@ public class UserBaseMsgRePter {
 
                             } catch (JSONException e) {
                                 // A parse error is only printed. onNext below still runs with the
-                                // current userInfoBean.
+                                // userInfoBean of this response, null unless fully parsed.
                                 e.printStackTrace();
                             }
 
                             // 更新
                             subscriber.onNext(userInfoBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -131,6 +134,7 @@ public class UserBaseMsgRePter {
                            }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
+                                   userBaseInfoMsgImpl.getUserBaseInfoMsg(null, -1, throwable.getMessage());
                                }
                            }
                 );

@@ -37,8 +37,7 @@ public class UserInfoMsgRePter {
     private String msg;
     private String code;
     /**
-     * This stays null until a response whose data is a JSON object has been parsed. Later
-     * responses without such data leave the earlier bean in place.
+     * Reset for each response; set only when that response's data is a JSON object.
      */
     private UserInfoMsgBean userInfoMsgBean = null;
 
@@ -77,6 +76,7 @@ public class UserInfoMsgRePter {
 
                     @Override
                     public void onError(Throwable e) {
+                        userInfoImpl.getUserInfoMsg(null);
                     }
 
                     // Because of observeOn, this runs on the main thread, so the body is read and
@@ -96,11 +96,12 @@ public class UserInfoMsgRePter {
                                 // The class name is needed here because the local variable data
                                 // shadows the field.
                                 UserInfoMsgRePter.this.data = jsonObject.getString("data");
+                                userInfoMsgBean = null;
                                 if (JsonTool.isJsonObject(UserInfoMsgRePter.this.data)) {
                                     JSONObject json_data = new JSONObject(UserInfoMsgRePter.this.data);
                                     // getString throws JSONException when a key is missing. One
-                                    // absent field therefore skips building the bean and also both
-                                    // listener calls below.
+                                    // absent field therefore skips building the bean and goes to
+                                    // onError, which gives the listener null.
                                     String email = json_data.getString("email");
                                     String phone = json_data.getString("phone");
                                     String token = json_data.getString("token");
@@ -152,12 +153,14 @@ public class UserInfoMsgRePter {
                                     userInfoImpl.getBaseImpl(Integer.parseInt(code), msg);
                                 }
                             } catch (JSONException e) {
-                                // On a parse failure the error is only printed and the listener is
-                                // not called.
+                                // On a parse failure the error is printed and passed on to
+                                // onError.
                                 e.printStackTrace();
+                                onError(e);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

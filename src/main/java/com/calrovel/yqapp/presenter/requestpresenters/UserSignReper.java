@@ -102,10 +102,12 @@ public class UserSignReper {
                                 }
                             }
                         } catch (IOException e) {
-                            // IO and JSON failures are only printed, and no callback is made.
+                            // IO and JSON failures are printed and reported through onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 

@@ -59,6 +59,7 @@ public class VersionRepter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e.getMessage());
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -84,8 +85,10 @@ public class VersionRepter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

@@ -36,8 +36,7 @@ public class UserMsgFromUIDRepter {
     private int code;
     private String data;
     /**
-     * This keeps the bean from the last successful parse. Later responses without object data
-     * leave it unchanged.
+     * Reset for each response; set only when that response's data is a JSON object.
      */
     private UserInfoMsgBean userInfoMsgBean;
 
@@ -73,13 +72,13 @@ public class UserMsgFromUIDRepter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Only a 2xx response is parsed and emitted. Other statuses produce
-                        // nothing.
+                        // Only a 2xx response is parsed and emitted. Other statuses are closed
+                        // and passed on as an error.
                         if (response.isSuccessful()) {
                             // string() consumes the body, so it can only be read once.
                             String result = response.body().string();
@@ -91,6 +90,7 @@ public class UserMsgFromUIDRepter {
                                 data = jsonObject.getString("data");
 
                                 // Parsing continues only when data is a JSON object.
+                                userInfoMsgBean = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jsonObject1 = new JSONObject(data);
 
@@ -128,12 +128,16 @@ public class UserMsgFromUIDRepter {
                                 }
 
                             } catch (JSONException e) {
-                                // A parse error is only printed, and onNext still sends the
-                                // current bean, which may be null.
+                                // A parse error is printed and passed on as an error.
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                             // 更新
                             subscriber.onNext(userInfoMsgBean);
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -151,6 +155,7 @@ public class UserMsgFromUIDRepter {
                            }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
+                                   userInfoImpl.getUserInfoMsg(null);
                                }
                            }
                 );

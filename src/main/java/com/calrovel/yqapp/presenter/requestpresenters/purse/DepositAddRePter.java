@@ -64,7 +64,7 @@ public class DepositAddRePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        zfbPayInfo.getZfbPayInfo("-1", e.getMessage(), "");
                     }
 
                     @Override
@@ -86,15 +86,18 @@ public class DepositAddRePter {
                                 } else {
                                     pay_return = "";
                                 }
-                                // The callback runs only when the body is non-empty and parsed
-                                // without a JSONException; on an empty body, a parse failure or a
-                                // network error nothing is delivered.
+                                // The callback runs here only when the body is non-empty and
+                                // parsed without a JSONException; a parse failure or a network
+                                // error reaches it through onError with code "-1", and an empty
+                                // body delivers nothing.
                                 zfbPayInfo.getZfbPayInfo(code, msg, pay_return);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

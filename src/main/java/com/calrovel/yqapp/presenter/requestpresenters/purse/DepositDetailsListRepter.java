@@ -76,6 +76,7 @@ public class DepositDetailsListRepter {
                     public void onFailure(Call call, IOException e) {
 
                         Log.e("DepositDetailsListRepter", "onFailure: " + e.getMessage());
+                        subscriber.onError(e);
                     }
 
                     @SuppressLint("LongLogTag")
@@ -89,6 +90,7 @@ public class DepositDetailsListRepter {
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                depositDetailsBeanList = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jsonObject1 = new JSONObject(data);
                                     String lists = jsonObject1.getString("lists");
@@ -99,9 +101,8 @@ public class DepositDetailsListRepter {
                                     jsonObject2.getInt("lastPage");
                                     String query = jsonObject2.getString("query");
                                     JSONArray jsonArray = new JSONArray(query);
-                                    // The list field is replaced only when the page has rows, so
-                                    // an empty page re-emits the previous page's list, or null on
-                                    // the first call.
+                                    // The list field is built only when the page has rows, so an
+                                    // empty page emits null.
                                     if (jsonArray != null && jsonArray.length() > 0) {
                                         depositDetailsBeanList = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -124,12 +125,16 @@ public class DepositDetailsListRepter {
                                         }
                                     }
                                 }
-                                // Nothing is emitted on a non-2xx status, an onFailure or a
-                                // JSONException, so the caller gets no callback in those cases.
+                                // A non-2xx status, an onFailure or a JSONException is passed on
+                                // as an error instead.
                                 subscriber.onNext(depositDetailsBeanList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -153,7 +158,7 @@ public class DepositDetailsListRepter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        depositDetails.getDepositDetails(null);
                     }
                 });
     }

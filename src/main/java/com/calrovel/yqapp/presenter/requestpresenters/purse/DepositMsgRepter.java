@@ -64,7 +64,7 @@ public class DepositMsgRepter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        balanceMsg.getBalanceMsg(null);
                     }
 
                     @Override
@@ -77,6 +77,7 @@ public class DepositMsgRepter {
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                balanceBean = null;
                                 // All three deposit figures are kept as strings exactly as the
                                 // server sends them, with no numeric parsing.
                                 if (JsonTool.isJsonObject(data)) {
@@ -88,8 +89,8 @@ public class DepositMsgRepter {
                                     String surplus_deposit = jsonObject2.getString("surplus_deposit");
                                     balanceBean = new BalanceBean(total_deposit, use_deposit, surplus_deposit);
                                 }
-                                // balanceBean is a field, so when data is not an object the bean
-                                // from an earlier call, or null, is delivered again.
+                                // balanceBean is reset above, so when data is not an object null
+                                // is delivered.
                                 balanceMsg.getBalanceMsg(balanceBean);
                                 // The code is reported whatever its value; a non-numeric code
                                 // makes parseInt throw a NumberFormatException, which is not
@@ -98,8 +99,10 @@ public class DepositMsgRepter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

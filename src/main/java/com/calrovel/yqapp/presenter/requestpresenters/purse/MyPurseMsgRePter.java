@@ -80,6 +80,7 @@ public class MyPurseMsgRePter {
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                balanceBean = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jsonObject1 = new JSONObject(data);
                                     String detail = jsonObject1.getString("detail");
@@ -94,8 +95,7 @@ public class MyPurseMsgRePter {
                                     balanceBean = new BalanceBean(balance, cash_flow, total_deposit, use_deposit, surplus_deposit);
                                 }
                                 // A non-zero code yields null even when a bean was parsed; a zero
-                                // code with non-object data yields whatever bean the field still
-                                // holds.
+                                // code with non-object data yields null as well.
                                 if (code.equals("0")) {
                                     balanceMsgImpl.getBalanceMsg(balanceBean);
                                 } else {
@@ -104,8 +104,10 @@ public class MyPurseMsgRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

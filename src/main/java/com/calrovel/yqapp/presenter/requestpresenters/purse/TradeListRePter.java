@@ -84,6 +84,7 @@ public class TradeListRePter {
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                tradeDetailsBeanList = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jsonObject1 = new JSONObject(data);
                                     //交易详情
@@ -93,9 +94,8 @@ public class TradeListRePter {
                                     jsonObject2.getInt("lastPage");
                                     String query = jsonObject2.getString("query");
                                     JSONArray jsonArray = new JSONArray(query);
-                                    // The list is replaced only for a non-empty page, so an empty
-                                    // page re-emits the previous page's list, or null if none was
-                                    // loaded.
+                                    // The list is built only for a non-empty page, so an empty
+                                    // page emits null.
                                     if (jsonArray != null && jsonArray.length() > 0) {
                                         tradeDetailsBeanList = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -143,12 +143,16 @@ public class TradeListRePter {
                                         }
                                     }
                                 }
-                                // Nothing is emitted on a non-2xx status or a JSONException, so
-                                // the caller gets no callback in those cases.
+                                // A non-2xx status or a JSONException is passed on as an error
+                                // instead.
                                 subscriber.onNext(tradeDetailsBeanList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -170,7 +174,7 @@ public class TradeListRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        tradeListDataImpl.getTradeLisData(null);
                     }
                 });
     }

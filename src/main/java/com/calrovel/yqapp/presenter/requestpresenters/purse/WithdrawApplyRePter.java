@@ -66,13 +66,13 @@ public class WithdrawApplyRePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        // If the body cannot be read or parsed, only a stack trace is printed, so
-                        // baseResult gets no callback at all.
+                        // If the body cannot be read or parsed, a stack trace is printed and the
+                        // failure goes to onError.
                         try {
                             String str = responseBody.string();
                             Log.e("WithdrawApplyRePter", "onNext: "+str );
@@ -90,9 +90,11 @@ public class WithdrawApplyRePter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
                     }
@@ -129,7 +131,7 @@ public class WithdrawApplyRePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -147,8 +149,10 @@ public class WithdrawApplyRePter {
                                 }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
                     }

@@ -67,7 +67,7 @@ public class WithdrawCashCodeRePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -80,7 +80,7 @@ public class WithdrawCashCodeRePter {
                                 code=jb.getString("code");
                                 msg=jb.getString("msg");
                                 // getString throws JSONException when "data" is missing, and the
-                                // catch below then swallows it with no callback. A JSON null value
+                                // catch below then reports it through onError. A JSON null value
                                 // comes back as the string "null".
                                 data=jb.getString("data");
                                 if (JsonTool.isJsonObject(data)){
@@ -105,17 +105,19 @@ public class WithdrawCashCodeRePter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
     }
     /**
      * Same as getWithdrawCashCode, but it parses "data" and "sms_ret" unconditionally. If either
-     * is missing or is not an object, the JSONException skips the callback, even when code is "0".
+     * is missing or is not an object, the JSONException goes to onError, even when code is "0".
      */
     public void getWithdrawDepositCode(String aut, String token, String phone) {
         List<HeaderBean> list = new ArrayList<>();
@@ -143,7 +145,7 @@ public class WithdrawCashCodeRePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -173,10 +175,12 @@ public class WithdrawCashCodeRePter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

@@ -79,12 +79,13 @@ public class WithdrawTokenListRePter {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e(TAG, "onFailure: "+e.getMessage() );
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // An unsuccessful HTTP status is ignored silently. The response body is
-                        // read only when the status is 2xx.
+                        // An unsuccessful HTTP status is closed and passed on as an error. The
+                        // response body is read only when the status is 2xx.
                         if (response.isSuccessful()){
                             final String sr=response.body().string();
                             Log.e(TAG, "onResponse: "+sr );
@@ -96,6 +97,7 @@ public class WithdrawTokenListRePter {
                                 code=jb.getString("code");
                                 msg=jb.getString("msg");
                                 data=jb.getString("data");
+                                tradeDetailsBeanList=null;
                                 if (JsonTool.isJsonObject(data)){
                                     JSONObject jb2=new JSONObject(data);
                                     String lists=jb2.getString("lists");
@@ -145,11 +147,15 @@ public class WithdrawTokenListRePter {
 
 
                                 // This emits even when "data" is not an object. In that case the
-                                // list is whatever an earlier call left behind.
+                                // list is null.
                                 subscriber.onNext(tradeDetailsBeanList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -169,11 +175,10 @@ public class WithdrawTokenListRePter {
                        }
                     }
                 }, new Action1<Throwable>() {
-                    // Errors reaching the Rx chain are ignored. Parse and network failures never
-                    // reach it anyway, because they are caught or logged inside the callback.
+                    // Network, HTTP and parse failures reach the list callback as null.
                     @Override
                     public void call(Throwable throwable) {
-
+                        withdrawTokenImpl.getWithdrawTokenData(null);
                     }
                 });
 
@@ -225,6 +230,7 @@ public class WithdrawTokenListRePter {
                                 code=jb.getString("code");
                                 msg=jb.getString("msg");
                                 data=jb.getString("data");
+                                tradeDetailsBeanList=null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jb2=new JSONObject(data);
                                     String lists=jb2.getString("lists");
@@ -268,12 +274,16 @@ public class WithdrawTokenListRePter {
 
 
 
-                                // As in the cash list, the list shared through the field is
-                                // emitted even if this reply added no rows.
+                                // As in the cash list, the list is emitted even if this reply
+                                // added no rows, in which case it is null.
                                 subscriber.onNext(tradeDetailsBeanList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -293,7 +303,7 @@ public class WithdrawTokenListRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        withdrawTokenImpl.getWithdrawTokenData(null);
                     }
                 });
 

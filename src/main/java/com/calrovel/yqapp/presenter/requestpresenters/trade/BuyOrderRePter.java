@@ -110,24 +110,26 @@ public class BuyOrderRePter {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e(TAG, "onFailure: " + e.getMessage());
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx HTTP status is ignored in the same way, and the caller
-                        // receives nothing.
+                        // A non-2xx HTTP status is closed and passed on as an error in the same
+                        // way.
                         if (response.isSuccessful()) {
                             String result = response.body().string();
                             Log.e(TAG, "onResponse: " + result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 // getString throws JSONException when a key is missing; that
-                                // exception is caught below and only printed, so one missing key
-                                // in any nested object drops the whole page without notifying the
-                                // view.
+                                // exception is caught below and passed on as an error, so one
+                                // missing key in any nested object drops the whole page.
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
+                                orderDataBean = null;
+                                orderDataDetailsBeanList = null;
                                 int current_page = 0;
                                 String from = null;
                                 int last_page = 0;
@@ -144,8 +146,7 @@ public class BuyOrderRePter {
                                 QualificationImgBean qualificationImgBean = null;
                                 // When "data" is not a JSON object, for example an error response
                                 // that carries a string or null, the paging fields are skipped and
-                                // orderDataBean keeps the value from an earlier call, or null on
-                                // the first call.
+                                // orderDataBean stays null.
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jsonObject1 = new JSONObject(data);
                                     current_page = jsonObject1.getInt("current_page");
@@ -173,6 +174,9 @@ public class BuyOrderRePter {
                                         JSONArray jsonArray = new JSONArray(data);
                                         if (jsonArray != null && jsonArray.length() > 0) {
                                             for (int i = 0; i < jsonArray.length(); i++) {
+                                                // each order starts without the images of the previous one
+                                                mainImgBean = null;
+                                                qualificationImgBeanList = null;
                                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                                 // Each nested object arrives as a string and is
                                                 // parsed again below. If any of them is JSON null,
@@ -320,10 +324,8 @@ public class BuyOrderRePter {
                                                 String poi_id = jsonObject6.getString("poi_id");
                                                 String geotable_id = jsonObject6.getString("geotable_id");
                                                 String product_main_img_json = jsonObject6.getString("product_main_img_json");
-                                                // mainImgBean is a field and is never reset inside
-                                                // the loop. An order without a main image therefore
-                                                // inherits the image of the previous order in the
-                                                // list, or of the previous request.
+                                                // mainImgBean is reset at the top of the loop, so an
+                                                // order without a main image has none.
                                                 if (!TextUtils.isEmpty(product_main_img_json)) {
                                                     JSONObject jsonObject7 = new JSONObject(product_main_img_json);
                                                     int id1 = jsonObject7.getInt("id");
@@ -335,10 +337,8 @@ public class BuyOrderRePter {
                                                 }
                                                 String qualification_img_json = jsonObject6.getString("qualification_img_json");
                                                 // A JSON null comes back from getString as the text
-                                                // "null", hence the string comparison. The same loop
-                                                // also leaves qualificationImgBeanList pointing at
-                                                // the previous order's list when this order has
-                                                // none.
+                                                // "null", hence the string comparison. An order with
+                                                // none keeps the null set at the top of the loop.
                                                 if (qualification_img_json != null && !qualification_img_json.equals("null")) {
                                                     qualificationImgBeanList = new ArrayList<>();
                                                     JSONArray jsonArray1 = new JSONArray(qualification_img_json);
@@ -369,7 +369,7 @@ public class BuyOrderRePter {
                                         }
                                     }
                                     // Paging fields plus the list of orders; the list is null when
-                                    // the inner data string was empty on every call so far.
+                                    // the inner data string was empty.
                                     orderDataBean = new OrderDataBean(current_page, from, last_page, per_page, to, total, next_page_url, path, prev_page_url, orderDataDetailsBeanList);
                                 }
                                 // Only code "0" delivers the parsed page. Any other code sends
@@ -382,7 +382,11 @@ public class BuyOrderRePter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -399,10 +403,10 @@ public class BuyOrderRePter {
                         buySellOrder.getBaseImpl(Integer.parseInt(code), msg);
                     }
                 }, new Action1<Throwable>() {
-                    // Errors reaching this handler are swallowed without notifying the view.
+                    // Errors reaching this handler give the view a null page.
                     @Override
                     public void call(Throwable throwable) {
-
+                        buySellOrder.buySellOrder(null);
                     }
                 });
     }

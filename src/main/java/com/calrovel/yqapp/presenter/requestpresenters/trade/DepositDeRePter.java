@@ -57,12 +57,13 @@ public class DepositDeRePter {
                         .build();
                 Call call = okHttpClient.newCall(request);
                 // As in the order list request, the response is handled on OkHttp's callback
-                // thread. Network failures, non-2xx statuses and JSON errors are only logged, and
-                // the view is never called.
+                // thread. Network failures, non-2xx statuses and JSON errors are passed on as
+                // errors, which give the view null.
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e(TAG, "onFailure: " + e.getMessage());
+                        subscriber.onError(e);
                     }
 
                     @Override
@@ -87,7 +88,11 @@ public class DepositDeRePter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -101,7 +106,7 @@ public class DepositDeRePter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        depositDeImpl.getDepositDeMsg(null);
                     }
                 });
     }

@@ -67,6 +67,7 @@ public class FreeOrderRePter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: "+e.getMessage() );
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -77,7 +78,7 @@ public class FreeOrderRePter {
                             Log.e(TAG, "onNext: "+str );
                             JSONObject jsonObject = new JSONObject(str);
                             // Unlike the OkHttp presenters, code is read as an int here, so a
-                            // non-numeric code throws JSONException and is only printed.
+                            // non-numeric code throws JSONException, which goes to onError.
                             code = jsonObject.getInt("code");
                             data = jsonObject.getString("data");
                             msg = jsonObject.getString("msg");
@@ -91,8 +92,10 @@ public class FreeOrderRePter {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

@@ -85,14 +85,14 @@ public class OrderDetailsRepter {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            // On a network failure this only logs. The subscriber receives neither
-                            // a value nor an error, so the callback is never invoked.
+                            // A network failure is logged and passed on as an error.
                             Log.e(TAG, "onFailure: " + e.getMessage());
+                            subscriber.onError(e);
                         }
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            // A non-2xx status skips parsing and emits nothing, so the callback is
-                            // not invoked in that case either.
+                            // A non-2xx status skips parsing and is closed and passed on as an
+                            // error.
                             if (response.isSuccessful()) {
 
                                 // The response body can be read only once, so all parsing below
@@ -102,18 +102,20 @@ public class OrderDetailsRepter {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
                                     // getString throws JSONException when a key is absent. Any
-                                    // missing key in this method aborts the whole parse and
-                                    // nothing is emitted.
+                                    // missing key in this method aborts the whole parse, which is
+                                    // passed on as an error.
                                     code = jsonObject.getString("code");
                                     msg = jsonObject.getString("msg");
                                     data = jsonObject.getString("data");
+                                    orderDataDetailsBean = null;
+                                    mainImgBean = null;
+                                    qualificationImgBeanList = null;
                                     // If data is empty, no new bean is built. The emit below still
-                                    // runs and sends whatever orderDataDetailsBean already holds,
-                                    // which is null on the first call.
+                                    // runs and sends null.
                                     if (data!=null && !data.equals("")) {
 
                                         // When data is not a JSON object, parsing is skipped the
-                                        // same way and the previously held bean is emitted.
+                                        // same way and null is emitted.
                                         if (JsonTool.isJsonObject(data)) {
 
                                             JSONObject jsonObject1 = new JSONObject(data);
@@ -293,8 +295,7 @@ public class OrderDetailsRepter {
 
                                                 // mainImgBean is a field and is only assigned when
                                                 // the image is present. Otherwise the supplier bean
-                                                // receives the value left from an earlier call, or
-                                                // null.
+                                                // receives null.
                                                 mainImgBean = new MainImgBean(id1, supplier_id, m_path, m_name, url);
                                             }
 
@@ -304,8 +305,7 @@ public class OrderDetailsRepter {
                                             // a JSONException ends the parse.
                                             if (qualification_img_json != null && !qualification_img_json.equals("null")) {
                                                 // A fresh list is created only when images are
-                                                // present. When they are absent, the list from an
-                                                // earlier call, or null, is passed on.
+                                                // present. When they are absent, null is passed on.
                                                 qualificationImgBeanList = new ArrayList<>();
                                                 JSONArray mainImgJsonArray = new JSONArray(qualification_img_json);
                                                 for (int ii = 0; ii < mainImgJsonArray.length(); ii++) {
@@ -347,10 +347,14 @@ public class OrderDetailsRepter {
                                     subscriber.onNext(orderDataDetailsBean);
 
                                 } catch (JSONException e) {
-                                    // A JSONException only prints the stack trace. Nothing is
-                                    // emitted, so the callback is not invoked.
+                                    // A JSONException prints the stack trace and is passed on as
+                                    // an error.
                                     e.printStackTrace();
+                                    subscriber.onError(e);
                                 }
+                            } else {
+                                response.close();
+                                subscriber.onError(new IOException("HTTP " + response.code()));
                             }
                         }
                     });
@@ -379,10 +383,10 @@ public class OrderDetailsRepter {
                     }
                 }, new Action1<Throwable>() {
                     // Errors from the chain, including exceptions thrown in the success action,
-                    // reach this handler and are ignored.
+                    // reach this handler and give the view null.
                     @Override
                     public void call(Throwable throwable) {
-
+                        orderDetails.getOrderDetails(null);
                     }
                 });
     }

@@ -62,6 +62,7 @@ public class OrderPayRepter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e.getMessage());
+                        zfbPayInfo.getZfbPayInfo("-1", e.getMessage(), "");
                     }
 
                     @Override
@@ -84,8 +85,10 @@ public class OrderPayRepter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

@@ -78,8 +78,8 @@ public class SellerOrderRePter {
         // The anonymous subscriber below can only capture an effectively final local, hence the
         // copy.
         final String finalUrl = url;
-        // The observable emits once per successful HTTP response and never calls onCompleted or
-        // onError, so the error action below is never reached from here.
+        // The observable emits once per successful HTTP response and never calls onCompleted;
+        // failures call onError, which reaches the error action below.
         Observable.create(new Observable.OnSubscribe<OrderDataBean>() {
             @Override
             public void call(Subscriber<? super OrderDataBean> subscriber) {
@@ -101,15 +101,14 @@ public class SellerOrderRePter {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // A network failure is only logged: nothing is emitted and the listener is
-                        // never told.
+                        // A network failure is logged and passed on as an error.
                         Log.e(TAG, "onFailure: " + e.getMessage());
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx response is dropped with no emission, so the listener gets no
-                        // callback at all.
+                        // A non-2xx response is closed and passed on as an error.
                         if (response.isSuccessful()) {
                             String body = response.body().string();
                             Log.e(TAG, "onResponse: " + body);
@@ -121,13 +120,14 @@ public class SellerOrderRePter {
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
                                 data = jsonObject.getString("data");
-                                // When data is not a JSON object, orderDataBean keeps whatever the
-                                // previous call on this instance stored, possibly null.
+                                // When data is not a JSON object, orderDataBean stays null.
+                                orderDataBean = null;
+                                orderDataDetailsBeanList = null;
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject dataObj = new JSONObject(data);
                                     // Every pagination key must be present; getString and getInt
                                     // throw JSONException on a missing key, which aborts the whole
-                                    // page with nothing emitted.
+                                    // page and is passed on as an error.
                                     int current_page = dataObj.getInt("current_page");
                                     String from = dataObj.getString("from");
                                     int last_page = dataObj.getInt("last_page");
@@ -141,7 +141,7 @@ public class SellerOrderRePter {
                                     String dataDetails = dataObj.getString("data");
                                     // getString never returns null, and an empty-array data still
                                     // yields an empty list rather than null, so the list is null
-                                    // only when no page has ever been parsed on this instance.
+                                    // only when the inner data string is empty.
                                     if (dataDetails != null && !dataDetails.equals("")) {
                                         orderDataDetailsBeanList = new ArrayList<>();
                                         JSONArray jsonArray = new JSONArray(dataDetails);
@@ -342,8 +342,8 @@ public class SellerOrderRePter {
                                             }
                                         }
                                     }
-                                    // Built even when no orders were parsed, carrying the list
-                                    // from this or an earlier call.
+                                    // Built even when no orders were parsed, carrying this
+                                    // call's list.
                                     orderDataBean = new OrderDataBean(current_page, from, last_page, per_page, to, total, next_page_url, path, prev_page_url, orderDataDetailsBeanList);
                                 }
                                 // Only code "0" passes the page on; any other code sends null, and
@@ -356,10 +356,13 @@ public class SellerOrderRePter {
 
 
                             } catch (JSONException e) {
-                                // A parse error is only printed; the subscriber never emits, so
-                                // the UI gets no callback.
+                                // A parse error is printed and passed on as an error.
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
+                        } else {
+                            response.close();
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -371,14 +374,14 @@ public class SellerOrderRePter {
                     @Override
                     public void call(OrderDataBean data) {
                         buySellOrder.buySellOrder(data);
-                        // parseInt throws on a non-numeric code, and the empty error action then
-                        // swallows it; buySellOrder has already run by that point.
+                        // parseInt throws on a non-numeric code, and the error action then runs;
+                        // buySellOrder has already run by that point.
                         buySellOrder.getBaseImpl(Integer.parseInt(code), msg);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        buySellOrder.buySellOrder(null);
                     }
                 });
     }

@@ -62,6 +62,7 @@ public class SellerSendRePter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e.getMessage());
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -79,8 +80,10 @@ public class SellerSendRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });

@@ -73,9 +73,10 @@ public class SureUpOrderRepter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A transport or HTTP error is only logged and the listener is never
-                        // called.
+                        // A transport or HTTP error is logged and reported to the listener
+                        // with code -1.
                         Log.e(TAG, "onError: " + e.getMessage());
+                        orderInfo.getOrderInfoMsg(null, -1, e.getMessage());
                     }
 
                     @Override
@@ -107,11 +108,12 @@ public class SureUpOrderRepter {
                             // using the order.
                             orderInfo.getOrderInfoMsg(orderInfoBean,code,msg);
                         } catch (IOException e) {
-                            // A body read or parse failure skips the listener, so the UI gets no
-                            // response.
+                            // A body read or parse failure goes to onError.
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
                     }

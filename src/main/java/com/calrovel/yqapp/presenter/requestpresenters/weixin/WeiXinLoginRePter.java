@@ -63,14 +63,15 @@ public class WeiXinLoginRePter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            baseResultImpl.error(-1, e.getMessage());
                         }
 
                         @Override
                         public void onNext(ResponseBody responseBody) {
                             // If reading or parsing fails, the exception is only printed and the
-                            // code check below still runs with whatever code, msg and appToken the
-                            // fields hold from a previous response.
+                            // code check below still runs with the code read so far; code is -1
+                            // when none was read.
+                            code = -1;
                             try {
                                 String jsonMsg = responseBody.string();
                                 Log.e(TAG,"onNext: "+jsonMsg);
@@ -92,9 +93,7 @@ public class WeiXinLoginRePter {
                                         e.printStackTrace();
                                 }
 
-                            // A code of 0 counts as success; since code is an int field that
-                            // starts at 0, a first response that fails to parse also takes this
-                            // branch.
+                            // A code of 0 counts as success.
                             if(code == 0){
                                 baseResultImpl.result(-2,null,appToken);
                             }else{
