@@ -329,5 +329,12 @@ public class BrowseJobsTest {
         list.scrollToPosition(9);
         StubServer.until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, list.getAdapter().getItemCount());
+
+        // a new term, searched after the last page: its results from the first page, alone
+        ((EditText) results.findViewById(R.id.esel_result_edit)).setText("梯凳1");
+        results.findViewById(R.id.esel_result_scan_btn).performClick();
+        StubServer.until(() -> list.getAdapter().getItemCount() == 2);
+        String shown = rows(list).toString();
+        assertTrue(shown, shown.contains("梯凳10") && !shown.contains("梯凳2"));
     }
 }

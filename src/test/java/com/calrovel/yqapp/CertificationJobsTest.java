@@ -141,6 +141,14 @@ public class CertificationJobsTest {
                 .performClick();
         assertEquals("护照", ((TextView) a.findViewById(R.id.personal_aut_card_text)).getText().toString());
 
+        // a cancelled camera leaves the front photo missing
+        a.findViewById(R.id.personal_aut_front_photo).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ShadowToast.reset();
+        a.findViewById(R.id.personal_aut_apply_btn).performClick();
+        assertEquals("请先上传证件照正面", ShadowToast.getTextOfLatestToast());
+
         a.findViewById(R.id.personal_aut_front_photo).performClick();
         camera(a, "idenfronthoto.jpg");
         a.findViewById(R.id.personal_aut_con_photo).performClick();
@@ -189,6 +197,12 @@ public class CertificationJobsTest {
         pickRegion(a, a.findViewById(R.id.company_aut_company_area_layout), 3, 1, 1);
         type(a, R.id.company_aut_company_cor_name, "王小明");
         type(a, R.id.company_aut_company_code, "91330106MA2AXXXX1X");
+        // a cancelled camera leaves the licence missing
+        a.findViewById(R.id.company_aut_company_yyzz).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        a.findViewById(R.id.company_aut_apply_btn).performClick();
+        assertEquals("请先上传营业执照", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.company_aut_company_yyzz, R.id.company_aut_company_rzgh, R.id.company_aut_company_zzzs}) {
             a.findViewById(id).performClick();
             camera(a, id == R.id.company_aut_company_yyzz ? "idenyyzzhoto.jpg"
@@ -250,6 +264,16 @@ public class CertificationJobsTest {
         assertEquals(1, countMine(state.certificates, me));
         // the remaining tile shows its level, whichever cell it was drawn in before
         assertTrue(StubServer.texts(list).toString(), StubServer.texts(list).contains("初级"));
+    }
+
+    @Test
+    public void qualificationsEditTappedBeforeTheListArrives() throws Exception {
+        signIn("13161000009", "1");
+        MyQualificationsSelectActivity grid = open(fromMeTab("资质证书"), MyQualificationsSelectActivity.class);
+        grid.findViewById(R.id.myqua_select_ed).performClick();
+        RecyclerView list = grid.findViewById(R.id.myqua_select_recycle);
+        shown(list, 1);
+        assertTrue(StubServer.texts(list).contains("添加"));
     }
 
     @Test
@@ -327,7 +351,7 @@ public class CertificationJobsTest {
         RecyclerView photos = a.findViewById(R.id.tipsoffs_activity_photo_recycle);
         shown(photos, 1);
         photos.getChildAt(0).performClick();
-        camera(a, "yiqipuserhoto.jpg");
+        camera(a, "yiqipuserhoto");
         shown(photos, 2);
         photos.getChildAt(0).performClick();
         gallery(a, "chat.png");
@@ -423,7 +447,9 @@ public class CertificationJobsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        picture(new File(Environment.getExternalStorageDirectory(), fileName));
+        String name = ((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        assertTrue(name, name.startsWith(fileName));
+        picture(new File(Environment.getExternalStorageDirectory(), name));
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 

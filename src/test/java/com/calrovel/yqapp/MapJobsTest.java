@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapMarkers;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.calrovel.yqapp.activity.MainActivity;
 import com.calrovel.yqapp.activity.onefgt.BaiduMapLineationActivity;
 import com.calrovel.yqapp.activity.onefgt.EditSelectActivity;
@@ -107,6 +108,32 @@ public class MapJobsTest {
         Intent shareDetails = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareDetailsActivity.class.getName(), shareDetails.getComponent().getClassName());
         assertEquals(here.get("id"), shareDetails.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void draggingTheMapShowsWhatIsNearTheNewCentre() throws Exception {
+        Map<String, Object> owner = signIn("13912000204");
+        placedShare(owner, "电动车", 24.3, 114.9);
+        // 44 km north, beyond the 30 km that the first load around the fix reaches
+        Map<String, Object> far = placedShare(owner, "三轮车", 24.7, 114.9);
+        locateAt(24.3, 114.9);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextureMapView map = mapTab(main, 24.3, 1);
+
+        // a drag of 5560 px moves the centre 44.5 km north at zoom 15 (8 m a pixel)
+        float x = map.getWidth() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 0, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 5560, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, 5560, 0));
+        double farLat = Double.parseDouble((String) far.get("lat"));
+        StubServer.until(() -> {
+            for (LatLng p : MapMarkers.of(map.getMap())) {
+                if (p.latitude == farLat) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

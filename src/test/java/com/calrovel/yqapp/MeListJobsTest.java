@@ -117,6 +117,24 @@ public class MeListJobsTest {
         StubServer.until(() -> mine(state.collections, me) == 1);
     }
 
+    @Test
+    public void keptItemWithoutPicturesShowsNoneOfTheRowAbove() throws Exception {
+        Map<String, Object> me = signIn("13160000040");
+        Map<String, Object> owner = user("13160000041");
+        synchronized (state.root) {
+            keep(state.collections, "share", state.addShare(owner, fields("旧台灯")), me);
+            Map<String, Object> tent = state.addShare(owner, fields("双人帐篷"));
+            tent.put("other_images", "[\"share/tent-inside.jpg\"]");
+            keep(state.collections, "share", tent, me);
+        }
+        CollectUpvoteActivity a = open(fromMeTab("收藏点赞"), CollectUpvoteActivity.class);
+        RecyclerView list = a.findViewById(R.id.collect_upvote_activity_recycle);
+        shown(list, 2);
+        // the newer share has a picture strip; the older one has no pictures and shows none
+        assertEquals(View.VISIBLE, row(list, "双人帐篷").findViewById(R.id.collect_upvote_item_view_recycle).getVisibility());
+        assertEquals(View.GONE, row(list, "旧台灯").findViewById(R.id.collect_upvote_item_view_recycle).getVisibility());
+    }
+
     /** The record's detail screen, opened by this intent, once it shows the record's title. */
     private static Activity details(Intent intent, Class<? extends Activity> cls, Map<String, Object> rec, int title)
             throws Exception {
@@ -147,6 +165,31 @@ public class MeListJobsTest {
         cancel.performClick();
         StubServer.until(() -> state.likeCount("share", share.get("id"), me.get("id")) == 1);
         assertEquals("取消喜欢", cancel.getText().toString());
+    }
+
+    @Test
+    public void unLikeTwoRowsOneAfterTheOther() throws Exception {
+        Map<String, Object> me = signIn("13160000013");
+        Map<String, Object> first;
+        Map<String, Object> second;
+        synchronized (state.root) {
+            first = state.addShare(user("13160000014"), fields("投影仪"));
+            second = state.addShare(user("13160000014"), fields("帐篷"));
+            keep(state.likes, "share", first, me);
+            keep(state.likes, "share", second, me);
+        }
+        CollectUpvoteActivity a = open(fromMeTab("收藏点赞"), CollectUpvoteActivity.class);
+        RecyclerView list = a.findViewById(R.id.collect_upvote_activity_recycle);
+        StubServer.until(() -> list.getAdapter() != null);
+        a.findViewById(R.id.collect_upvote_activity_upvotelayout).performClick();
+        shown(list, 2);
+        // each row's 取消喜欢 cancels that row's like, whatever the other row did before
+        ShadowToast.reset();
+        row(list, "投影仪").findViewById(R.id.collect_upvote_item_view_cancel).performClick();
+        StubServer.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, state.likeCount("share", first.get("id"), me.get("id")));
+        row(list, "帐篷").findViewById(R.id.collect_upvote_item_view_cancel).performClick();
+        StubServer.until(() -> state.likeCount("share", second.get("id"), me.get("id")) == 0);
     }
 
     @Test

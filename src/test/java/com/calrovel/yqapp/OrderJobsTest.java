@@ -103,6 +103,11 @@ public class OrderJobsTest {
         BuyAndSellActivity bought = (BuyAndSellActivity) fromMeTab(0);
         RecyclerView list = bought.findViewById(R.id.buy_and_sell_activity_recycle);
         StubServer.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // a search keeps the orders whose subject has the term
+        search(bought, "没有的订单");
+        StubServer.until(() -> list.getAdapter().getItemCount() == 0);
+        search(bought, "租用测试" + share.get("id"));
+        StubServer.until(() -> list.getAdapter().getItemCount() == 1);
         // the tabs: 已完成 has none of it, 待支付 has it
         tab(bought, 4);
         StubServer.until(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -119,6 +124,8 @@ public class OrderJobsTest {
         TextView button = details.findViewById(R.id.order_details_order_pay_status);
         StubServer.until(() -> "付款".equals(button.getText().toString()));
         assertEquals("等待买家付款", text(details, R.id.order_details_order_title));
+        // the buyer sees whom they rent from
+        assertEquals("14014000003", text(details, R.id.order_details_order_goods_title));
         button.performClick();
         Intent pay = shadowOf(details).getNextStartedActivity();
         // the same order id as from the confirm screen, not the order row's id
@@ -372,6 +379,12 @@ public class OrderJobsTest {
         android.view.ViewGroup tabs = screen.findViewById(R.id.buy_sell_activity_indicator);
         ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Searches the list screen for term, as its search screen answers. */
+    static void search(BuyAndSellActivity screen, String term) {
+        screen.findViewById(R.id.buy_sell_activity_scan).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 91, new Intent().putExtra("cID", term));
     }
 
     static android.view.View item(RecyclerView list, int position) {

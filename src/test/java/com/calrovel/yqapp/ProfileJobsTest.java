@@ -101,6 +101,26 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void nextDaysSignInIsTakenOnTheSameTab() throws Exception {
+        Map<String, Object> u = signIn("15915000010", "小吴");
+        MainActivity main = meTab();
+        TextView sign = main.findViewById(R.id.my_sign_btn);
+        StubServer.until(() -> "今日签到".equals(sign.getText().toString()));
+        sign.performClick();
+        StubServer.until(() -> "已签到".equals(sign.getText().toString()));
+
+        // a day later the tab, shown again, asks for the sign-in and takes the tap
+        synchronized (StubServer.start().root) {
+            u.put("sign_date", "2000-01-01");
+        }
+        main.findViewById(R.id.main_home_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.main_my_btn).performClick();
+        StubServer.until(() -> "今日签到".equals(sign.getText().toString()));
+        assertTrue(sign.isClickable());
+    }
+
+    @Test
     public void meTabRowsOpenTheirScreens() throws Exception {
         Map<String, Object> u = signIn("15915000002", "小周");
         MainActivity main = meTab();
@@ -188,6 +208,16 @@ public class ProfileJobsTest {
         StubServer.until(() -> "女".equals(text(personal, R.id.personal_msg_usersex_text)));
         assertEquals("2", u.get("sex"));
         assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void personalInfoWithAnEndedSessionOpensLogin() throws Exception {
+        signIn("15915000029", "阿宝");
+        UserMsgData.setUserMsg(RuntimeEnvironment.getApplication(), "15915000029", "", "ended");
+        PersonalMsgActivity personal = Robolectric.buildActivity(PersonalMsgActivity.class).setup().get();
+        StubServer.until(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -296,6 +326,36 @@ public class ProfileJobsTest {
         follow.performClick();
         StubServer.until(() -> "关注".equals(follow.getText().toString()));
         assertEquals(1, countFollows(state, page));
+    }
+
+    @Test
+    public void othersPageWithOnlyNeedsShowsHeaderAndUnfollows() throws Exception {
+        State state = StubServer.start();
+        Map<String, Object> b;
+        Map<String, Object> me = signIn("15915000010", "我");
+        synchronized (state.root) {
+            b = state.addUser("15915000020");
+            b.put("nickname", "林溪");
+            Map<String, String> f = new HashMap<>();
+            f.put("title", "林溪求借梯子");
+            state.addNeed(b, f);
+            Map<String, Object> follow = new HashMap<>();
+            follow.put("uid", me.get("id"));
+            follow.put("attention_uid", b.get("id"));
+            state.follows.add(follow);
+        }
+        PersonalMsgDetailsActivity page = Robolectric.buildActivity(PersonalMsgDetailsActivity.class,
+                new Intent().putExtra("self", 2).putExtra("uid", "" + b.get("id"))).setup().get();
+        page.findViewById(R.id.personal_msg_details_need_layout).performClick();
+        RecyclerView list = page.findViewById(R.id.personal_msg_details_recycle);
+        StubServer.until(() -> StubServer.texts(list).toString().contains("林溪求借梯子"));
+        // no shares: the header still comes from the (empty) share timeline
+        StubServer.until(() -> "林溪".equals(text(page, R.id.personal_msg_details_username)));
+        TextView follow = page.findViewById(R.id.personal_msg_details_see);
+        assertEquals("取消关注", follow.getText().toString());
+        follow.performClick();
+        StubServer.until(() -> "关注".equals(follow.getText().toString()));
+        assertEquals(0, countFollows(state, page));
     }
 
     private static int countFollows(State state, PersonalMsgDetailsActivity page) {

@@ -437,6 +437,17 @@ public class PublishJobsTest {
             pick.findViewById(R.id.photo_video_back).performClick();
         });
         StubServer.until(() -> strip.getAdapter().getItemCount() == 11);
+        // the video unticked: the strip's video slot is empty again
+        row(strip, 0).performClick();
+        forResult(release, 9, PhotoVideoSelectActivity.class, pick -> {
+            pick.findViewById(R.id.photo_video_title).performClick();
+            row(popup(R.id.spinner_view_recycle), 1).performClick();
+            tick(pick.findViewById(R.id.photo_video_recycle), 1);
+            assertEquals("只能选择一条视频",
+                    ((TextView) pick.findViewById(R.id.photo_video_select_title)).getText().toString());
+            pick.findViewById(R.id.photo_video_sure).performClick();
+        });
+        StubServer.until(() -> row(strip, 1).findViewById(R.id.release_share_item_videoimg).getVisibility() == View.GONE);
     }
 
     @Test
