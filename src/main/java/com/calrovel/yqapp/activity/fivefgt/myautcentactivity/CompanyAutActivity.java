@@ -54,7 +54,8 @@ import com.calrovel.yqapp.tools.PictureTool;
 import com.calrovel.yqapp.wight.ui.PhotoSelectDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -347,19 +348,19 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
             if (imgType == 1) {
                 // Each slot has its own fixed file name in external storage, so a new capture for
                 // the same slot overwrites the previous picture.
-                yyzzfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenyyzzhoto.jpg");
-                yyzzfile.getParentFile().mkdirs();
+                File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenyyzzhoto.jpg");
+                outFile.getParentFile().mkdirs();
                 // The authority, package name plus ".fileprovider", has to match the FileProvider
                 // declared for the app or getUriForFile throws.
-                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", yyzzfile);
+                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outFile);
             } else if (imgType == 2) {
-                rzghFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenrzghhoto.jpg");
-                rzghFile.getParentFile().mkdirs();
-                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", rzghFile);
+                File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenrzghhoto.jpg");
+                outFile.getParentFile().mkdirs();
+                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outFile);
             } else {
-                zzzsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenzzzshoto.jpg");
-                zzzsFile.getParentFile().mkdirs();
-                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", zzzsFile);
+                File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenzzzshoto.jpg");
+                outFile.getParentFile().mkdirs();
+                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outFile);
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // With EXTRA_OUTPUT the camera writes the full image into the given file, which is why
@@ -400,23 +401,35 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
                     photoUri = data.getData();
 
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        // The preview bitmap is decoded from the content stream, while the upload
-                        // later uses the filesystem path read from the DATA column below.
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
-                        // A missing stream is only logged, so bitmap keeps whatever image was
-                        // decoded last.
+                    // The preview bitmap is decoded from the content stream, while the upload
+                    // later uses the filesystem path read from the DATA column below.
+                    try (InputStream in = cr.openInputStream(photoUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                        // An unreadable stream leaves the slot's file and preview unchanged.
                         Log.e("Exception", e.getMessage(), e);
+                        break;
                     }
 
                     String[] pojo = {MediaStore.Images.Media.DATA};
                     // Reads the MediaStore DATA column to turn the picked content URI into a file
                     // path, which is what the File fields need.
                     Cursor c = cr.query(photoUri, pojo, null, null, null);
-                    c.moveToFirst();
-                    int unm_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String srcPath = c.getString(unm_index);
+                    if (c == null) {
+                        break;
+                    }
+                    String srcPath = null;
+                    try {
+                        if (c.moveToFirst()) {
+                            int unm_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            srcPath = c.getString(unm_index);
+                        }
+                    } finally {
+                        c.close();
+                    }
+                    if (srcPath == null) {
+                        break;
+                    }
                     if (imgType == 1) {
                         yyzzfile = new File(srcPath);
                         yyzzImg.setImageBitmap(bitmap);
@@ -465,14 +478,17 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
                 if (resultCode == -1) {
 
                     if (imgType == 1) {
-                        // The file decoded here is the one getPhotoData created for the same
+                        // The file decoded here is the one getPhotoData named for the same
                         // imgType, so imgType must not change while the camera is open.
+                        yyzzfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenyyzzhoto.jpg");
                         bitmap = BitmapFactory.decodeFile(yyzzfile.getAbsolutePath(), PictureTool.getBitmapOption(3));
                         yyzzImg.setImageBitmap(bitmap);
                     } else if (imgType == 2) {
+                        rzghFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenrzghhoto.jpg");
                         bitmap = BitmapFactory.decodeFile(rzghFile.getAbsolutePath(), PictureTool.getBitmapOption(3));
                         rzghImg.setImageBitmap(bitmap);
                     } else {
+                        zzzsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/idenzzzshoto.jpg");
                         bitmap = BitmapFactory.decodeFile(zzzsFile.getAbsolutePath(), PictureTool.getBitmapOption(3));
                         zzzsImg.setImageBitmap(bitmap);
                     }
