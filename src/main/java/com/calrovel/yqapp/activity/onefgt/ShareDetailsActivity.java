@@ -285,16 +285,16 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
         }
 
 
-        // Duration label for the indicator. Seconds below 10 get a leading zero, so "7" becomes
-        // "00:07" and "45" becomes "00:45"; the label stays empty without a video. videoTime must
-        // be a decimal integer string here.
+        // Duration label for the indicator, in minutes and seconds. Seconds below 10 get a leading
+        // zero, so "7" becomes "00:07" and "90" becomes "01:30"; the label stays empty without a
+        // video. videoTime must be a decimal integer string here.
         String reTime = "";
         if (!videoTime.equals("")) {
             int video_lenth = Integer.parseInt(videoTime);
-            if (video_lenth < 10) {
-                reTime = "00:0" + video_lenth;
-            } else if (video_lenth >= 10) {
-                reTime = "00:" + video_lenth;
+            if (video_lenth % 60 < 10) {
+                reTime = String.format("%02d:0", video_lenth / 60) + video_lenth % 60;
+            } else if (video_lenth % 60 >= 10) {
+                reTime = String.format("%02d:", video_lenth / 60) + video_lenth % 60;
             }
         }
 
