@@ -93,6 +93,8 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
     private List<Boolean> bjTwo = new ArrayList<>();
     private List<String> selectId = new ArrayList<>();//返回的id list
     private boolean isRefres= false ;
+    /**下一页请求中*/
+    private boolean isLoading = false ;
 
     private boolean ifRefres = true;
 
@@ -316,8 +318,8 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
         for(int j = 0 ; j < mData.size() ; j++ ){
             bj.add(false) ;
         }
-        // A new adapter and scroll listener are installed on every call. Earlier scroll listeners
-        // stay attached, so one scroll can trigger several page loads.
+        // A new adapter and scroll listener are installed on every call; the earlier scroll
+        // listener is removed first.
         final GridLayoutManager manager = new GridLayoutManager(activity,3) ;
         mRecyclerView.setLayoutManager(manager);
          nowShareQuaCerPopAdapter = new NowShareQuaCerPopAdapters(activity,mData,type);
@@ -348,6 +350,7 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
             }
         });
 
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -359,9 +362,10 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
                     // More pages are fetched only when the list holds more than pre_page tiles.
                     // With pre_page 10, one full page plus the "add" tile makes 11 tiles, which
                     // passes this check.
-                    if (mData != null
+                    if (!isLoading && mData != null
                             && mData.size() > pre_page) {
                         //加页展示
+                        isLoading = true ;
                         pageNum ++ ;
                         isRefres = true ;
                         getData();
@@ -379,6 +383,7 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
         /**
          * 请求资质证书回调*/
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false ;
         // mList is replaced by the newest page alone. selectResult indexes into it with tile
         // positions, so those positions only line up while a single page is shown.
         mList = qualificationsCertifiBeanList ;
@@ -417,6 +422,7 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
         /**
          * 请求共享需求回调*/
         swipeRefreshLayout.setRefreshing(false);
+        isLoading = false ;
         // getmList is read before any null check on the bean. A null list falls through to the
         // toast branches.
         mListND = shareNeedListBean.getmList() ;
