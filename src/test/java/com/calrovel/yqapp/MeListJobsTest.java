@@ -147,49 +147,30 @@ public class MeListJobsTest {
     public void unLikeAndLikeAgainFromTheList() throws Exception {
         Map<String, Object> me = signIn("13160000003");
         Map<String, Object> share;
+        Map<String, Object> other;
         synchronized (state.root) {
             share = state.addShare(user("13160000004"), fields("投影仪"));
+            other = state.addShare(user("13160000004"), fields("帐篷"));
             keep(state.likes, "share", share, me);
-        }
-        CollectUpvoteActivity a = open(fromMeTab("收藏点赞"), CollectUpvoteActivity.class);
-        RecyclerView list = a.findViewById(R.id.collect_upvote_activity_recycle);
-        StubServer.until(() -> list.getAdapter() != null);
-        a.findViewById(R.id.collect_upvote_activity_upvotelayout).performClick();
-        shown(list, 1);
-        TextView cancel = list.getChildAt(0).findViewById(R.id.collect_upvote_item_view_cancel);
-        ShadowToast.reset();
-        cancel.performClick();
-        StubServer.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, state.likeCount("share", share.get("id"), me.get("id")));
-        assertEquals("喜欢", cancel.getText().toString());
-        cancel.performClick();
-        StubServer.until(() -> state.likeCount("share", share.get("id"), me.get("id")) == 1);
-        assertEquals("取消喜欢", cancel.getText().toString());
-    }
-
-    @Test
-    public void unLikeTwoRowsOneAfterTheOther() throws Exception {
-        Map<String, Object> me = signIn("13160000013");
-        Map<String, Object> first;
-        Map<String, Object> second;
-        synchronized (state.root) {
-            first = state.addShare(user("13160000014"), fields("投影仪"));
-            second = state.addShare(user("13160000014"), fields("帐篷"));
-            keep(state.likes, "share", first, me);
-            keep(state.likes, "share", second, me);
+            keep(state.likes, "share", other, me);
         }
         CollectUpvoteActivity a = open(fromMeTab("收藏点赞"), CollectUpvoteActivity.class);
         RecyclerView list = a.findViewById(R.id.collect_upvote_activity_recycle);
         StubServer.until(() -> list.getAdapter() != null);
         a.findViewById(R.id.collect_upvote_activity_upvotelayout).performClick();
         shown(list, 2);
-        // each row's 取消喜欢 cancels that row's like, whatever the other row did before
+        TextView cancel = row(list, "投影仪").findViewById(R.id.collect_upvote_item_view_cancel);
         ShadowToast.reset();
-        row(list, "投影仪").findViewById(R.id.collect_upvote_item_view_cancel).performClick();
+        cancel.performClick();
         StubServer.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, state.likeCount("share", first.get("id"), me.get("id")));
+        assertEquals(0, state.likeCount("share", share.get("id"), me.get("id")));
+        assertEquals("喜欢", cancel.getText().toString());
+        // the other row's 取消喜欢 cancels its own like, whatever this row did before
         row(list, "帐篷").findViewById(R.id.collect_upvote_item_view_cancel).performClick();
-        StubServer.until(() -> state.likeCount("share", second.get("id"), me.get("id")) == 0);
+        StubServer.until(() -> state.likeCount("share", other.get("id"), me.get("id")) == 0);
+        cancel.performClick();
+        StubServer.until(() -> state.likeCount("share", share.get("id"), me.get("id")) == 1);
+        assertEquals("取消喜欢", cancel.getText().toString());
     }
 
     @Test
