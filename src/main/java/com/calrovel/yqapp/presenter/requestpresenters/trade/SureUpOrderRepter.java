@@ -90,8 +90,9 @@ public class SureUpOrderRepter {
                             code = jsonObject.getInt("code");
                             data = jsonObject.getString("data");
                             msg = jsonObject.getString("msg");
-                            // When data is not a JSON object, the order from an earlier call on
-                            // this instance (or null) is passed on with the new code and message.
+                            // When data is not a JSON object, null is passed on as the order with
+                            // the new code and message.
+                            orderInfoBean = null;
                             if(JsonTool.isJsonObject(data)){
                                 JSONObject jsonObject1 = new JSONObject(data);
                                 String order_info = jsonObject1.getString("order_info");
