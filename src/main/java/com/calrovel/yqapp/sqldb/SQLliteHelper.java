@@ -12,25 +12,29 @@ public class SQLliteHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "SQLliteHelper";
     /**
-     * isDbExist looks in this external storage directory, while the helper constructors pass only
-     * the name DBNAME, so SQLiteOpenHelper opens a file in the app's own database directory.
+     * External storage directory; isDbExist checks the app's own database directory instead,
+     * where SQLiteOpenHelper opens the file named DBNAME.
      */
     private static String DB_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" ;
     private static String DBNAME = "qiyiapp.db";
     private static int VERSION_NUM = 1;
+    private Context mContext;
 
     public SQLliteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
+        mContext = context;
     }
 
     public SQLliteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, DatabaseErrorHandler errorHandler) {
         super(context, name, factory, version, errorHandler);
+        mContext = context;
     }
 
     public SQLliteHelper(Context context) {
         // Version 1 together with an empty onUpgrade means any schema change has to add upgrade
         // code here.
         super(context, DBNAME, null, VERSION_NUM);
+        mContext = context;
     }
 
     @Override
@@ -74,7 +78,7 @@ public class SQLliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase checkDb=null;
         try{
             // Any SQLiteException, such as a missing file, is logged and reported as false.
-            checkDb=SQLiteDatabase.openDatabase(DB_DIR_PATH + DBNAME,null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            checkDb=SQLiteDatabase.openDatabase(mContext.getDatabasePath(DBNAME).getPath(),null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         }catch(SQLiteException e){
             Log.e(TAG, e.getMessage());
         }
