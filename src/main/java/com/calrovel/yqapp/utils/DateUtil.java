@@ -74,8 +74,9 @@ public class DateUtil {
                 calendar.setTime(startDate);
                 long num = 0;
                 while (calendar.getTime().before(endDate)) {
-                    calendar.add(field, 1);
                     num++;
+                    calendar.setTime(startDate);
+                    calendar.add(field, (int) num);
                 }
                 return num;
             }
