@@ -53,7 +53,7 @@ public class MD5Util {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(str.getBytes());
             BigInteger bi = new BigInteger(1, md.digest());
-            sign = bi.toString(16);
+            sign = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         }
