@@ -63,7 +63,7 @@ public class ListSelectPopWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         // 实例化一个ColorDrawable颜色为半透明
 
-        ColorDrawable dw = new ColorDrawable(36000000);
+        ColorDrawable dw = new ColorDrawable(0x36000000);
         // 设置SelectPicPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
         // 设置SelectPicPopupWindow弹出窗体动画效果
@@ -98,8 +98,7 @@ public class ListSelectPopWindow extends PopupWindow {
         // stays "".
         if(mList!=null&&mList.size()>0){
 
-            // The result starts as the first entry and is never updated on selection, so getResult
-            // always returns the first item.
+            // The result starts as the first entry and is updated to the chosen entry on selection.
             mResult=mList.get(0);
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
@@ -113,6 +112,7 @@ public class ListSelectPopWindow extends PopupWindow {
                     // Stores the chosen position before the refresh so that onBindViewHolder marks
                     // that row as selected.
                     oitems=itemPositon;
+                    mResult=adapter.mData.get(itemPositon);
                     adapter.notifyDataSetChanged();
                     onItemClickListener.onItemClick(view,itemPositon);
                     dismiss();
@@ -131,7 +131,7 @@ public class ListSelectPopWindow extends PopupWindow {
     }
 
     /**
-     * Returns the first list entry, or "" when the list was null or empty.
+     * Returns the selected list entry (the first until one is chosen), or "" when the list was null or empty.
      */
     public String getResult(){
         return mResult;
@@ -215,6 +215,7 @@ public class ListSelectPopWindow extends PopupWindow {
             if (oitems == position) {
                 holder.img.setImageResource(R.mipmap.select_img);
             } else {
+                holder.img.setImageDrawable(null);
                 holder.img.setBackgroundResource(R.drawable.circle_180_bg);
             }
         }
