@@ -156,22 +156,22 @@ public class ReleaseNeedSetPriceDialog extends Dialog {
                             time = time.substring(0, time.length() - 5);
                             // 去掉最后5位，按00:00处理
                             time = time + "00:00";
-                            // The stored start time is replaced before the check. After a rejected
-                            // pick, startTimeStr and the shown text differ until a valid time is
-                            // chosen.
-                            startTimeStr = time;
+                            // The stored start time is replaced only when the pick is accepted, so
+                            // startTimeStr always matches the shown text.
                             // Ordering is checked only once an end time exists. The pick is
                             // accepted only when getSecond(start, end) is positive; otherwise the
                             // picker stays open.
                             if (!endTimeStr.equals("")) {
-                                long timeBet = DateUtil.getSecond(startTimeStr, endTimeStr);
+                                long timeBet = DateUtil.getSecond(time, endTimeStr);
                                 if (timeBet > 0) {
+                                    startTimeStr = time;
                                     startTimeText.setText(time);
                                     dialog.dismiss();
                                 } else {
                                     Toast.makeText(activity, "结束时间要大于开始时间", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
+                                startTimeStr = time;
                                 startTimeText.setText(time);
                                 dialog.dismiss();
                             }
@@ -198,18 +198,19 @@ public class ReleaseNeedSetPriceDialog extends Dialog {
                             String time = builder.result();
                             time = time.substring(0, time.length() - 5);
                             time = time + "00:00";
-                            // Same rule as the start picker: stored first, then accepted only if a
-                            // start exists and getSecond is positive.
-                            endTimeStr = time;
+                            // Same rule as the start picker: stored and accepted only if no start
+                            // exists or getSecond is positive.
                             if (!startTimeStr.equals("")) {
-                                long timeBet = DateUtil.getSecond(startTimeStr, endTimeStr);
+                                long timeBet = DateUtil.getSecond(startTimeStr, time);
                                 if (timeBet > 0) {
+                                    endTimeStr = time;
                                     endTimeText.setText(time);
                                     dialog.dismiss();
                                 } else {
                                     Toast.makeText(activity, "结束时间要大于开始时间", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
+                                endTimeStr = time;
                                 endTimeText.setText(time);
                                 dialog.dismiss();
                             }
