@@ -54,7 +54,7 @@ public class ReleaseSNBaiduMapPopWindow extends PopupWindow {
         this.setOutsideTouchable(false);
         this.update();
         // 设置弹出窗体的背景
-        ColorDrawable dw = new ColorDrawable(36000000);
+        ColorDrawable dw = new ColorDrawable(0x36000000);
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(R.style.sharePopuAnimation);
 
