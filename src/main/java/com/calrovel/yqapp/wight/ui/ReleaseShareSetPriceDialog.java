@@ -239,21 +239,22 @@ public class ReleaseShareSetPriceDialog  extends Dialog {
                             // "00:00". For example, a value ending "14:37:52" becomes one ending
                             // "14:00:00". A result shorter than five characters would throw here.
                             time = time.substring(0, time.length() - 5) + "00:00";
-                            // This is stored before the order check, so a rejected pick still
-                            // replaces startTimeStr while the label keeps the earlier text. The
-                            // confirm button then validates the stored value.
-                            startTimeStr = time;
+                            // This is stored only when the order check passes, so startTimeStr
+                            // and the label stay in step. The confirm button then validates the
+                            // stored value.
                             if (!endTimeStr.equals("")){
                                 // A positive result is taken to mean the end lies after the start.
                                 // Equal times are rejected too.
-                                long newere = DateUtil.getSecond(startTimeStr,endTimeStr);
+                                long newere = DateUtil.getSecond(time,endTimeStr);
                                 if (newere >0){
+                                    startTimeStr = time;
                                     startTimeText.setText(time);
                                     dialog.dismiss();
                                 }else {
                                     Toast.makeText(activity, "结束时间要大于开始时间", Toast.LENGTH_SHORT).show();
                                 }
                             }else {
+                                startTimeStr = time;
                                 startTimeText.setText(time);
                                 dialog.dismiss();
                             }
@@ -282,18 +283,19 @@ public class ReleaseShareSetPriceDialog  extends Dialog {
                         public void onClick(DialogInterface dialog, int which) {
                             String time = builder.result();
                             time = time.substring(0, time.length() - 5) + "00:00";
-                            // As with the start, the value is stored even when the order check
-                            // fails and the picker stays open.
-                            endTimeStr = time;
+                            // As with the start, the value is stored only when the order check
+                            // passes; otherwise the picker stays open.
                             if (!startTimeStr.equals("")){
-                                long newere = DateUtil.getSecond(startTimeStr,endTimeStr);
+                                long newere = DateUtil.getSecond(startTimeStr,time);
                                 if (newere >0){
+                                    endTimeStr = time;
                                     endTimeText.setText(time);
                                     dialog.dismiss();
                                 }else {
                                     Toast.makeText(activity, "结束时间要大于开始时间", Toast.LENGTH_SHORT).show();
                                 }
                             }else {
+                                endTimeStr = time;
                                 endTimeText.setText(time);
                                 dialog.dismiss();
                             }
