@@ -178,17 +178,18 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
                 // hour.
                 time = time.substring(0, (time.length() - 5)) + "00:00";
 
-                // The value is stored before the checks below. A rejected pick still replaces
-                // startTimeStr, while the button text keeps the previous one.
-                startTimeStr = time;
+                // The value is stored, like the button text, only once it passes the checks
+                // below; a rejected pick leaves the earlier start and duration.
                 // shareStartTime comes from setInitViewData. The picked start must not be earlier
                 // than it.
-                if (DateUtil.getSecond(shareStartTime, startTimeStr) >= 0) {
+                if (DateUtil.getSecond(shareStartTime, time) >= 0) {
                     if (!endTimeStr.equals("")) {
                         // The duration is recomputed in the unit given by priceUnit each time
                         // either end changes.
-                        dayNum = DateUtil.getTimeSub(startTimeStr, endTimeStr, priceUnit);
-                        if (dayNum>0) {
+                        long num = DateUtil.getTimeSub(time, endTimeStr, priceUnit);
+                        if (num>0) {
+                            dayNum = num;
+                            startTimeStr = time;
                             shareDayNumText.setText(String.format(activity.getResources().getString(R.string.share_day_num), dayNum));
                             startTimeBtn.setText(time);
                         }
@@ -197,6 +198,7 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
                         }
                     }
                     else {
+                        startTimeStr = time;
                         startTimeBtn.setText(time);
                     }
                 }
@@ -214,15 +216,15 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
                 String time = endTimeresult();
                 time = time.substring(0, (time.length() - 5)) + "00:00";
 
-                // Stored before validation, like the start time; only the button text waits for a
-                // passing check.
-                endTimeStr = time;
+                // Stored with the button text once it passes the checks, like the start time.
                 // The picked end must not be later than shareEndTime from setInitViewData.
-                if (DateUtil.getSecond(endTimeStr, shareEndTime) >= 0) {
+                if (DateUtil.getSecond(time, shareEndTime) >= 0) {
 
                     if (!startTimeStr.equals("")) {
-                        dayNum = DateUtil.getTimeSub(startTimeStr, endTimeStr, priceUnit);
-                        if (dayNum>0){
+                        long num = DateUtil.getTimeSub(startTimeStr, time, priceUnit);
+                        if (num>0){
+                            dayNum = num;
+                            endTimeStr = time;
                             shareDayNumText.setText(String.format(activity.getResources().getString(R.string.share_day_num), dayNum));
                             endTimeBtn.setText(time);
                         }else {
@@ -230,6 +232,7 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
                         }
                     }
                     else {
+                        endTimeStr = time;
                         endTimeBtn.setText(time);
                     }
                 }
