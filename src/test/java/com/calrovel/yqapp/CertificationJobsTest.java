@@ -108,6 +108,10 @@ public class CertificationJobsTest {
         type(a, R.id.my_invoice_place_view_place, "文三路1号");
         a.findViewById(R.id.my_invoice_place_view_sure).performClick();
         assertEquals("请先选择收件地址", ShadowToast.getTextOfLatestToast());
+        // a city with no districts can be picked
+        pickRegion(a, a.findViewById(R.id.my_invoice_place_view_getplace_layout), 3, 2, 0);
+        assertEquals("广东省东莞市",
+                ((TextView) a.findViewById(R.id.my_invoice_place_view_getplace)).getText().toString());
         pickRegion(a, a.findViewById(R.id.my_invoice_place_view_getplace_layout), 2, 0, 2);
         assertEquals("浙江省杭州市西湖区",
                 ((TextView) a.findViewById(R.id.my_invoice_place_view_getplace)).getText().toString());
