@@ -196,13 +196,18 @@ public class PublishJobsTest {
         shadowOf(from).receiveResult(started.intent, resultCode, data);
     }
 
-    /** The price dialog, filled as the user likes, its time window from one year ahead to two; confirmed. */
+    /**
+     * The price dialog, filled as the user likes, its time window from one year ahead to two; then a start after
+     * that end, refused, whose picker the user cancels; confirmed.
+     */
     private static void priceDialog(View open, int start, int end, int sure, Act<Dialog> fill) throws Exception {
         open.performClick();
         Dialog price = ShadowDialog.getLatestDialog();
         fill.on(price);
         pickTime(price.findViewById(start), 1);
         pickTime(price.findViewById(end), 2);
+        pickTime(price.findViewById(start), 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton_two).performClick();
         price.findViewById(sure).performClick();
     }
 
