@@ -196,6 +196,10 @@ public class BrowseJobsTest {
         rent.findViewById(R.id.sgs_share_start_time).performClick();
         pick(rent, 2030, 5, 4);
         rent.findViewById(R.id.sgs_share_end_time).performClick();
+        // an end after the share's window is refused, and the end picked before stays
+        pick(rent, 2100, 1, 1);
+        rent.findViewById(R.id.sgs_share_end_time).performClick();
+        assertEquals("结束时间超出了共享结束时间", ShadowToast.getTextOfLatestToast());
         rent.findViewById(R.id.sgs_add_btn).performClick();
         rent.findViewById(R.id.sgs_share_btn).performClick();
         Intent order = shadowOf(details).getNextStartedActivity();
