@@ -37,8 +37,8 @@ public class SingleImgUpTwoRePter
     private static final String TAG = "SingleImgUpTwoRePter";
     private SingleimgResultImpl singleimgResult;
     /**
-     * Kept across calls: if a later response has non-object data, the bean from an earlier upload
-     * is emitted again.
+     * Reset for every response, so a response with non-object data emits null rather than the
+     * bean from an earlier upload.
      */
     private UpImgResultMsgBean upImgResultMsgBean;
     /**

@@ -37,8 +37,8 @@ public class WithdrawTokenListRePter {
     public String msg;
     private WithdrawTokenImpl withdrawTokenImpl;
     /**
-     * This list is reused across calls. A reply with an empty "query" array does not reset it, so
-     * the previous page's list is emitted again, or null if no page has loaded yet.
+     * Reset for each reply, so a reply with an empty "query" array, or whose "data" is not an
+     * object, emits null.
      */
     private List<TradeDetailsBean> tradeDetailsBeanList=null;
     public WithdrawTokenListRePter(WithdrawTokenImpl withdrawTokenImpl) {
