@@ -353,9 +353,8 @@ public class BuyOrderRePter {
                                                         qualificationImgBeanList.add(qualificationImgBean);
                                                     }
                                                 }
-                                                // The supplier bean receives the current mainImgBean
-                                                // and qualificationImgBeanList field values, with
-                                                // the carry-over noted above.
+                                                // The supplier bean receives this order's mainImgBean
+                                                // and qualificationImgBeanList, or null for either.
                                                 supplierInfoBean = new SupplierInfoBean(su_id, title, category_id, qty, qty_unit, su_deposit, start_time, end_time,
                                                         bill_method_id, share_unit_price, price_unit, minimum_starting_time, minimum_starting_time_unit,
                                                         province_id, city_id, area_id, su_address, range_id, contact, contact_phone, contact_telphone, module,

@@ -325,8 +325,7 @@ public class OrderDetailsRepter {
                                             }
 
                                             // mainImgBean and qualificationImgBeanList come from
-                                            // the fields, so they may reflect this response or an
-                                            // earlier one, as noted above.
+                                            // the fields, which were reset for this response above.
                                             SupplierInfoBean supplierInfoBean = new SupplierInfoBean(su_id,title,category_id,qty,qty_unit,su_deposit,start_time,
                                                     end_time,bill_method_id,share_unit_price,price_unit,minimum_starting_time,
                                                     minimum_starting_time_unit,province_id,city_id,area_id,su_address,range_id,

@@ -63,7 +63,7 @@ public class WeiXinLoginRePter {
 
                         @Override
                         public void onError(Throwable e) {
-                            baseResultImpl.error(-1, e.getMessage());
+                            baseResultImpl.error(-2, e.getMessage());
                         }
 
                         @Override
