@@ -169,7 +169,7 @@ public class ShareListTimeRePter {
                                     String authentication_state=jsonObject3.getString("authentication_state");
                                     String background_image=jsonObject3.getString("background_image");
                                     UserInfoMsgBean userInfoMsgBean=new UserInfoMsgBean(uid,name,nickname,head_pic,sex,
-                                            sex_name,sign_tips.replace("null",""),authentication_state,background_image);
+                                            sex_name,"null".equals(sign_tips) ? "" : sign_tips,authentication_state,background_image);
 
                                     shareNeedTimeListBean=new ShareNeedTimeListBean(total_count,query_count,lastPage,likes_number,attention_number,
                                             fans_number,is_attention,self,shareNeedTimeListDetailsBeanList,userInfoMsgBean);

@@ -1,5 +1,6 @@
 package com.calrovel.yqapp.presenter.requestpresenters;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrovel.yqapp.bean.ShareDetailsBean;
@@ -65,9 +66,9 @@ public class ShareNeedAllRePter {
                 StringBuilder stringb = new StringBuilder();
                 // 使用增强型for循环遍历集合每个元素，用map.entrySet()调出集合中每个值
                 for(Map.Entry<String, String> m: map.entrySet()) {
-                    // Produces "&k=v" per entry, without encoding; the leading "&" becomes "?"
+                    // Produces "&k=v" per entry, with the value encoded; the leading "&" becomes "?"
                     // below, or with an empty map a bare "?" is inserted.
-                    stringb=stringb.append("&"+m.getKey()+"="+m.getValue());
+                    stringb=stringb.append("&"+m.getKey()+"="+Uri.encode(m.getValue()));
                 }
                 stringb=stringb.replace(0,1,"?");
                 String url="https://api.sharehub.example/sharehub/share/list"+stringb;
