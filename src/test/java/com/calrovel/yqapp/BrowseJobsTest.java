@@ -341,4 +341,16 @@ public class BrowseJobsTest {
         String shown = rows(list).toString();
         assertTrue(shown, shown.contains("梯凳10") && !shown.contains("梯凳2"));
     }
+
+    @Test
+    public void searchTermWithAnAmpersandIsSentWhole() throws Exception {
+        Map<String, Object> owner = signIn("13912000112");
+        share(owner, "折叠灯&支架", "5");
+        share(owner, "折叠灯", "6");
+        EditSelectResultActivity results = Robolectric.buildActivity(EditSelectResultActivity.class,
+                new Intent().putExtra("cID", "折叠灯&支架")).setup().get();
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.editsele_recycle);
+        StubServer.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(rows(list).toString(), 1, list.getAdapter().getItemCount());
+    }
 }
