@@ -265,12 +265,11 @@ public class ShareApoDetailsRepter {
 
                                             //获取product_main_img_json
                                             String product_main_img_json = jsonObject6.getString("product_main_img_json");
-                                            // An empty string skips the main image, but a literal
-                                            // "null" value is not caught here and makes new
-                                            // JSONObject throw. mainImgBean is reset per order, so
-                                            // an order with an empty image string has none.
+                                            // An empty string or a literal "null" value (a JSON
+                                            // null) skips the main image. mainImgBean is reset per
+                                            // order, so an order without an image has none.
                                             mainImgBean = null;
-                                            if(!TextUtils.isEmpty(product_main_img_json)){
+                                            if(!TextUtils.isEmpty(product_main_img_json) && !product_main_img_json.equals("null")){
                                                 JSONObject jsonObject7 = new JSONObject(product_main_img_json);
                                                 // getInt throws JSONException when id or supplier_id
                                                 // is not numeric. The qualification images below

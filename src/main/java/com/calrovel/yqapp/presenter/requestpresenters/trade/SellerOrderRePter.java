@@ -296,10 +296,9 @@ public class SellerOrderRePter {
                                                 String poi_id = supplierObj.getString("poi_id");
                                                 String geotable_id = supplierObj.getString("geotable_id");
                                                 String product_main_img_json = supplierObj.getString("product_main_img_json");
-                                                // A JSON null here reads as the text "null", which
-                                                // is not empty, so new JSONObject("null") throws and
-                                                // the whole page is lost.
-                                                if (!TextUtils.isEmpty(product_main_img_json)) {
+                                                // A JSON null here reads as the text "null" and,
+                                                // like an empty string, skips the main image.
+                                                if (!TextUtils.isEmpty(product_main_img_json) && !product_main_img_json.equals("null")) {
                                                     JSONObject mainImgObj = new JSONObject(product_main_img_json);
                                                     int id2 = mainImgObj.getInt("id");
                                                     int supplier_id = mainImgObj.getInt("supplier_id");
