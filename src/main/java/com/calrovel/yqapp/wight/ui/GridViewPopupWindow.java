@@ -207,6 +207,7 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
 
                 //重新加载最新数据
                 pageNum = 1;
+                isRefres = false ;
                 getData();
             }
         });
@@ -220,6 +221,7 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
     public void newLoadData(){
         // Reloads from the first page, replacing the current tiles.
         pageNum = 1;
+        isRefres = false ;
         getData();
     }
     public void getData(){
@@ -313,8 +315,8 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
         // and the click handlers rely on that offset.
         mData.addAll(0,mDataOne);
 
-        // bj gets one flag per tile, including the "add" tile. It is only appended to, so calling
-        // setAdapter again grows it past the current tile count.
+        // bj gets one flag per tile, including the "add" tile. It is rebuilt on every call.
+        bj.clear();
         for(int j = 0 ; j < mData.size() ; j++ ){
             bj.add(false) ;
         }
@@ -384,9 +386,6 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
          * 请求资质证书回调*/
         swipeRefreshLayout.setRefreshing(false);
         isLoading = false ;
-        // mList is replaced by the newest page alone. selectResult indexes into it with tile
-        // positions, so those positions only line up while a single page is shown.
-        mList = qualificationsCertifiBeanList ;
         if(qualificationsCertifiBeanList!=null && qualificationsCertifiBeanList.size()>0) {
             mDataTwo = new ArrayList<>() ;
             for (int i = 0; i < qualificationsCertifiBeanList.size(); i++) {
@@ -399,16 +398,24 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
                 );
                 mDataTwo.add(nowShareQuaCerPopBean);
             }
-            // Results are appended only once pageNum is above 2. A result for page 1 or page 2
-            // replaces mData through setAdapter, which adds a fresh "add" tile.
-            if(mData.size()>0  && pageNum>2 ) {
+            // Results are appended once pageNum is above 1, to mList and bj as well, so
+            // selectResult's tile positions line up with mList. A result for page 1 replaces
+            // mData through setAdapter, which adds a fresh "add" tile.
+            if(mData.size()>0  && pageNum>1 ) {
+                mList.addAll(qualificationsCertifiBeanList);
+                for (int j = 0; j < mDataTwo.size(); j++) {
+                    bj.add(false) ;
+                }
                 mData.addAll(mDataTwo);
                 nowShareQuaCerPopAdapter.notifyDataSetChanged();
             }else{
+                mList = qualificationsCertifiBeanList ;
                 mData = mDataTwo ;
                 setAdapter();
             }
         }else if(isRefres) {
+            // The tiles shown stay; the next scroll asks for this page again.
+            pageNum-- ;
             Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(activity, "没有数据", Toast.LENGTH_SHORT).show();
@@ -423,10 +430,9 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
          * 请求共享需求回调*/
         swipeRefreshLayout.setRefreshing(false);
         isLoading = false ;
-        // getmList is read before any null check on the bean. A null list falls through to the
-        // toast branches.
-        mListND = shareNeedListBean.getmList() ;
-        if(shareNeedListBean.getmList()!=null && shareNeedListBean.getmList().size()>0) {
+        // A null bean, which a failed request or an error code gives, or a null list falls
+        // through to the toast branches.
+        if(shareNeedListBean!=null && shareNeedListBean.getmList()!=null && shareNeedListBean.getmList().size()>0) {
             mDataTwo = new ArrayList<>() ;
             for (int i = 0; i < shareNeedListBean.getmList().size(); i++) {
                 NowShareQuaCerPopBean nowShareQuaCerPopBean = new NowShareQuaCerPopBean(
@@ -439,21 +445,28 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
                 // bjTwo is filled here, but selection state is read from bj.
                 bjTwo.add(false) ;
             }
-            // Same paging rule as the certificate callback: appending starts only once pageNum is
-            // above 2.
-            if(mData.size()>0  && pageNum>2 ) {
+            // Same paging rule as the certificate callback: appending starts once pageNum is
+            // above 1, to mListND and bj as well.
+            if(mData.size()>0  && pageNum>1 ) {
+                mListND.addAll(shareNeedListBean.getmList());
+                for (int j = 0; j < mDataTwo.size(); j++) {
+                    bj.add(false) ;
+                }
                 mData.addAll(mDataTwo);
                 nowShareQuaCerPopAdapter.notifyDataSetChanged();
             }else{
+                mListND = shareNeedListBean.getmList() ;
                 mData = mDataTwo ;
                 setAdapter();
             }
         }else if(isRefres) {
+            // The tiles shown stay; the next scroll asks for this page again.
+            pageNum-- ;
             Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(activity, "没有数据", Toast.LENGTH_SHORT).show();
-            // Unlike the ZS branch, mData is not reset here. The "add" tile is inserted into
-            // whatever list is current.
+            // As in the ZS branch, mData is reset before the "add" tile is inserted.
+            mData = new ArrayList<>();
             setAdapter();
         }
     }
@@ -553,14 +566,15 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
         @Override
         public void onBindViewHolder(final NowShareViewsHolder holder, final int position) {
             if (mData != null) {
-                // The check mark is hidden on every bind. A recycled view therefore loses its mark
-                // even when bj still holds true for that position.
-                holder.selectImg.setVisibility(View.GONE);
+                // The check mark follows the bj flag for this position.
+                holder.selectImg.setVisibility(bj.get(position) ? View.VISIBLE : View.GONE);
                 if(type.equals("ZS")){//是证书加载
                     holder.priceText.setVisibility(View.GONE);
                     // Position 0 is the "add" tile and gets the add icon and a prompt instead of
                     // bean data.
                     if(position>0){
+                        holder.levelText.setVisibility(View.VISIBLE);
+                        holder.timeText.setVisibility(View.VISIBLE);
                         holder.nameText.setText(mData.get(position).getName());//图片名字
                         holder.levelText.setText(mData.get(position).getZslevel());//证书等级
                         holder.timeText.setText(String.format(context.getResources()
