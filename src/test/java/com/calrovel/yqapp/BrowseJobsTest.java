@@ -27,6 +27,7 @@ import com.calrovel.yqapp.activity.onefgt.EditSelectResultActivity;
 import com.calrovel.yqapp.activity.onefgt.NeedDetailsActivity;
 import com.calrovel.yqapp.activity.onefgt.ShareDetailsActivity;
 import com.calrovel.yqapp.bean.ShareQueryBean;
+import com.calrovel.yqapp.basedata.UserMsgData;
 import com.calrovel.yqapp.manage.AppContext;
 import com.calrovel.yqapp.stubserver.State;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -317,6 +318,47 @@ public class BrowseJobsTest {
         synchronized (state.root) {
             assertTrue(state.offers.values().stream().noneMatch(o -> need.get("id").equals(o.get("need_id"))));
         }
+
+        // an ended session: the pop-up's request fails, and it shows no tiles
+        UserMsgData.setUserMsg(RuntimeEnvironment.getApplication(), "13912000110", "", "expired-13912000110");
+        details.findViewById(R.id.need_details_offer_btn).performClick();
+        StubServer.until(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void offerPopupAddsTheNextPageBelowTheFirst() throws Exception {
+        State state = StubServer.start();
+        Map<String, Object> owner = signIn("13912000112");
+        Map<String, String> f = new HashMap<>();
+        f.put("title", "求借折叠椅");
+        Map<String, Object> need;
+        synchronized (state.root) {
+            need = state.addNeed(owner, f);
+        }
+        Map<String, Object> me = signIn("13912000113");
+        Map<String, Object> oldest = share(me, "旧折叠椅", "3");
+        Map<String, Object> first = share(me, "折叠椅一", "3");
+        for (String n : "二三四五六七八九十".split("")) {
+            share(me, "折叠椅" + n, "3");
+        }
+
+        NeedDetailsActivity details = Robolectric.buildActivity(NeedDetailsActivity.class,
+                new Intent().putExtra("id", (int) need.get("id"))).setup().get();
+        StubServer.until(() -> "求借折叠椅".equals(((TextView) details.findViewById(R.id.need_details_title_con))
+                .getText().toString()));
+        details.findViewById(R.id.need_details_offer_btn).performClick();
+        View pop = popup().getContentView();
+        RecyclerView tiles = (RecyclerView) pop.findViewById(R.id.now_share_pop_recycle);
+        StubServer.until(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 11);
+        // the last tile of page 1 brings page 2 in below it
+        clickRow(tiles, "折叠椅一");
+        StubServer.until(() -> tiles.getAdapter().getItemCount() == 12);
+        clickRow(tiles, "旧折叠椅");
+        pop.findViewById(R.id.now_share_pop_sure).performClick();
+        StubServer.until(() -> state.offers.values().stream().filter(o -> need.get("id").equals(o.get("need_id")))
+                .count() == 2);
+        assertTrue(state.offers.values().stream().anyMatch(o -> first.get("id").equals(o.get("supplier_id"))));
+        assertTrue(state.offers.values().stream().anyMatch(o -> oldest.get("id").equals(o.get("supplier_id"))));
     }
 
     @Test
