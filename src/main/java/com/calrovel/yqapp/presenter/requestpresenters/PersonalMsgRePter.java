@@ -104,10 +104,10 @@ public class PersonalMsgRePter {
                                     String sign_tips=jsonObject2.getString("sign_tips");
                                     String authentication_state=jsonObject2.getString("authentication_state");
                                     String background_image=jsonObject2.getString("background_image");
-                                    // sign_tips has every "null" substring removed, so a JSON null
-                                    // (read back as the text "null") becomes an empty string; the
-                                    // constructor's first argument is fixed at -1.
-                                    userInfoBean=new UserInfoBean(-1,uid,name,nickname,head_pic,authentication_state,sex,sex_name,background_image,sign_tips.replace("null",""));
+                                    // A sign_tips that is a JSON null (read back as the text
+                                    // "null") becomes an empty string; the constructor's first
+                                    // argument is fixed at -1.
+                                    userInfoBean=new UserInfoBean(-1,uid,name,nickname,head_pic,authentication_state,sex,sex_name,background_image,"null".equals(sign_tips)?"":sign_tips);
                                     int publish_number=jsonObject1.getInt("publish_number");
                                     int attention_number=jsonObject1.getInt("attention_number");
                                     int fans_number=jsonObject1.getInt("fans_number");

@@ -117,7 +117,7 @@ public class QualificationsCertifiRePter {
                                             // A JSON null in certificate_level or invalid_time
                                             // comes back as the text "null", which is stripped to
                                             // an empty string.
-                                            QualificationsCertifiBean qualificationsCertifiBean=new QualificationsCertifiBean(id,uid,certificate_name,certificate_level.replace("null",""),invalid_time.replace("null",""),created_at,image_name,valid);
+                                            QualificationsCertifiBean qualificationsCertifiBean=new QualificationsCertifiBean(id,uid,certificate_name,"null".equals(certificate_level)?"":certificate_level,invalid_time.replace("null",""),created_at,image_name,valid);
                                             qualificationsCertifiBeanList.add(qualificationsCertifiBean);
                                         }
                                     }

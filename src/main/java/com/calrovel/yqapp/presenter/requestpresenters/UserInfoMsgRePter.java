@@ -136,7 +136,7 @@ public class UserInfoMsgRePter {
 
 
                                     // 存入数据
-                                    userInfoMsgBean = new UserInfoMsgBean(email.replace("null", ""),
+                                    userInfoMsgBean = new UserInfoMsgBean("null".equals(email) ? "" : email,
                                             phone, token, id, uid, name, nickname, head_pic, certified_status,
                                             province, city, area, address, privacy_setting, parent_user_id,
                                             qq, wechat, enterprise_id, integral, exp,

@@ -389,9 +389,8 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
         RequestOptions requestOptions = RequestOptions.circleCropTransform().error(R.mipmap.user);
         Glide.with(this).load(userInfoMsgBean.getHead_pic()).apply(requestOptions).into(userImg);
         userNameText.setText(userInfoMsgBean.getNickname());
-        // Removes any literal "null" text from the signature, so "null" becomes an empty string
-        // and "nullhi" becomes "hi".
-        userAutText.setText(userInfoMsgBean.getSign_tips().replace("null", ""));
+        // A signature that is just the text "null" shows as empty; other text is shown whole.
+        userAutText.setText("null".equals(userInfoMsgBean.getSign_tips()) ? "" : userInfoMsgBean.getSign_tips());
         userSexText.setText(userInfoMsgBean.getSex_name());
         // result also runs after an avatar upload, and then shows the sex label unchanged.
         sexResult = userInfoMsgBean.getSex_name();
