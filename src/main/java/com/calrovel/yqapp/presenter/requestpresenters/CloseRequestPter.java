@@ -65,10 +65,10 @@ public class CloseRequestPter {
                     public void onCompleted() {
                     }
 
-                    // Transport errors are ignored, and the caller gets no callback.
+                    // Transport errors are passed to the caller through baseResult.error.
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override

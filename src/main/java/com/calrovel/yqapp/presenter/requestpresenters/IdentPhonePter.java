@@ -54,7 +54,7 @@ public class IdentPhonePter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override

@@ -73,9 +73,10 @@ public class ModifyPwdCodeRePter {
 
                     }
 
-                    // Network errors give no callback.
+                    // Network errors are passed to the caller through baseResult.error.
                     @Override
                     public void onError(Throwable e) {
+                        baseResult.error(-1, e.getMessage());
 
                     }
 
