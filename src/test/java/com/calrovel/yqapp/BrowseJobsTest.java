@@ -212,6 +212,27 @@ public class BrowseJobsTest {
         assertEquals(tent.get("id"), ((ShareQueryBean) order.getSerializableExtra("DD")).getShareDetailsBean().getId());
     }
 
+    @Test
+    public void monthlyRentFromAMonthsLastDayCountsWholeMonths() throws Exception {
+        Map<String, Object> drill = share(signIn("13912000114"), "冲击钻", "30");
+        synchronized (StubServer.state().root) {
+            drill.put("price_unit", "月");
+        }
+        signIn("13912000115");
+        ShareDetailsActivity details = Robolectric.buildActivity(ShareDetailsActivity.class,
+                new Intent().putExtra("id", (int) drill.get("id"))).setup().get();
+        StubServer.until(() -> "冲击钻".equals(((TextView) details.findViewById(R.id.share_details_title)).getText().toString()));
+        details.findViewById(R.id.sd_now_share).performClick();
+        View rent = popup().getContentView();
+        pick(rent, 2030, 1, 31);
+        rent.findViewById(R.id.sgs_share_start_time).performClick();
+        pick(rent, 2030, 3, 30);
+        rent.findViewById(R.id.sgs_share_end_time).performClick();
+        rent.findViewById(R.id.sgs_share_btn).performClick();
+        // two months less a day: two months' rent
+        assertEquals("60.0", shadowOf(details).getNextStartedActivity().getStringExtra("rent"));
+    }
+
     private static void pick(View rent, int year, int month, int day) {
         ((NumberPicker) rent.findViewById(R.id.year)).setValue(year);
         ((NumberPicker) rent.findViewById(R.id.month)).setValue(month);
