@@ -308,21 +308,11 @@ public class BrowseJobsTest {
     @Test
     public void refusedOfferWithoutSharesAndFollowOfMyself() throws Exception {
         State state = StubServer.start();
-        Map<String, Object> owner = signIn("13912000109");
-        Map<String, String> f = new HashMap<>();
-        f.put("title", "求借梯子");
-        Map<String, Object> need;
-        synchronized (state.root) {
-            need = state.addNeed(owner, f);
-        }
+        Map<String, Object> need = need(signIn("13912000109"), "求借梯子");
         Map<String, Object> me = signIn("13912000110");
         Map<String, Object> mine = share(me, "铝合金梯", "12");
 
-        NeedDetailsActivity details = Robolectric.buildActivity(NeedDetailsActivity.class,
-                new Intent().putExtra("id", (int) need.get("id"))).setup().get();
-        StubServer.until(() -> "求借梯子".equals(((TextView) details.findViewById(R.id.need_details_title_con))
-                .getText().toString()));
-        details.findViewById(R.id.need_details_offer_btn).performClick();
+        NeedDetailsActivity details = offering(need);
         View pop = popup().getContentView();
         RecyclerView tiles = (RecyclerView) pop.findViewById(R.id.now_share_pop_recycle);
         StubServer.until(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 1);
@@ -349,13 +339,7 @@ public class BrowseJobsTest {
     @Test
     public void offerPopupAddsTheNextPageBelowTheFirst() throws Exception {
         State state = StubServer.start();
-        Map<String, Object> owner = signIn("13912000112");
-        Map<String, String> f = new HashMap<>();
-        f.put("title", "求借折叠椅");
-        Map<String, Object> need;
-        synchronized (state.root) {
-            need = state.addNeed(owner, f);
-        }
+        Map<String, Object> need = need(signIn("13912000112"), "求借折叠椅");
         Map<String, Object> me = signIn("13912000113");
         Map<String, Object> oldest = share(me, "旧折叠椅", "3");
         Map<String, Object> first = share(me, "折叠椅一", "3");
@@ -363,11 +347,7 @@ public class BrowseJobsTest {
             share(me, "折叠椅" + n, "3");
         }
 
-        NeedDetailsActivity details = Robolectric.buildActivity(NeedDetailsActivity.class,
-                new Intent().putExtra("id", (int) need.get("id"))).setup().get();
-        StubServer.until(() -> "求借折叠椅".equals(((TextView) details.findViewById(R.id.need_details_title_con))
-                .getText().toString()));
-        details.findViewById(R.id.need_details_offer_btn).performClick();
+        offering(need);
         View pop = popup().getContentView();
         RecyclerView tiles = (RecyclerView) pop.findViewById(R.id.now_share_pop_recycle);
         StubServer.until(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 11);
@@ -380,6 +360,26 @@ public class BrowseJobsTest {
                 .count() == 2);
         assertTrue(state.offers.values().stream().anyMatch(o -> first.get("id").equals(o.get("supplier_id"))));
         assertTrue(state.offers.values().stream().anyMatch(o -> oldest.get("id").equals(o.get("supplier_id"))));
+    }
+
+    /** A need of that title, the owner's. */
+    private static Map<String, Object> need(Map<String, Object> owner, String title) {
+        State state = StubServer.start();
+        Map<String, String> f = new HashMap<>();
+        f.put("title", title);
+        synchronized (state.root) {
+            return state.addNeed(owner, f);
+        }
+    }
+
+    /** The need's details, once shown, with the offer pop-up opened from them. */
+    private static NeedDetailsActivity offering(Map<String, Object> need) throws Exception {
+        NeedDetailsActivity details = Robolectric.buildActivity(NeedDetailsActivity.class,
+                new Intent().putExtra("id", (int) need.get("id"))).setup().get();
+        StubServer.until(() -> need.get("title").equals(((TextView) details.findViewById(R.id.need_details_title_con))
+                .getText().toString()));
+        details.findViewById(R.id.need_details_offer_btn).performClick();
+        return details;
     }
 
     @Test
