@@ -193,13 +193,10 @@ public class BrowseJobsTest {
         // rent: three days, two of them
         details.findViewById(R.id.sd_now_share).performClick();
         View rent = popup().getContentView();
-        pick(rent, 2030, 5, 1);
-        rent.findViewById(R.id.sgs_share_start_time).performClick();
-        pick(rent, 2030, 5, 4);
-        rent.findViewById(R.id.sgs_share_end_time).performClick();
+        pick(rent, R.id.sgs_share_start_time, 2030, 5, 1);
+        pick(rent, R.id.sgs_share_end_time, 2030, 5, 4);
         // an end after the share's window is refused, and the end picked before stays
-        pick(rent, 2100, 1, 1);
-        rent.findViewById(R.id.sgs_share_end_time).performClick();
+        pick(rent, R.id.sgs_share_end_time, 2100, 1, 1);
         assertEquals("结束时间超出了共享结束时间", ShadowToast.getTextOfLatestToast());
         rent.findViewById(R.id.sgs_add_btn).performClick();
         rent.findViewById(R.id.sgs_share_btn).performClick();
@@ -224,20 +221,20 @@ public class BrowseJobsTest {
         StubServer.until(() -> "冲击钻".equals(((TextView) details.findViewById(R.id.share_details_title)).getText().toString()));
         details.findViewById(R.id.sd_now_share).performClick();
         View rent = popup().getContentView();
-        pick(rent, 2030, 1, 31);
-        rent.findViewById(R.id.sgs_share_start_time).performClick();
-        pick(rent, 2030, 3, 30);
-        rent.findViewById(R.id.sgs_share_end_time).performClick();
+        pick(rent, R.id.sgs_share_start_time, 2030, 1, 31);
+        pick(rent, R.id.sgs_share_end_time, 2030, 3, 30);
         rent.findViewById(R.id.sgs_share_btn).performClick();
         // two months less a day: two months' rent
         assertEquals("60.0", shadowOf(details).getNextStartedActivity().getStringExtra("rent"));
     }
 
-    private static void pick(View rent, int year, int month, int day) {
+    /** Sets the rent pop-up's wheel to that day at 10:00 and takes it as the start or end, the field given. */
+    private static void pick(View rent, int field, int year, int month, int day) {
         ((NumberPicker) rent.findViewById(R.id.year)).setValue(year);
         ((NumberPicker) rent.findViewById(R.id.month)).setValue(month);
         ((NumberPicker) rent.findViewById(R.id.day)).setValue(day);
         ((NumberPicker) rent.findViewById(R.id.hour)).setValue(10);
+        rent.findViewById(field).performClick();
     }
 
     @Test
