@@ -298,9 +298,11 @@ public class OrderJobsTest {
         TextView button = details.findViewById(R.id.order_details_order_pay_status);
         StubServer.until(() -> action.equals(button.getText().toString()));
         assertEquals(title, text(details, R.id.order_details_order_title));
+        ShadowToast.reset();
         button.performClick();
         StubServer.until(() -> after.equals(text(details, R.id.order_details_order_title)));
-        assertEquals("操作成功", toast());
+        // the screen shows its toast from a timer
+        StubServer.until(() -> "操作成功".equals(toast()));
         assertEquals(status, byShareOrderId(open.getStringExtra("orderId")).get("status"));
     }
 
