@@ -67,18 +67,20 @@ public class PlaceSelectOptionsPickerWindow implements CityMsgImpl {
                 @SuppressLint("LongLogTag")
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    Log.d(TAG, "===="+pList.get(options1)+"=="+cList.get(options1).get(option2) +"==="+ (qList.get(options1).get(option2).isEmpty()?"":qList.get(options1).get(option2).get(options3)));
+                    // A city with no districts has an empty third list; its district is then empty.
+                    boolean noDistrict = qList.get(options1).get(option2).isEmpty();
+                    Log.d(TAG, "===="+pList.get(options1)+"=="+cList.get(options1).get(option2) +"==="+ (noDistrict?"":qList.get(options1).get(option2).get(options3)));
 
                     //悬供货物
                     String comPU=pList.get(options1);
                     String comCU=cList.get(options1).get(option2);
-                    String comQU=qList.get(options1).get(option2).isEmpty()?"":qList.get(options1).get(option2).get(options3);
+                    String comQU=noDistrict?"":qList.get(options1).get(option2).get(options3);
 
                     // The ID lists share the name lists' shape, so the same three indexes pick out
                     // the IDs of the selected places.
                     comPID=pListID.get(options1);
                     comCID=cListID.get(options1).get(option2);
-                    comQID=qListID.get(options1).get(option2).isEmpty()?null:qListID.get(options1).get(option2).get(options3);
+                    comQID=noDistrict?null:qListID.get(options1).get(option2).get(options3);
 
                 }
 

@@ -446,10 +446,12 @@ public class MyInvoiceActivity extends BaseActivityManager implements BaseActivi
 
                 // The picker passes back the selected wheel positions, and the same indexes are
                 // used for both the name tables and the ID tables.
-                Log.d(TAG,"===="+pList.get(options1)+"=="+cList.get(options1).get(option2)+"==="+(qList.get(options1).get(option2).isEmpty()?"":qList.get(options1).get(option2).get(options3)));
+                // A city with no districts has an empty third list; its district is then empty.
+                boolean noDistrict = qList.get(options1).get(option2).isEmpty();
+                Log.d(TAG,"===="+pList.get(options1)+"=="+cList.get(options1).get(option2)+"==="+(noDistrict?"":qList.get(options1).get(option2).get(options3)));
                 String pStr=pList.get(options1);
                 String cStr=cList.get(options1).get(option2);
-                String qStr=qList.get(options1).get(option2).isEmpty()?"":qList.get(options1).get(option2).get(options3);
+                String qStr=noDistrict?"":qList.get(options1).get(option2).get(options3);
 
                 // The label joins the three names with no separator, for example "P"+"C0"+"b"
                 // gives "PC0b". This same text is cached as the address on a successful save.
@@ -457,7 +459,7 @@ public class MyInvoiceActivity extends BaseActivityManager implements BaseActivi
                 pPlaceText.setText(placeStr);
                 comPID=pListID.get(options1);
                 comCID=cListID.get(options1).get(option2);
-                comQID=qListID.get(options1).get(option2).isEmpty()?"":qListID.get(options1).get(option2).get(options3);
+                comQID=noDistrict?"":qListID.get(options1).get(option2).get(options3);
 
 
             }

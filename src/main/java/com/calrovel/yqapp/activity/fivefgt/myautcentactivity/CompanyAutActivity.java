@@ -510,22 +510,24 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                Log.d(TAG, "===="+pList.get(options1)+"=="+cList.get(options1).get(option2)+"==="+(qList.get(options1).get(option2).isEmpty()?"":qList.get(options1).get(option2).get(options3)));
+                // A city with no districts has an empty third list; its district is then empty.
+                boolean noDistrict = qList.get(options1).get(option2).isEmpty();
+                Log.d(TAG, "===="+pList.get(options1)+"=="+cList.get(options1).get(option2)+"==="+(noDistrict?"":qList.get(options1).get(option2).get(options3)));
                 String pStr = pList.get(options1);
                 String cStr = cList.get(options1).get(option2);
-                String qStr = qList.get(options1).get(option2).isEmpty() ? "" : qList.get(options1).get(option2).get(options3);
+                String qStr = noDistrict ? "" : qList.get(options1).get(option2).get(options3);
                 if (areaType) {
                     // The company area text joins the three names with no separator, while the
                     // bank area text below uses "-".
                     comAreaText.setText(pStr + cStr + qStr);
                     comPID = pListID.get(options1);
                     comCID = cListID.get(options1).get(option2);
-                    comQID = qListID.get(options1).get(option2).isEmpty() ? "" : qListID.get(options1).get(option2).get(options3);
+                    comQID = noDistrict ? "" : qListID.get(options1).get(option2).get(options3);
                 } else {
                     bankAreaText.setText(pStr + "-" + cStr + "-" + qStr);
                     bankPID = pListID.get(options1);
                     bankCID = cListID.get(options1).get(option2);
-                    bankQID = qListID.get(options1).get(option2).isEmpty() ? "" : qListID.get(options1).get(option2).get(options3);
+                    bankQID = noDistrict ? "" : qListID.get(options1).get(option2).get(options3);
                 }
 
             }
