@@ -55,7 +55,6 @@ import com.calrovel.yqapp.bean.LocationCityBean;
 import com.calrovel.yqapp.bean.LocationCityThreeBean;
 import com.calrovel.yqapp.bean.LocationCityTwoBean;
 import com.calrovel.yqapp.bean.MainImgBean;
-import com.calrovel.yqapp.bean.QualificationImgBean;
 import com.calrovel.yqapp.bean.QualificationsCertifiBean;
 import com.calrovel.yqapp.bean.ReleaseSNPriceSetBean;
 import com.calrovel.yqapp.bean.ResultTwoBean;
@@ -453,7 +452,7 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
 
                     for (int i = 0; i < shareQueryBean.getShareDetailsBean().getQualificationImgBeanList().size() ; i++)
                     {
-                        imgList.add(((QualificationImgBean) shareQueryBean.getShareDetailsBean().getQualificationImgBeanList().get(i)).getUrl());
+                        imgList.add(shareQueryBean.getShareDetailsBean().getQualificationImgBeanList().get(i).getUrl());
                     }
                 }
 

@@ -436,10 +436,10 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
             mDataTwo = new ArrayList<>() ;
             for (int i = 0; i < shareNeedListBean.getmList().size(); i++) {
                 NowShareQuaCerPopBean nowShareQuaCerPopBean = new NowShareQuaCerPopBean(
-                        ((ShareQueryBean) shareNeedListBean.getmList().get(i)).getShareDetailsBean().getProduct_main_img_json(),
-                        ((ShareQueryBean) shareNeedListBean.getmList().get(i)).getShareDetailsBean().getTitle(),
-                        "￥" + ((ShareQueryBean) shareNeedListBean.getmList().get(i)).getShareDetailsBean().getShare_unit_price()
-                                +"/" + ((ShareQueryBean) shareNeedListBean.getmList().get(i)).getShareDetailsBean().getPrice_unit()
+                        shareNeedListBean.getmList().get(i).getShareDetailsBean().getProduct_main_img_json(),
+                        shareNeedListBean.getmList().get(i).getShareDetailsBean().getTitle(),
+                        "￥" + shareNeedListBean.getmList().get(i).getShareDetailsBean().getShare_unit_price()
+                                +"/" + shareNeedListBean.getmList().get(i).getShareDetailsBean().getPrice_unit()
                         );
                 mDataTwo.add(nowShareQuaCerPopBean);
                 // bjTwo is filled here, but selection state is read from bj.

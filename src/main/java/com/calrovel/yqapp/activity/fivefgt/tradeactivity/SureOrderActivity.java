@@ -28,7 +28,6 @@ import com.calrovel.yqapp.basedata.UserMsgData;
 import com.calrovel.yqapp.basedata.UserProfile;
 import com.calrovel.yqapp.baseset.glideset.GlideRoundTransform;
 import com.calrovel.yqapp.bean.DepositDeBean;
-import com.calrovel.yqapp.bean.MainImgBean;
 import com.calrovel.yqapp.bean.OrderInfoBean;
 import com.calrovel.yqapp.bean.ResultTwoBean;
 import com.calrovel.yqapp.bean.ShareQueryBean;
@@ -163,7 +162,7 @@ public class SureOrderActivity extends BaseActivityManager implements BaseActivi
         // entry; the placeholder shows until it arrives and the transform rounds the corners with
         // radius 4.
         Glide.with(SureOrderActivity.this)
-                .load(((MainImgBean) shareQueryBean.getShareDetailsBean().getMainImgBeanList().get(0)).getUrl())
+                .load(shareQueryBean.getShareDetailsBean().getMainImgBeanList().get(0).getUrl())
                 .apply(options)
                 .into(goodsImg);
 
