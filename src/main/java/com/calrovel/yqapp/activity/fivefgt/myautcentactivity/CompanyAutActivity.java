@@ -395,9 +395,8 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
         // camera. Any other code is ignored.
         switch (requestCode) {
             case 4:     //从相册选择图片
-                // -1 equals Activity.RESULT_OK, so a cancelled pick leaves the slot's file and
-                // preview unchanged.
-                if (resultCode == -1) {
+                // A cancelled pick leaves the slot's file and preview unchanged.
+                if (resultCode == RESULT_OK) {
                     photoUri = data.getData();
 
                     ContentResolver cr = this.getContentResolver();
@@ -475,7 +474,7 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
                 break;
 
             case 100:        //拍照获取图片
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
 
                     if (imgType == 1) {
                         // The file decoded here is the one getPhotoData named for the same

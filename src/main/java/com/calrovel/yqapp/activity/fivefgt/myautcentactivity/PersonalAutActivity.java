@@ -298,9 +298,8 @@ public class PersonalAutActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {// 101 拍照返回
             case 101:
-                // -1 is Activity.RESULT_OK. On cancel nothing is decoded and the preview stays as
-                // it was.
-                if (resultCode == -1) {
+                // On cancel nothing is decoded and the preview stays as it was.
+                if (resultCode == RESULT_OK) {
                     if(conOrFront){//正面的图片
                       // Decodes the file the camera just wrote, using options from
                       // PictureTool.getBitmapOption(3) instead of the defaults.
@@ -317,7 +316,7 @@ public class PersonalAutActivity
                 }
                 break;
             case 3://相册
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // 选中图片的Uri
                     photoUri = data.getData();
                     // The preview bitmap is decoded straight from the content stream, while the

@@ -261,9 +261,8 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
         // re-login.
         switch (requestCode) {
             case 2:
-                // -1 is Activity.RESULT_OK. A cancelled pick leaves the avatar and the file field
-                // unchanged.
-                if (resultCode == -1) {
+                // A cancelled pick leaves the avatar and the file field unchanged.
+                if (resultCode == RESULT_OK) {
                     photoUri = data.getData();
                     ContentResolver resolver = getContentResolver();
                     try (InputStream inputStream = resolver.openInputStream(photoUri)) {
@@ -296,7 +295,7 @@ public class PersonalMsgActivity extends BaseActivityManager implements BaseActi
                 }
                 break;
             case 111:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The camera wrote into the file created by getPhotoData, so that path is
                     // decoded here with PictureTool.getBitmapOption(3) before the circular preview
                     // is shown and the image is uploaded.

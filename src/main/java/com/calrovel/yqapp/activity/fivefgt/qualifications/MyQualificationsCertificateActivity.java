@@ -225,8 +225,7 @@ public class MyQualificationsCertificateActivity extends BaseActivityManager imp
             // Camera capture: the image is read back from the file path passed to the camera,
             // since this request passes no data intent to read.
             case 111:
-                // -1 is the value of RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "yiqiphoto.jpg");
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), PictureTool.getBitmapOption(3));
                     photoImg.setImageBitmap(bitmap);
