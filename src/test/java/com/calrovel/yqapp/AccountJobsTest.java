@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * The account jobs (issue 11), each from the app's start: signed out, the me tab asks for login
+ * The account jobs, each from the app's start: signed out, the me tab asks for login
  * (1102 → LoginActivity, request 98); register, password and SMS log-in, reset, WeChat, log-out.
  * Phones 137110000xx.
  */

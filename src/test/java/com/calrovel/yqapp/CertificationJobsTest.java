@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The me tab's forms (issue 16): invoice, the certification centre, qualifications, my releases,
+ * The me tab's forms: invoice, the certification centre, qualifications, my releases,
  * and reporting a user. Photos come back as the camera (a file at EXTRA_OUTPUT's place) or the
  * gallery (a content Uri whose DATA column names a file) would give them.
  */

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The me tab's lists (issue 16): collected and liked items, follows and fans, help and feedback,
+ * The me tab's lists: collected and liked items, follows and fans, help and feedback,
  * my offers. Each job starts from the me tab's row the user taps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 /**
- * Issue 17: the messages tab, chat, the app's message cards. The signed-in user is made in the
+ * The messages tab, chat, the app's message cards. The signed-in user is made in the
  * stub's state and connected to the RongCloud stand-in by MainActivity, as at the app's start;
  * other users' messages reach them through the stand-in's insertMessage.
  */

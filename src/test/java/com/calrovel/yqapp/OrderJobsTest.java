@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 14's order jobs: confirm an order, pay it (Alipay, WeChat), the bought and sold lists,
+ * The order jobs: confirm an order, pay it (Alipay, WeChat), the bought and sold lists,
  * the order's details and the actions that move it on. Phones 1401400xxxx are this class's.
  */
 @RunWith(RobolectricTestRunner.class)

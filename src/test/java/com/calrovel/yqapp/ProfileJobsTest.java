@@ -50,14 +50,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 15's profile jobs: the me tab, personal info, another user's page.
+ * The profile jobs: the me tab, personal info, another user's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
     /**
      * A user made in the state (with more fields as key, value pairs) and signed in on the device;
-     * phones 1591500xxxx are issue 15's.
+     * phones 1591500xxxx are this class's and SettingsJobsTest's.
      */
     static Map<String, Object> signIn(String phone, String nickname, String... fields) {
         State state = StubServer.start();

@@ -120,7 +120,7 @@ public class PublishJobsTest {
         }
     }
 
-    /** A user of this issue, signed in at 天安门, with storage, camera and location allowed. */
+    /** A user of this class, signed in at 天安门, with storage, camera and location allowed. */
     private static Map<String, Object> signIn(String phone) {
         Map<String, Object> user = StubServer.signIn(phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

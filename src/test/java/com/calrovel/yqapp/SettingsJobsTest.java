@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Issue 15's settings jobs: the settings screen and the screens its rows open.
+ * The settings jobs: the settings screen and the screens its rows open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {

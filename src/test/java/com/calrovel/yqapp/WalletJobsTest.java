@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 14's wallet jobs: balance, deposit pie, top-up, deposit records and bills, withdrawal to a
+ * The wallet jobs: balance, deposit pie, top-up, deposit records and bills, withdrawal to a
  * bank card and its list. Phones 1401401xxxx are this class's.
  */
 @RunWith(RobolectricTestRunner.class)
