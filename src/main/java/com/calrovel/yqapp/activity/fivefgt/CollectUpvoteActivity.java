@@ -220,7 +220,6 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                     collectUpvoteAdapter.setIdList(cancelIDs);
                 }else if (!isChecked&&!isCancelAllSelect){
                     cancelIDs=new ArrayList<>();
-                    cancelIDs.clear();
                     isAllSelect=false;
                     cancelBtn.setText("删除");
                     setAdapter();

@@ -331,7 +331,6 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
 
         RequestOptions requestOptions = RequestOptions.circleCropTransform()
                 .error(R.mipmap.user);
-        String headUrl = shareTimeListBean.getUserInfoMsgBean().getHead_pic();
         Glide.with(this).load(headUrl).apply(requestOptions).into(userImg);
         String sex = shareTimeListBean.getUserInfoMsgBean().getSex();
 

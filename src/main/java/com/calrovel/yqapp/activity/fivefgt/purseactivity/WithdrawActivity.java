@@ -172,7 +172,7 @@ public class WithdrawActivity extends BaseActivityManager implements BaseActivit
             withdrawNum = withdrawNumEdit.getText().toString().trim();
             // The trimmed text is parsed as a number and compared with 100. For example, "100" and
             // "150.5" pass, while "99" shows the minimum-amount toast and stops.
-            if(Double.parseDouble(new StringBuffer(withdrawNum).toString()) >= 100) {
+            if(Double.parseDouble(withdrawNum) >= 100) {
                 if (!userNameEdit.getText().toString().trim().isEmpty()) {
                     userNameStr = userNameEdit.getText().toString().trim();
                     if (!bankNumberEdit.getText().toString().trim().isEmpty()) {

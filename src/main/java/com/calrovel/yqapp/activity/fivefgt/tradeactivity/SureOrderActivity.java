@@ -238,7 +238,7 @@ public class SureOrderActivity extends BaseActivityManager implements BaseActivi
 
                     depositDeText.setText(String.format(getResources().getString(R.string.sure_order_deposit),"0"));
 
-                    payAll = depositRent-0;
+                    payAll = depositRent;
 
                     payPiceText.setText(String.format(getResources().getString(R.string.price_str),""+payAll));
                 }
