@@ -378,8 +378,8 @@ public class TipOffsActivity extends BaseActivityManager implements BaseActivity
                     }
                     // Reads the MediaStore DATA column from the first row of the query to get the
                     // image's file path.
-                    String[] pojo = {MediaStore.Images.Media.DATA};
-                    Cursor c = cr.query(photoUri, pojo, null, null, null);
+                    String[] proj = {MediaStore.Images.Media.DATA};
+                    Cursor c = cr.query(photoUri, proj, null, null, null);
                     c.moveToFirst();
                     int unm_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     String srcPath = c.getString(unm_index);

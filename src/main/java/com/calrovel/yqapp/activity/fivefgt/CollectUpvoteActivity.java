@@ -93,7 +93,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
     private CheckBox allSelectBox;
     private List<CollectUpvoteBean> mListCollect;
     private List<CollectUpvoteBean> mListUpvote;
-    private String da=null;
+    private String idsJson=null;
     /**
      * Ids of rows picked one by one, kept until result() removes the matching entries from the
      * local list.
@@ -486,8 +486,8 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                 // Ids are sent as a JSON array of strings, e.g. ["5","9"]; an empty selection only
                 // shows a toast.
                 if(deDatas!=null&&deDatas.length>0){
-                    da = new Gson().toJson(deDatas);
-                    deteData(da);
+                    idsJson = new Gson().toJson(deDatas);
+                    deteData(idsJson);
                 }else {
                     Toast.makeText(this,"请选择要删除的选项",Toast.LENGTH_LONG).show();
                 }
@@ -511,16 +511,16 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
      * Signs with the token only; "C" goes to the collect delete endpoint and any other type goes
      * to the upvote one.
      */
-    public void deteData(String das) {
+    public void deteData(String idsJson) {
         Map<String,String> map=new TreeMap<>();
         map.put("token",UserProfile.token);
         String aut= MD5Util.getAuthorization(map);
         if (type.equals("C")) {
             DetectMyCollectRepter detectMyCollectRepter=new DetectMyCollectRepter(this);
-            detectMyCollectRepter.upDetectMyCollectMsg(aut,UserProfile.token,das);
+            detectMyCollectRepter.upDetectMyCollectMsg(aut,UserProfile.token,idsJson);
         }else {
             DetectMyUpvoteRePter detectMyUpvoteRePter=new DetectMyUpvoteRePter(this);
-            detectMyUpvoteRePter.upDetectMyUpvoteMsg(aut,UserProfile.token,das);
+            detectMyUpvoteRePter.upDetectMyUpvoteMsg(aut,UserProfile.token,idsJson);
         }
     }
 

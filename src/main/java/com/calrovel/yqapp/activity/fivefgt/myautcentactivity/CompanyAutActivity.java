@@ -410,10 +410,10 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
                         break;
                     }
 
-                    String[] pojo = {MediaStore.Images.Media.DATA};
+                    String[] proj = {MediaStore.Images.Media.DATA};
                     // Reads the MediaStore DATA column to turn the picked content URI into a file
                     // path, which is what the File fields need.
-                    Cursor c = cr.query(photoUri, pojo, null, null, null);
+                    Cursor c = cr.query(photoUri, proj, null, null, null);
                     if (c == null) {
                         break;
                     }

@@ -126,15 +126,15 @@ public class TradeDetailsActivity extends BaseActivityManager implements BaseAct
 
     public void loadData(){
         TradeListRePter tradeListRePter = new TradeListRePter(this);
-        Map<String, String> map1 = new TreeMap<>();
-        map1.put("token",UserProfile.token);
+        Map<String, String> map = new TreeMap<>();
+        map.put("token",UserProfile.token);
         // status enters the signed map only when it is set. The numbers are turned into strings
         // the same way they are passed to getTradeListRe, so page 2 is signed and sent as "2".
-        if(!status.equals("")) map1.put("status",status);
-        map1.put("page", "" + page);
-        map1.put("per_page",""+per_page );
-        map1.put("sort_type", sort_type);
-        String aut = MD5Util.getAuthorization(map1);
+        if(!status.equals("")) map.put("status",status);
+        map.put("page", "" + page);
+        map.put("per_page",""+per_page );
+        map.put("sort_type", sort_type);
+        String aut = MD5Util.getAuthorization(map);
         tradeListRePter.getTradeListRe(aut,UserProfile.token,status,""+page,""+per_page,sort_type);
     }
 

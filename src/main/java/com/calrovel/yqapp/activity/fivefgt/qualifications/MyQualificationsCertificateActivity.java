@@ -251,10 +251,10 @@ public class MyQualificationsCertificateActivity extends BaseActivityManager imp
                         Log.e("Exception", e.getMessage(), e);
                     }
                     photoImg.setImageBitmap(bitmap);
-                    String[] pojo = {MediaStore.Images.Media.DATA};
+                    String[] proj = {MediaStore.Images.Media.DATA};
                     // Looks up the MediaStore DATA column for the picked URI to get a filesystem
                     // path, because the upload needs a File rather than a content URI.
-                    Cursor c = cr.query(photoUri, pojo, null,null,null);
+                    Cursor c = cr.query(photoUri, proj, null,null,null);
                     if (c != null) {
                         try {
                             if (c.moveToFirst()) {

@@ -249,8 +249,8 @@ public class BindPhoneActivity extends BaseActivityManager implements BaseActivi
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so for example 59400 ms remaining shows as "59s".
-            String s = (millisUntilFinished / 1000) + "s";
-            getCodeBtn.setText(s);
+            String secondsText = (millisUntilFinished / 1000) + "s";
+            getCodeBtn.setText(secondsText);
             getCodeBtn.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.font_sec_color));
             getCodeBtn.setClickable(false);
             getCodeBtn.setBackgroundResource(R.drawable.circle_gray_line);

@@ -220,8 +220,8 @@ public class SetPhoneActivity extends BaseActivityManager implements BaseActivit
         public void onTick(long millisUntilFinished) {
 
             // Integer division drops the remainder: with 59400 ms left the button shows 59.
-            long i = millisUntilFinished / 1000;
-            getCodeBtn.setText(String.format(Locale.CHINA, "%d秒后重试", i));
+            long seconds = millisUntilFinished / 1000;
+            getCodeBtn.setText(String.format(Locale.CHINA, "%d秒后重试", seconds));
             // Each tick disables the button again, so it stays locked until onFinish or a failed
             // result enables it.
             getCodeBtn.setClickable(false);

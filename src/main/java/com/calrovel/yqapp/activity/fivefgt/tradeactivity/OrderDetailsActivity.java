@@ -670,8 +670,8 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
             long lsec = millisUntilFinished / 1000;
             long min = lsec / 60;
             long ss = lsec - (min * 60);
-            String str = min + ":" + ss;
-            orderDoneTimeText.setText(String.format(getResources().getString(R.string.order_details_time),"" + str));
+            String timeText = min + ":" + ss;
+            orderDoneTimeText.setText(String.format(getResources().getString(R.string.order_details_time),"" + timeText));
         }
     }
 }

@@ -270,14 +270,14 @@ public class TradeIngDetailsActivity extends BaseActivityManager implements Base
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程
 
-            // Example: 125000 ms left gives temp 125 and mm 2, then temp 5, printed as "2:5";
+            // Example: 125000 ms left gives seconds 125 and mm 2, then seconds 5, printed as "2:5";
             // seconds are not zero-padded.
-            long temp=millisUntilFinished/1000; //得到秒数
-            long mm = temp / 60;//得到分钟
+            long seconds=millisUntilFinished/1000; //得到秒数
+            long mm = seconds / 60;//得到分钟
 
-            temp=temp-mm*60;
-            String rv=mm+":"+temp;
-            endTimeText.setText(String.format(getResources().getString(R.string.end_time),""+rv));
+            seconds=seconds-mm*60;
+            String timeText=mm+":"+seconds;
+            endTimeText.setText(String.format(getResources().getString(R.string.end_time),""+timeText));
 
         }
         @Override
