@@ -132,7 +132,7 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
     private List<String> cancelLikeIDs=new ArrayList<>();
     private List<String> cancelKeepIDs=new ArrayList<>();
     private String shareID="";
-    private String needID="";
+    private String keepID="";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -280,8 +280,8 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                         upShareUpvote("CA");
                     }
                 }else {
-                    needID=mListCollect.get(position).getCollectUpvoteDetailsBean().getPro_id()+"";
-                    isKeep=!cancelKeepIDs.contains(needID);
+                    keepID=mListCollect.get(position).getCollectUpvoteDetailsBean().getPro_id()+"";
+                    isKeep=!cancelKeepIDs.contains(keepID);
                     if (isKeep) {
                         upShareKeep("CA");
                     }else {
@@ -341,22 +341,22 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
     public void upShareKeep(String type) {
         Map<String,String> map=new TreeMap<>();
         map.put("token", UserProfile.token);
-        map.put("id", needID);
+        map.put("id", keepID);
         String aut= MD5Util.getAuthorization(map);
         if ("share".equals(mListCollect.get(clickPosition).getCollectUpvoteDetailsBean().getType())) {
             KeepShareRePter keepShareRePter=new KeepShareRePter(this);
             if (type.equals("CR")) {
-                keepShareRePter.creKeepShare(aut,UserProfile.token,needID);
+                keepShareRePter.creKeepShare(aut,UserProfile.token,keepID);
             }else {
-                keepShareRePter.cancelKeepShare(aut,UserProfile.token,needID);
+                keepShareRePter.cancelKeepShare(aut,UserProfile.token,keepID);
             }
             return;
         }
         KeepNeedRePter keepNeedRePter=new KeepNeedRePter(this);
         if (type.equals("CR"))   {
-            keepNeedRePter.creKeepNeed(aut,UserProfile.token,needID);
+            keepNeedRePter.creKeepNeed(aut,UserProfile.token,keepID);
         }else {
-            keepNeedRePter.cancelKeepNeed(aut,UserProfile.token,needID);
+            keepNeedRePter.cancelKeepNeed(aut,UserProfile.token,keepID);
         }
     }
 
@@ -464,9 +464,9 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
                     deDatas = new String[numRe];
                     canDat=new ArrayList<>();
                     for (int i = 0; i < numRe; i++) {
-                        String ids = collectUpvoteAdapter.getIdList().get(i);
-                        canDat.add(ids);
-                        deDatas[i] = ids;
+                        String id = collectUpvoteAdapter.getIdList().get(i);
+                        canDat.add(id);
+                        deDatas[i] = id;
                     }
                 }else {
                     // With select-all on, every id in the visible list is sent, regardless of the
@@ -617,10 +617,10 @@ public class CollectUpvoteActivity extends BaseActivityManager implements BaseAc
             // tab sends the opposite operation.
             if (isKeep) {
                 isKeep = false;
-                cancelKeepIDs.add(needID);
+                cancelKeepIDs.add(keepID);
             }else {
                 isKeep = true;
-                cancelKeepIDs.remove(needID);
+                cancelKeepIDs.remove(keepID);
             }
         }
     }

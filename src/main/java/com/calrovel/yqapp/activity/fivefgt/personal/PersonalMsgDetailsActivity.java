@@ -416,7 +416,7 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
      * Mirrors loadShareListTimeData for the need timeline, using npage instead of spage.
      */
     public void loadNeedListTimeData() {
-        NeedListTimeRePter shareListTimeRePter = new NeedListTimeRePter(this);
+        NeedListTimeRePter needListTimeRePter = new NeedListTimeRePter(this);
         // 签名参数
         Map<String, String> map = new TreeMap<>();
         map.put("token", UserProfile.token);
@@ -433,7 +433,7 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
         mapData.put("per_page", per_page + "");
         mapData.put("sort_type", sort_type);
 
-        shareListTimeRePter.getNeedListTime(aut, UserProfile.token, mapData);
+        needListTimeRePter.getNeedListTime(aut, UserProfile.token, mapData);
 
     }
 
@@ -456,14 +456,14 @@ public class PersonalMsgDetailsActivity extends BaseActivityManager implements B
                 // list; Integer.parseInt throws NumberFormatException if the id is not a decimal
                 // integer.
                 if (type.equals("G")) {
-                    String ids = shareList.get(position).getShareNeedTimeListDetailsTwoBeanList().get(itempostion).getId();
+                    String shareId = shareList.get(position).getShareNeedTimeListDetailsTwoBeanList().get(itempostion).getId();
                     Intent intent = new Intent(PersonalMsgDetailsActivity.this, ShareDetailsActivity.class);
-                    intent.putExtra("id", Integer.parseInt(ids));
+                    intent.putExtra("id", Integer.parseInt(shareId));
                     startActivity(intent);
                 } else {
-                    String idsn = needList.get(position).getShareNeedTimeListDetailsTwoBeanList().get(itempostion).getId();
+                    String needId = needList.get(position).getShareNeedTimeListDetailsTwoBeanList().get(itempostion).getId();
                     Intent intent = new Intent(PersonalMsgDetailsActivity.this, NeedDetailsActivity.class);
-                    intent.putExtra("id", Integer.parseInt(idsn));
+                    intent.putExtra("id", Integer.parseInt(needId));
                     startActivity(intent);
                 }
             }

@@ -48,7 +48,7 @@ public class DepositActivity extends BaseActivityManager implements BaseActivity
      * Last non-null balance received; it stays null before the first response, and whatever it
      * holds is what WithdrawActivity gets.
      */
-    private BalanceBean balanceBeans;
+    private BalanceBean balanceBean;
   private TextView selectBtn;
 
     @Override
@@ -109,7 +109,7 @@ public class DepositActivity extends BaseActivityManager implements BaseActivity
                 // Withdrawal receives the current balance bean as a Serializable plus the "tofrom"
                 // marker "D"; if the balance has not arrived yet, the bean stored here is null.
                 Bundle bundle =new Bundle();
-                bundle.putSerializable("balance",balanceBeans);
+                bundle.putSerializable("balance",balanceBean);
                 intent2.putExtra("tofrom","D");
                 intent2.putExtras(bundle);
                 startActivity(intent2);
@@ -121,7 +121,7 @@ public class DepositActivity extends BaseActivityManager implements BaseActivity
     public void getBalanceMsg(BalanceBean balanceBean) {
         // A null balance is ignored, which keeps any earlier bean and chart.
         if (balanceBean!=null){
-            balanceBeans=balanceBean;
+            this.balanceBean=balanceBean;
             showChart();
         }
     }
@@ -131,8 +131,8 @@ public class DepositActivity extends BaseActivityManager implements BaseActivity
         // Both amounts arrive as strings and are parsed here, e.g. "100.00" total and "30.00" used
         // give 100f and 30f for MpChartTools.pieChartSet; a non-numeric string makes
         // Float.parseFloat throw NumberFormatException.
-        float totalValue=Float.parseFloat(balanceBeans.getTotal_deposit());
-        float userDeposit =Float.parseFloat(balanceBeans.getUse_deposit());
+        float totalValue=Float.parseFloat(balanceBean.getTotal_deposit());
+        float userDeposit =Float.parseFloat(balanceBean.getUse_deposit());
         MpChartTools.pieChartSet(this, mPiechart, totalValue, userDeposit);
     }
 

@@ -226,13 +226,13 @@ public class WithdrawActivity extends BaseActivityManager implements BaseActivit
         // The presenter gets this activity as its callback, so the reply comes back through result
         // or error.
         if(tofrom.equals("B")){
-           WithdrawApplyRePter withdrawCashApplyRePter = new WithdrawApplyRePter(this);
-            withdrawCashApplyRePter.withdrawCashApply(aut , UserProfile.token ,
+           WithdrawApplyRePter withdrawApplyRePter = new WithdrawApplyRePter(this);
+            withdrawApplyRePter.withdrawCashApply(aut , UserProfile.token ,
                     withdrawNum , userNameStr , bankNameCodeStr , bankDetailsStr
                     , bankNumberStr , codeStr);
         }else if(tofrom.equals("D")){
-            WithdrawApplyRePter withdrawCashApplyRePter = new WithdrawApplyRePter(this);
-            withdrawCashApplyRePter.withdrawDepositApply(aut , UserProfile.token ,
+            WithdrawApplyRePter withdrawApplyRePter = new WithdrawApplyRePter(this);
+            withdrawApplyRePter.withdrawDepositApply(aut , UserProfile.token ,
                     withdrawNum , userNameStr , bankNameCodeStr , bankDetailsStr
                     , bankNumberStr , codeStr);
         }

@@ -4,7 +4,7 @@
  * scrolling to the bottom each fetch a page. The presenters call back into getShareList,
  * getNeedListData, result, error and getBaseImpl, which append to or replace the shared dataList
  * and then rebuild or notify the adapter. nowType records the active tab and decides which loader,
- * which detail or edit screen and which open/close request is used. The id, selectID, orderStatus
+ * which detail or edit screen and which open/close request is used. The id, selectPosition, orderStatus
  * and initOrderStatus fields carry the tapped row from the adapter's toggle callback, through the
  * confirmation dialog, to the result callback.
  */
@@ -116,7 +116,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
     /**
      * Adapter position of the toggled row, used by result for notifyItemChanged.
      */
-    private int selectID;
+    private int selectPosition;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -270,7 +270,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
                 id=dataList.get(position).getShareDetailsBean().getId();
                 initOrderStatus=dataList.get(position).getShareDetailsBean().getName();
                 orderStatus=data;
-                selectID=position;
+                selectPosition=position;
                 if(nowType.equals("G")){
                     if(orderStatus.equals("已关闭")){
                         openShareRe();
@@ -294,10 +294,10 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
                     super.onScrolled(recyclerView, dx, dy);
 
                     //获取下拉到最底部
-                    boolean isBottom = recyclerView.canScrollVertically(1);
+                    boolean canScrollDown = recyclerView.canScrollVertically(1);
                     // canScrollVertically(1) returns false once the list cannot move further down,
                     // so this branch runs at the bottom.
-                    if (!isBottom) {
+                    if (!canScrollDown) {
                         // A list shorter than one page is treated as complete, so no next page is
                         // requested; with per_page 10, for example, 7 rows never trigger paging.
                         if (dataList.size() >= per_page && !loadingMore) {
@@ -540,7 +540,7 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
         }
         // tdata goes to the adapter as the change payload for the tapped row only; the adapter
         // decides how to apply it.
-        personalReleaseSNAdapter.notifyItemChanged(selectID,tdata);
+        personalReleaseSNAdapter.notifyItemChanged(selectPosition,tdata);
     }
 
     @Override
