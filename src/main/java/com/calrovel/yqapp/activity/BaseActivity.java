@@ -220,13 +220,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public  void setTranslucent() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
 
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class clazz = Class.forName("com.android.internal.policy.DecorView");
                 Field field = clazz.getDeclaredField("mSemiTransparentStatusBarColor");
@@ -234,7 +234,7 @@ public class BaseActivity extends AppCompatActivity {
                 field.setInt(getWindow().getDecorView(), Color.TRANSPARENT);
             } catch (Exception e) {
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

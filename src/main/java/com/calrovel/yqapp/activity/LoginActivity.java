@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivityManager implements  BaseResultImp
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             UserMsgData.getUserMsg(this);
             if(UserProfile.token == null || UserProfile.token.equals("")){
                 Intent intent = new Intent(this,MainActivity.class);

@@ -137,7 +137,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100: {
+                case MAP_STATUS_CHANGE: {
                     MapStatus mapStatus = (MapStatus) msg.obj;
                     if (mapStatus != null) {
                         Log.i(TAG, "mapStatus=" + mapStatus.toString());
@@ -450,7 +450,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         // added to an earlier manager are not carried over.
         mClusterManager = new ClusterManager<MyItem>(mMainActivity, mBaiduMap);
         markerIds.clear();
-        mClusterManager.setHandler(handler, 100);
+        mClusterManager.setHandler(handler, MAP_STATUS_CHANGE);
         //地图状态发生变化时触发
         mBaiduMap.setOnMapStatusChangeListener(mClusterManager);
 

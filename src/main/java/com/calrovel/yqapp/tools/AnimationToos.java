@@ -31,7 +31,7 @@ public class AnimationToos {
     public static void alphaAnimation(View view){
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.3f, 1.0f);
         alphaAnim.setDuration(2000);
-        alphaAnim.setRepeatCount(-1);
+        alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnim.setRepeatMode(ValueAnimator.RESTART);
         alphaAnim.start();
     }
