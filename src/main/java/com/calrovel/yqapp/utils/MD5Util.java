@@ -71,8 +71,6 @@ public class MD5Util {
         for ( i = 0;i<VerificationCode.length();i++) {
             String substring = VerificationCode.substring(i, 1+i);
             String md5sub = phoneMd5.substring(i, 1+i);
-            String[] array = new String[substring.length()];
-            String[] shrList = new String[md5sub.length()];
             // 逐字符与手机号md5做异或
             for (int j = 0;j<substring.length();j++){
                 codeStr = String.valueOf(substring.charAt(j) ^ md5sub.charAt(j));
@@ -102,15 +100,13 @@ public class MD5Util {
 
     //获取Base64字符串
     public static String getBase64String(String string) {
-        String sign = "";
-        sign = Base64.encodeToString(string.getBytes(), Base64.DEFAULT);
+        String sign = Base64.encodeToString(string.getBytes(), Base64.DEFAULT);
         return sign;
     }
 
     //获取64解密字符串
     public static String getBase64Code(String string) {
-        String textCode = "";
-        textCode = new String(Base64.decode(string.getBytes(), Base64.DEFAULT));
+        String textCode = new String(Base64.decode(string.getBytes(), Base64.DEFAULT));
         return textCode;
     }
 

@@ -53,8 +53,6 @@ public class ZFBTools {
      * Returns at once; the result arrives later through payResultMsgImpl.
      */
     public void payMsgUp(Activity activity, String payinfo) {
-        String orderInfo = payinfo;   // 订单信息
-
         Runnable authRunnable = new Runnable() {
 
             @Override
@@ -62,7 +60,7 @@ public class ZFBTools {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
-                Map<String, String> result = alipay.payV2(orderInfo, true);
+                Map<String, String> result = alipay.payV2(payinfo, true);
                 // payV2 blocks until the user finishes, so the result is handed back through
                 // mHandler.
                 Message msg = new Message();
