@@ -156,9 +156,9 @@ public class LoginActivity extends BaseActivityManager implements  BaseResultImp
     }
 
     public void getCode(String url,String userPhone,String userPwd){
-        String ad = MD5Util.getLoginMD5Two(userPwd);
+        String encodedPwd = MD5Util.getLoginMD5Two(userPwd);
         LoginCodePresenter loginCodePresenter = new LoginCodePresenter(this);
-        loginCodePresenter.getInChildThread(url + "lodging/user/public/pwd?pwd=" + ad + "&phone="+ userPhone);
+        loginCodePresenter.getInChildThread(url + "lodging/user/public/pwd?pwd=" + encodedPwd + "&phone="+ userPhone);
     }
 
 

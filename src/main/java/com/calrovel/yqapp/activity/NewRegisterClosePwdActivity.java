@@ -259,9 +259,9 @@ public class NewRegisterClosePwdActivity extends BaseActivityManager implements 
 	 * @param userPwd   输入的注册密码
 	 */
 	public void getCode(String Url, String userPhone, String userPwd) {
-		String ad = MD5Util.getLoginMD5Two(userPwd);
+		String encodedPwd = MD5Util.getLoginMD5Two(userPwd);
 		LoginCodePresenter loginCodePresenter = new LoginCodePresenter(this);
-		loginCodePresenter.getInChildThread(Url + "stayhub/user/public/pwd?pwd=" + ad + "&phone=" + userPhone);
+		loginCodePresenter.getInChildThread(Url + "stayhub/user/public/pwd?pwd=" + encodedPwd + "&phone=" + userPhone);
 	}
 
 	@Override

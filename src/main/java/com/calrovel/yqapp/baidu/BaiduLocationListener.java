@@ -39,40 +39,40 @@ public class BaiduLocationListener extends BDAbstractLocationListener {
 	}
 
 	@Override
-	public void onLocDiagnosticMessage(int i, int i1, String s) {
-		super.onLocDiagnosticMessage(i, i1, s);
-		Log.e("百度定位返回结果","onLocDiagnosticMessage: "+i + "==" + i1+"==="+s);
+	public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+		super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
+		Log.e("百度定位返回结果","onLocDiagnosticMessage: "+locType + "==" + diagnosticType+"==="+diagnosticMessage);
 		String msg = "";
 		// The outer check picks the locType, the inner check picks the diagnostic code; any pair
 		// not listed sends an empty msg.
-		if (i == 161){
-			if (i1 == 1){
+		if (locType == 161){
+			if (diagnosticType == 1){
 				msg = "定位失败，建议您打开GPS";
-			}else if (i1 == 2){
+			}else if (diagnosticType == 2){
 				msg = "定位失败，建议您打开Wi-Fi";
 			}
-		}else if (i == 67){
-			if (i1 == 3){
+		}else if (locType == 67){
+			if (diagnosticType == 3){
 				msg = "定位失败，请您检查您的网络状态";
 			}
-		}else if (i == 62){
-			if (i1 == 4){
+		}else if (locType == 62){
+			if (diagnosticType == 4){
 				msg = "定位失败，无法获取任何有效定位依据";
-			}else if (i1 == 5){
+			}else if (diagnosticType == 5){
 				msg = "定位失败，无法获取有效定位依据，请检查运营商网络或者WI-FI网络是否正常开启，尝试重新请求定位";
-			}else if (i1 == 6){
+			}else if (diagnosticType == 6){
 				msg = "定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试";
-			}else if (i1 == 7){
+			}else if (diagnosticType == 7){
 				msg = "定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试";
-			}else if (i1 == 9){
+			}else if (diagnosticType == 9){
 				msg = "定位失败，无法获取任何有效定位依据";
 			}
-		}else if(i == 167){
-			if (i1 == 8){
+		}else if(locType == 167){
+			if (diagnosticType == 8){
 				msg = "定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限";
 			}
 		}
 		// Called even when msg stays empty, so receivers must handle "".
-		baiduImpl.baiduLocationError(i,i1,msg);
+		baiduImpl.baiduLocationError(locType,diagnosticType,msg);
 	}
 }

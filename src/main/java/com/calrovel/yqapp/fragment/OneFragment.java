@@ -204,8 +204,8 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
 
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     Intent intent = new Intent(mMainActivity,EditSelectActivity.class);
                     intent.putExtra("tofrom","OF");
                     startActivity(intent);
@@ -323,11 +323,11 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
         }
     }
 
-    public void showNews(String[] data,String[] data2){
+    public void showNews(String[] typeNames,String[] titles){
         mTextSwitcher.setVisibility(View.VISIBLE);
 
         TextSwitcherView textSwitcherView = new TextSwitcherView(mMainActivity.getApplicationContext(),mTextSwitcher);
-        textSwitcherView.setTSData(data,data2);
+        textSwitcherView.setTSData(typeNames,titles);
         textSwitcherView.setOnClick(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -656,23 +656,23 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
     public void getNewsList(NewsListBean newsListBean) {
         if (newsListBean != null && newsListBean.getNewsDetailsBean().size()>0){
             List<NewsDetailsBean> mList = newsListBean.getNewsDetailsBean();
-            String data[] = null,data2[] = null;
+            String typeNames[] = null,titles[] = null;
             if (mList.size() > 1){
-                data = new String[mList.size()];
-                data2 = new String[mList.size()];
+                typeNames = new String[mList.size()];
+                titles = new String[mList.size()];
                 for (int i = 0;i<mList.size();i++){
-                    data[i] = mList.get(i).getType_name();
-                    data2[i] = mList.get(i).getTitle();
+                    typeNames[i] = mList.get(i).getType_name();
+                    titles[i] = mList.get(i).getTitle();
                 }
             }else if(mList.size() == 1){
-                data = new String[2];
-                data2 = new String[2];
-                data[0] = mList.get(0).getType_name();
-                data2[0] = mList.get(0).getTitle();
-                data[1] = mList.get(0).getType_name();
-                data2[1] = mList.get(0).getTitle();
+                typeNames = new String[2];
+                titles = new String[2];
+                typeNames[0] = mList.get(0).getType_name();
+                titles[0] = mList.get(0).getTitle();
+                typeNames[1] = mList.get(0).getType_name();
+                titles[1] = mList.get(0).getTitle();
             }
-            showNews(data,data2);
+            showNews(typeNames,titles);
         }
     }
 

@@ -184,8 +184,8 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
     public void initData() {
         selectEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     Intent intent = new Intent(mMainActivity, EditSelectActivity.class);
                     intent.putExtra("tofrom", "TF");
                     // Request code 98 is matched in onActivityResult. The result is only used when

@@ -246,10 +246,10 @@ public class APKCheackUpdateManager implements BaseResultImpl {
             Log.e(TAG, "installAPK: 安装包签名不一致");
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("file://" + apkfile.toString());
-        i.setDataAndType(uri, "application/vnd.android.package-archive");
-        context.startActivity(i);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        context.startActivity(intent);
     }
 
     /**

@@ -17,7 +17,7 @@ public class CheckPermissionTool {
      */
     public static boolean checkCameraPermission(@NonNull Activity activity, @IntRange(from = 0) int requestCode) {
 
-        boolean temp = false;
+        boolean granted = false;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
             Toast.makeText(activity, "请打开存储权限", Toast.LENGTH_LONG).show();
@@ -27,8 +27,8 @@ public class CheckPermissionTool {
             Toast.makeText(activity, "请打开相机权限", Toast.LENGTH_LONG).show();
         }
         else {
-            temp = true;
+            granted = true;
         }
-        return temp;
+        return granted;
     }
 }

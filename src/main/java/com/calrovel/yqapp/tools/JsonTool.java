@@ -35,15 +35,15 @@ public class JsonTool {
     }
 
     public static boolean isJsonObject(String content) {
-        Object o = null;
+        Object value = null;
         try {
-            o = new JSONTokener(content).nextValue();
+            value = new JSONTokener(content).nextValue();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (o instanceof JSONObject) {
+        if (value instanceof JSONObject) {
             return true;
-        } else if (o instanceof JSONArray) {
+        } else if (value instanceof JSONArray) {
             return false;
         }
         return false;

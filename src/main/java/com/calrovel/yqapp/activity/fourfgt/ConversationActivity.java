@@ -137,9 +137,9 @@ public class ConversationActivity extends FragmentActivity {
                     if (webUrl != null && !webUrl.equals("")) {
                         URLMsgBean urlMsgBean = new URLMsgBean(titleStr, descStr, webUrl);
                         Intent intent = new Intent(ConversationActivity.this, WebViewActivity.class);
-                        Bundle b = new Bundle();
-                        b.putSerializable("webData", urlMsgBean);
-                        intent.putExtras(b);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("webData", urlMsgBean);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 } else if (message.getObjectName().equals("RCD:shareMsg")) {

@@ -129,9 +129,9 @@ public class InputPwdActivity extends BaseActivityManager implements BaseActivit
         /**
          * Describe：获取请求返回
          */
-        String ad= MD5Util.getLoginMD5Two(userPwd);
+        String encodedPwd= MD5Util.getLoginMD5Two(userPwd);
         LoginCodePresenter loginCodePresenter=new LoginCodePresenter(this);
-        loginCodePresenter.getInChildThread(url+"yiqibnb/user/public/pwd?pwd="+ad+"&phone="+userPhone);
+        loginCodePresenter.getInChildThread(url+"yiqibnb/user/public/pwd?pwd="+encodedPwd+"&phone="+userPhone);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class InputPwdActivity extends BaseActivityManager implements BaseActivit
         }
     }
     @Override
-    public void error(int code, String string) {
-        Toast.makeText(this,string,Toast.LENGTH_SHORT).show();
+    public void error(int code, String error) {
+        Toast.makeText(this,error,Toast.LENGTH_SHORT).show();
     }
     @Override
     public void onClick(View v) {

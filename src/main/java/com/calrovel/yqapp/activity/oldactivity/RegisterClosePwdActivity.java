@@ -119,8 +119,8 @@ public class RegisterClosePwdActivity extends BaseActivityManager implements Bas
     }
 
     @Override
-    public void error(int code, String string) {
-        Toast.makeText(this,string,Toast.LENGTH_SHORT).show();
+    public void error(int code, String error) {
+        Toast.makeText(this,error,Toast.LENGTH_SHORT).show();
     }
 
     @Override
