@@ -242,8 +242,8 @@ public class MainActivity extends BaseActivityManager implements BaseActivityImp
     }
 
     @Override
-    public void baiduLocationError(int locType, int loction, String msg) {
-        Log.e(TAG, "baiduLocationError: " + locType + "==" + loction + "==" + msg);
+    public void baiduLocationError(int locType, int diagnosticType, String msg) {
+        Log.e(TAG, "baiduLocationError: " + locType + "==" + diagnosticType + "==" + msg);
     }
 
     @Override

@@ -8,8 +8,8 @@ public interface BaiduErrorMsgImpl {
 	/**
 	 * 百度定位出错
 	 * @param locType
-	 * @param loction
+	 * @param diagnosticType
 	 * @param msg
 	 */
-	void baiduLocationError(int locType,int loction,String msg);
+	void baiduLocationError(int locType,int diagnosticType,String msg);
 }

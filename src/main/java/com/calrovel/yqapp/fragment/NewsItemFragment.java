@@ -141,11 +141,11 @@ public class NewsItemFragment extends Fragment implements BaseActivityImpl,NewsL
             // Takes up to the first three items' images for the banner; a null or empty list
             // shows no banner.
             if (mList!=null && !mList.isEmpty()){
-                String [] weburls=new String[Math.min(3,mList.size())];
-                for (int i=0;i<weburls.length;i++){
-                    weburls[i]=mList.get(i).getImages();
+                String [] imgUrls=new String[Math.min(3,mList.size())];
+                for (int i=0;i<imgUrls.length;i++){
+                    imgUrls[i]=mList.get(i).getImages();
                 }
-                mAdView(weburls);
+                mAdView(imgUrls);
             }
         }
     }

@@ -90,11 +90,11 @@ public class MD5Util {
         return getBase64String(send_sms_code +verificationCode);
     }
 
-    //在number和January之间生成随机数
-    public static int getRandom(int January,int number){
+    //在min和max之间生成随机数
+    public static int getRandom(int max,int min){
 
         Random random = new Random();
-        return random.nextInt(January - number + 1) + number;
+        return random.nextInt(max - min + 1) + min;
     }
 
 

@@ -78,9 +78,9 @@ public class ConversationActivity extends FragmentActivity {
         // assumes R.id.conversation is a ConversationFragment already in the layout.
         if (titleStr.equals("系统通知")) {
             ConversationFragment conversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
-            View noticeListFragment = conversationFragment.getView();
+            View conversationView = conversationFragment.getView();
 
-            RongExtension extension = (RongExtension) noticeListFragment.findViewById(R.id.rc_extension);
+            RongExtension extension = (RongExtension) conversationView.findViewById(R.id.rc_extension);
             if (extension != null) {
                 extension.setVisibility(View.GONE);
             }

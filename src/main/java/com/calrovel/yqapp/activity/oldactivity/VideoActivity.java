@@ -28,7 +28,7 @@ public class VideoActivity extends BaseActivityManager implements BaseActivityIm
      * Set from "islocal" before loadView runs, because loadView reads it to choose between a file
      * path and a Uri.
      */
-    private Boolean localPath = false ;
+    private Boolean isLocal = false ;
 
     private static final String TAG = "VideoActivity" ;
 
@@ -51,10 +51,10 @@ public class VideoActivity extends BaseActivityManager implements BaseActivityIm
     @Override
     public void initData() {
         disPlayProgress("视频加载中...");
-        localPath = getIntent().getBooleanExtra("islocal" ,false);
+        isLocal = getIntent().getBooleanExtra("islocal" ,false);
         String urldata = getIntent().getStringExtra("data");
 
-        if (localPath){
+        if (isLocal){
             File file = new File(urldata) ;
             // If the file is absent, loadView is not called, and the dialog opened above is
             // closed here instead.
@@ -73,7 +73,7 @@ public class VideoActivity extends BaseActivityManager implements BaseActivityIm
     public void loadView(String path){
 
         // Local input goes in as an absolute file path; any other string is parsed into a Uri.
-        if (localPath){
+        if (isLocal){
             videoView.setVideoPath(path);
         }else {
             videoView.setVideoURI(Uri.parse(path));

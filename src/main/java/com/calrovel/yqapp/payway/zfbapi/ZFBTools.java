@@ -53,7 +53,7 @@ public class ZFBTools {
      * Returns at once; the result arrives later through payResultMsgImpl.
      */
     public void payMsgUp(Activity activity, String payinfo) {
-        Runnable authRunnable = new Runnable() {
+        Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -71,7 +71,7 @@ public class ZFBTools {
         };
 
         // 必须异步调用
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
     }
 }
