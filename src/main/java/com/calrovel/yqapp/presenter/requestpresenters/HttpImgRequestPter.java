@@ -47,7 +47,7 @@ public class HttpImgRequestPter {
                         conn.setDoInput(true);
                         // Any non-200 status skips decoding, and getBitmap then runs with null.
                         bitmap = null;
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream is = conn.getInputStream();
                             bitmap = BitmapFactory.decodeStream(is);
                             is.close();
