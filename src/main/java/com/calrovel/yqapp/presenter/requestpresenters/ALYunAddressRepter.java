@@ -41,7 +41,6 @@ public class ALYunAddressRepter {
     public void getALYunAddressMsg(String token){
         // The double slash after the host is sent as written.
         String alYunAddressUrl = "https://api.lodging.example//lodging/common/oss/share_video/config";
-        final String finalUrl = alYunAddressUrl;
         Observable.create(new Observable.OnSubscribe<ALiYunAddressBean>() {
             @Override
             public void call(final Subscriber<? super ALiYunAddressBean> subscriber) {
@@ -50,7 +49,7 @@ public class ALYunAddressRepter {
                         .addHeader("Content-type", "application/json")
                         .addHeader("equipment", "android")
                         .addHeader("token", token)
-                        .url(finalUrl)
+                        .url(alYunAddressUrl)
                         .get()
                         .build();
                 Call call = okHttpClient.newCall(request);

@@ -43,8 +43,7 @@ public class ALYunRepter {
     }
 
     public void getALYunTokenMsg(String token){
-        String aluntoke = "https://api.lodging.example//lodging/common/oss/assume_role";
-        final String finalUrl = aluntoke;
+        String url = "https://api.lodging.example//lodging/common/oss/assume_role";
         Observable.create(new Observable.OnSubscribe<ALiYunMsgbean>() {
             @Override
             public void call(final Subscriber<? super ALiYunMsgbean> subscriber) {
@@ -53,7 +52,7 @@ public class ALYunRepter {
                             .addHeader("Content-type", "application/json")
                             .addHeader("equipment", "android")
                             .addHeader("token", token)
-                            .url(finalUrl)
+                            .url(url)
                             .get()
                             .build();
                 Call call = okHttpClient.newCall(request);

@@ -51,7 +51,7 @@ public class BaiduGeoTableDetailsRepter {
         // Keys and values are appended without URL encoding, so callers must pass values that are
         // already safe in a query string.
         for(Map.Entry<String,String> m :map.entrySet()){
-            stringb = stringb.append("&" + m.getKey() + "=" + m.getValue());
+            stringb.append("&" + m.getKey() + "=" + m.getValue());
         }
         // the leading '&' becomes the query separator
         stringb.replace(0,1,"?");

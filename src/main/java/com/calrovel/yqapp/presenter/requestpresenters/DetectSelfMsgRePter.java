@@ -69,9 +69,8 @@ public class DetectSelfMsgRePter {
                     @Override
                     public void onNext(ResponseBody resultBean) {
                         try {
-                            // Copying the text into a new String leaves its content unchanged.
-                            // string() still consumes the body only once.
-                            String string = new String(resultBean.string());
+                            // string() consumes the body only once.
+                            String string = resultBean.string();
                             if (!TextUtils.isEmpty(string)){
                                 JSONObject jsonObject = new JSONObject(string);
                                 code = jsonObject.getString("code");

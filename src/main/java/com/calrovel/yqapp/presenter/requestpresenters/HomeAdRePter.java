@@ -88,7 +88,7 @@ public class HomeAdRePter {
                         try {
                             //获取广告url地址与跳转地址
 
-                            String str = new String(resultBean.string());
+                            String str = resultBean.string();
                                 if (!TextUtils.isEmpty(str)) {
                                     JSONObject jsonObject = new JSONObject(str);
                                     code = jsonObject.getString("code");

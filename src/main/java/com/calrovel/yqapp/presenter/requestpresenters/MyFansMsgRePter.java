@@ -181,8 +181,6 @@ public class MyFansMsgRePter {
      */
     public void getMyFansMsgTwo(final String aut, final String token, int page, int per_page){
         String url = "https://api.host.example/app/user/attention/fans/list?page="+page+"&per_page="+per_page;
-        // The final copy lets the anonymous classes below capture the URL.
-        final String finalUrl = url;
         // Code and message of this call's response, read by the success action below.
         final String[] codeMsg = new String[2];
         Observable
@@ -197,7 +195,7 @@ public class MyFansMsgRePter {
                                 .addHeader("equipment", "android")
                                 .addHeader("authorization",aut)
                                 .addHeader("token",token)
-                                .url(finalUrl)
+                                .url(url)
                                 .get()
                                 .build();
                         Call call = okHttpClient.newCall(request);

@@ -187,8 +187,6 @@ public class MyFollowMsgRePter {
         String url = "https://api.stay.example/stay/user/attention/user/list?page=" + page + "&per_page=" + per_page;
 
 
-        // Copied into its own variable so the anonymous class below can capture it.
-        String finalUrl = url;
         // Holds this call's code and msg for the subscriber below.
         final String[] codeMsg = new String[2];
         Observable.create(new Observable.OnSubscribe<List<MyFollowFansBean>>() {
@@ -200,7 +198,7 @@ public class MyFollowMsgRePter {
                         .addHeader("equipment", "android")
                         .addHeader("authorization", aut)
                         .addHeader("token", token)
-                        .url(finalUrl)
+                        .url(url)
                         .get()
                         .build();
                 Call call = okHttpClient.newCall(request);

@@ -59,12 +59,12 @@ public class NearbyDataRePter {
         Iterator iterator = map.entrySet().iterator();
         while((iterator.hasNext())){
             Map.Entry m =(Map.Entry)iterator.next();
-            stringb = stringb.append("&"+m.getKey()+"="+m.getValue());
+            stringb.append("&"+m.getKey()+"="+m.getValue());
         }
         // Turns the leading "&" into "?". For example, {lat=1, lng=2} becomes "&lat=1&lng=2" and
         // then "?lat=1&lng=2". An empty map makes replace on index 0 of an empty builder, which
         // leaves it empty.
-        stringb = stringb.replace(0,1,"?");
+        stringb.replace(0,1,"?");
         String url=baseUrl+stringb;
         Observable.create(new Observable.OnSubscribe<List<NearbyDataBean>>() {
             @Override

@@ -57,13 +57,13 @@ public class NeedListTimeRePter {
 
         // Join the params as "&key=value", then turn the leading "&" into "?"
         for (Map.Entry<String, String> m : map.entrySet()) {
-            stringb = stringb.append("&" + m.getKey() + "=" + m.getValue());
+            stringb.append("&" + m.getKey() + "=" + m.getValue());
         }
 
         // For example, {page=1, uid=7} is built as "&page=1&uid=7" and becomes "?page=1&uid=7". An
         // empty map gives "?", so the URL ends with a bare "?". Keys and values are appended
         // without URL encoding.
-        stringb = stringb.replace(0, 1, "?");
+        stringb.replace(0, 1, "?");
         url = "https://api.rentshare.example/rentshare/share/need/user/list" + stringb;
 
         final String finalUrl = url;

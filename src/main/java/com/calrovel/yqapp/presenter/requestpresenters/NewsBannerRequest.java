@@ -49,10 +49,8 @@ public class NewsBannerRequest {
         Observable.create(new Observable.OnSubscribe<List<NewsBannerBean>>() {
             @Override
             public void call(final Subscriber<? super List<NewsBannerBean>> subscriber) {
-                String url = null;
-
                 // This local url is separate from the per-banner url declared inside onResponse.
-                url = "https://api.rentshare.example/rentshare/banner/list?type=" + type;
+                String url = "https://api.rentshare.example/rentshare/banner/list?type=" + type;
 
                 // A new OkHttpClient is built per request. The callback runs on OkHttp's thread
                 // and observeOn moves delivery to the main thread.

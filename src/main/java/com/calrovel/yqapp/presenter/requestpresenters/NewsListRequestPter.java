@@ -101,7 +101,7 @@ public class NewsListRequestPter
                         {
                             // The body can be read only once, so the text is kept here and reused
                             // for logging and parsing.
-                            String str = new String(resultBean.string());
+                            String str = resultBean.string();
                             Log.e("news====", str + "");
                             if (!TextUtils.isEmpty(str))
                             {

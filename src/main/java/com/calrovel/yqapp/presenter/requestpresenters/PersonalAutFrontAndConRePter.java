@@ -71,13 +71,10 @@ public class PersonalAutFrontAndConRePter {
                 //上传图片接口
                 String url = "https://api.service.example//app/user/certify/person/create";
 
-                RequestBody fileBody = null;
-                RequestBody confileBody = null;
-
-                confileBody = RequestBody.create(
+                RequestBody confileBody = RequestBody.create(
                         MediaType.parse("application/octet-stream"), conFile);
 
-                fileBody = RequestBody.create(
+                RequestBody fileBody = RequestBody.create(
                         MediaType.parse("application/octet-stream"), frontFile);
                 RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
