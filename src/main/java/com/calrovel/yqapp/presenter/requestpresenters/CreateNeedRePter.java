@@ -46,10 +46,10 @@ public class CreateNeedRePter {
         headerlist.add(headerBean);
         headerlist.add(headerBean1);
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(headerlist);
-        RequestDataServer create = retrofit.create(RequestDataServer.class);
+        RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
         // These arguments are positional. Their order must match the parameter order of
         // getCreateNeedReData in RequestDataServer.
-        create.getCreateNeedReData(createNeedBean.getTitle(), createNeedBean.getDescription(),
+        dataServer.getCreateNeedReData(createNeedBean.getTitle(), createNeedBean.getDescription(),
                 createNeedBean.getLat(),createNeedBean.getLng(),createNeedBean.getProvince_id(),createNeedBean.getCity_id(),
                 createNeedBean.getArea_id(),createNeedBean.getAddress(),createNeedBean.getCategory_id(),createNeedBean.getExpected_unit_price(),
                 createNeedBean.getPrice_unit(),createNeedBean.getQty(),createNeedBean.getQty_unit(),createNeedBean.getStart_time(),

@@ -47,10 +47,10 @@ public class CreateShareRepter {
         headerlist.add(headerBean);
         headerlist.add(headerBean1);
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(headerlist);
-        RequestDataServer create = retrofit.create(RequestDataServer.class);
+        RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
         // The argument order must match the parameter order of getCreateShareReData exactly. The
         // values are positional, so swapping two that have the same type would go unnoticed.
-        create.getCreateShareReData(createShareBean.getProduct_main_img_json(), createShareBean.getOther_images(),createShareBean.getTitle(),
+        dataServer.getCreateShareReData(createShareBean.getProduct_main_img_json(), createShareBean.getOther_images(),createShareBean.getTitle(),
                 createShareBean.getDescription(),createShareBean.getLat(),createShareBean.getLng(),createShareBean.getProvince_id(),
                 createShareBean.getCity_id(),createShareBean.getArea_id(),createShareBean.getAddress(),createShareBean.getCategory_id(),
                 createShareBean.getShare_unit_price(),createShareBean.getPrice_unit(),createShareBean.getOriginal_price(),

@@ -44,8 +44,8 @@ public class DetectMyCollectRepter {
         headerlist.add(headerBean1);
 
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(headerlist);
-        RequestDataServer create = retrofit.create(RequestDataServer.class);
-        create.detectMyCollect(ids)
+        RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
+        dataServer.detectMyCollect(ids)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -44,8 +44,8 @@ public class DetectMyUpvoteRePter {
         headerlist.add(headerBean1);
 
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(headerlist);
-        RequestDataServer create = retrofit.create(RequestDataServer.class);
-        create.detectMyUpvote(ids)
+        RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
+        dataServer.detectMyUpvote(ids)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

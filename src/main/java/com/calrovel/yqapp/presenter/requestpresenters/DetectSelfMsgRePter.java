@@ -46,8 +46,8 @@ public class DetectSelfMsgRePter {
         headerlist.add(headerBean1);
 
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(headerlist);
-        RequestDataServer create = retrofit.create(RequestDataServer.class);
-        create.delectSelf(module,type,id)
+        RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
+        dataServer.delectSelf(module,type,id)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -42,10 +42,10 @@ public class KeepShareRePter {
      */
     public void creKeepShare(final String aut, final String token, final String id){
         List<HeaderBean> list = new ArrayList<>();
-        HeaderBean bean6 = new HeaderBean("authorization",aut);
-        HeaderBean bean7 = new HeaderBean("token",token);
-        list.add(bean6);
-        list.add(bean7);
+        HeaderBean autHB = new HeaderBean("authorization",aut);
+        HeaderBean tokenHB = new HeaderBean("token",token);
+        list.add(autHB);
+        list.add(tokenHB);
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(list);
         RequestDataServer dataService = retrofit.create(RequestDataServer.class);
         dataService.crekeepShare(id)
@@ -109,10 +109,10 @@ public class KeepShareRePter {
      */
     public void cancelKeepShare(final String aut, final String token, final String id){
         List<HeaderBean> list = new ArrayList<>();
-        HeaderBean bean6 = new HeaderBean("authorization",aut);
-        HeaderBean bean7 = new HeaderBean("token",token);
-        list.add(bean6);
-        list.add(bean7);
+        HeaderBean autHB = new HeaderBean("authorization",aut);
+        HeaderBean tokenHB = new HeaderBean("token",token);
+        list.add(autHB);
+        list.add(tokenHB);
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(list);
         RequestDataServer dataService = retrofit.create(RequestDataServer.class);
         dataService.cancelkeepShare(id)

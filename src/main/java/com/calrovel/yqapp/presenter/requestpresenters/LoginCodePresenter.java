@@ -33,8 +33,8 @@ public class LoginCodePresenter {
     private String data;
     private String msg;
 
-    public LoginCodePresenter(BaseResultImpl baseResultImpl1) {
-        this.baseResult = baseResultImpl1;
+    public LoginCodePresenter(BaseResultImpl baseResult) {
+        this.baseResult = baseResult;
     }
 
     /**

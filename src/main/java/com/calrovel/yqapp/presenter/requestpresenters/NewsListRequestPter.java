@@ -215,11 +215,11 @@ public class NewsListRequestPter
             @Override
             public void call(final Subscriber<? super NewsListBean> subscriber) {
                 // typeID is appended to the query string as given, with no encoding.
-                String url1 = "https://api.service.example/app/news/list?type_id=" + typeID;
+                String url = "https://api.service.example/app/news/list?type_id=" + typeID;
 
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url(url1)
+                        .url(url)
                         .build();
                 Call call = okHttpClient.newCall(request);
                 // enqueue runs the callback on OkHttp's own thread, so the io scheduler only

@@ -86,7 +86,7 @@ public class PersonalAutFrontAndConRePter {
                         .build();
 
 
-                Request request1 = new Request.Builder()
+                Request request = new Request.Builder()
                         .url(url)
                         .post(requestBody)
                         .addHeader("Content-type", "application/json")
@@ -103,7 +103,7 @@ public class PersonalAutFrontAndConRePter {
                         .writeTimeout(15, TimeUnit.SECONDS)
                         .build();
 
-                Call call = okHttpClient.newCall(request1);
+                Call call = okHttpClient.newCall(request);
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -115,13 +115,13 @@ public class PersonalAutFrontAndConRePter {
                     public void onResponse(Call call, Response response) throws IOException {
                         // The status code is not checked, so an error page body is parsed the same
                         // way.
-                        String s = response.body().string();
-                        Log.i(TAG, "uploadMultiFile() response=" + s);
+                        String result = response.body().string();
+                        Log.i(TAG, "uploadMultiFile() response=" + result);
 
 
-                        if (s != null && !s.equals("")) {
+                        if (result != null && !result.equals("")) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(result);
 
                                 code = jsonObject.getInt("code");
                                 msg = jsonObject.getString("msg");

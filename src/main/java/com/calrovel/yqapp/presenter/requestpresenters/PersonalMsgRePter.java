@@ -47,10 +47,10 @@ public class PersonalMsgRePter {
      */
     public void getPersonalMsgData(String aut, String token){
         List<HeaderBean> headerBeans=new ArrayList<>();
-        HeaderBean bean1=new HeaderBean("authorization",aut);
-        HeaderBean bean2=new HeaderBean("token", token);
-        headerBeans.add(bean1);
-        headerBeans.add(bean2);
+        HeaderBean autHB=new HeaderBean("authorization",aut);
+        HeaderBean tokenHB=new HeaderBean("token", token);
+        headerBeans.add(autHB);
+        headerBeans.add(tokenHB);
         Retrofit retrofit=RetrofitUtils.getRetrofitClient(headerBeans);
         RequestDataServer classifyServer=retrofit.create(RequestDataServer.class);
         classifyServer.getPersonalMsg()
