@@ -72,7 +72,7 @@ public class CloseRequestPter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
+                    public void onNext(ResponseBody responseBody) {
                         String result = null;
                         // This local variable shadows the method parameter of the same name; from
                         // here on, code is the server's code.
@@ -81,9 +81,9 @@ public class CloseRequestPter {
                         String token = null;
                         String appToken = null;
                         ResultTwoBean resultTwoBean = null;
-                        if (resultBean != null) {
+                        if (responseBody != null) {
                             try {
-                                result = resultBean.string();
+                                result = responseBody.string();
                                 JSONObject obj = new JSONObject(result);
                                 code = obj.getString("code");
                                 String strDa = obj.getString("data");

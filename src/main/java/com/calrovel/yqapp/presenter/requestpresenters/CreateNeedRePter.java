@@ -75,15 +75,15 @@ public class CreateNeedRePter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
+                    public void onNext(ResponseBody responseBody) {
                         // These start as null for every response, so nothing carries over between
                         // calls.
                         String  code=null;
                         ResultTwoBean resultTwoBean = null;
                         String msg = null;
-                        if (resultBean!=null){
+                        if (responseBody!=null){
                             try {
-                                String string = resultBean.string();
+                                String string = responseBody.string();
                                 Log.e(TAG, "获取到的数据==" + string);
                                 if (!TextUtils.isEmpty(string)){
                                     JSONObject dataJson = new JSONObject(string);

@@ -77,12 +77,12 @@ public class CreateShareRepter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
+                    public void onNext(ResponseBody responseBody) {
                         ResultTwoBean resultTwoBean = null;
                         String code = null,msg=null;
-                        if (resultBean!=null){
+                        if (responseBody!=null){
                             try {
-                                String string = resultBean.string();
+                                String string = responseBody.string();
                                 Log.e(TAG, "获取到的数据==" + string);
                                 if (!TextUtils.isEmpty(string)){
                                     JSONObject dataJson = new JSONObject(string);

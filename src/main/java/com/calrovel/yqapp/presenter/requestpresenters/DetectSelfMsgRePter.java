@@ -67,10 +67,10 @@ public class DetectSelfMsgRePter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
+                    public void onNext(ResponseBody responseBody) {
                         try {
                             // string() consumes the body only once.
-                            String string = resultBean.string();
+                            String string = responseBody.string();
                             if (!TextUtils.isEmpty(string)){
                                 JSONObject jsonObject = new JSONObject(string);
                                 code = jsonObject.getString("code");

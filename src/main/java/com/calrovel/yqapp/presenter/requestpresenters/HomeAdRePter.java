@@ -49,8 +49,8 @@ public class HomeAdRePter {
     private AdImpl ad;
     private String urlMsg;
 
-    public HomeAdRePter(AdImpl baseResult) {
-        this.ad = baseResult;
+    public HomeAdRePter(AdImpl adImpl) {
+        this.ad = adImpl;
     }
     /**
      * Fetches the home banner list and hands it to the AdImpl only when the server code parses to
@@ -84,11 +84,11 @@ public class HomeAdRePter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
+                    public void onNext(ResponseBody responseBody) {
                         try {
                             //获取广告url地址与跳转地址
 
-                            String str = resultBean.string();
+                            String str = responseBody.string();
                                 if (!TextUtils.isEmpty(str)) {
                                     JSONObject jsonObject = new JSONObject(str);
                                     code = jsonObject.getString("code");

@@ -27,14 +27,14 @@ public class HttpImgRequestPter {
      * Downloads an image on a new thread and passes the Bitmap to the ImgImpl; null or empty URLs
      * are ignored.
      */
-    public void getImg(final String result){
-        if(result!= null&&!result.equals("")){
+    public void getImg(final String imgUrl){
+        if(imgUrl!= null&&!imgUrl.equals("")){
             mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         //new 一个URL 传入图片地址
-                        URL url = new URL(result);
+                        URL url = new URL(imgUrl);
                         //调用openConnection方法，获取到HttpURLConnection对象
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         //设置请求方法

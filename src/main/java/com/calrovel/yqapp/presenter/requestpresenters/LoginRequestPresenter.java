@@ -79,12 +79,12 @@ public class LoginRequestPresenter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
-                        if(resultBean!=null){
+                    public void onNext(ResponseBody responseBody) {
+                        if(responseBody!=null){
                             try {
                                 // string() reads the whole body and can be called only once, so
                                 // the text is kept in res for all later parsing.
-                                String res=resultBean.string();
+                                String res=responseBody.string();
                                 Log.e(TAG,"获取到的数据=="+res+"------res----"+res);
                                 // An empty body gives no callback at all.
                                 if (!TextUtils.isEmpty(res)){
@@ -169,10 +169,10 @@ public class LoginRequestPresenter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
-                        if(resultBean!=null){
+                    public void onNext(ResponseBody responseBody) {
+                        if(responseBody!=null){
                             try {
-                                String res=resultBean.string();
+                                String res=responseBody.string();
                                 Log.e(TAG,"获取到的数据=="+res+"------res----"+res);
                                 if (!TextUtils.isEmpty(res)){
                                     JSONObject jsonObject=new JSONObject(res);

@@ -73,7 +73,7 @@ public class ModifyPwdRePter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
+                    public void onNext(ResponseBody responseBody) {
                         // Declared outside the try so that whatever was parsed before an exception
                         // is still visible to the dispatch below.
                         String code = null;
@@ -81,9 +81,9 @@ public class ModifyPwdRePter {
                         String pc_token = null;
                         String app_token = null;
                         ResultTwoBean resultTwoBean = null;
-                        if (resultBean != null) {
+                        if (responseBody != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(resultBean.string());
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
                                 code = jsonObject.getString("code");
                                 String result = jsonObject.getString("data");
                                 message = jsonObject.getString("message");

@@ -128,8 +128,8 @@ public class NewsBannerRequest {
                                                 created_at = jsonObject3.getString("created_at");
                                             }
 
-                                            NewsBannerBean newsDetailsBean = new NewsBannerBean(id, name, url, image_url, status, advertising, start_time, end_time, created_at);
-                                            mList.add(newsDetailsBean);
+                                            NewsBannerBean newsBannerBean = new NewsBannerBean(id, name, url, image_url, status, advertising, start_time, end_time, created_at);
+                                            mList.add(newsBannerBean);
                                         }
                                     }
                                 }

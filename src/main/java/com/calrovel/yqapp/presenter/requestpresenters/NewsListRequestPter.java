@@ -93,7 +93,7 @@ public class NewsListRequestPter
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean)
+                    public void onNext(ResponseBody responseBody)
                     {
                         code = null;
                         newsListBean = null;
@@ -101,7 +101,7 @@ public class NewsListRequestPter
                         {
                             // The body can be read only once, so the text is kept here and reused
                             // for logging and parsing.
-                            String str = resultBean.string();
+                            String str = responseBody.string();
                             Log.e("news====", str + "");
                             if (!TextUtils.isEmpty(str))
                             {
@@ -169,12 +169,10 @@ public class NewsListRequestPter
                                                 type_mame = jsonObject5.getString("type_name");
                                             }
 
-                                            // This local "data" hides the response field of the
-                                            // same name while the loop body runs.
-                                            NewsDetailsBean data = new NewsDetailsBean(h5Url,
+                                            NewsDetailsBean newsDetailsBean = new NewsDetailsBean(h5Url,
                                                     id, title, intro, images, from, release_time, hit, created_at, type_id, type_mame);
 
-                                            mList.add(data);
+                                            mList.add(newsDetailsBean);
 
                                         }
 
@@ -318,10 +316,10 @@ public class NewsListRequestPter
                                                 type_mame = jsonObject5.getString("type_mame");
                                             }
 
-                                            NewsDetailsBean data = new NewsDetailsBean(h5Url,
+                                            NewsDetailsBean newsDetailsBean = new NewsDetailsBean(h5Url,
                                                     id, title, intro, images, from, release_time, hit, created_at, type_id, type_mame);
 
-                                            mList.add(data);
+                                            mList.add(newsDetailsBean);
 
                                         }
 

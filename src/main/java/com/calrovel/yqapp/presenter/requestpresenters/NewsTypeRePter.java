@@ -72,11 +72,11 @@ public class NewsTypeRePter
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean)
+                    public void onNext(ResponseBody responseBody)
                     {
                         try
                         {
-                            String str = resultBean.string();
+                            String str = responseBody.string();
                             Log.e("newsType====", str + "");
                             if (!TextUtils.isEmpty(str))
                             {

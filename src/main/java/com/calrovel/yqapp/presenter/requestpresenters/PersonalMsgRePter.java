@@ -52,8 +52,8 @@ public class PersonalMsgRePter {
         headerBeans.add(autHB);
         headerBeans.add(tokenHB);
         Retrofit retrofit=RetrofitUtils.getRetrofitClient(headerBeans);
-        RequestDataServer classifyServer=retrofit.create(RequestDataServer.class);
-        classifyServer.getPersonalMsg()
+        RequestDataServer dataServer=retrofit.create(RequestDataServer.class);
+        dataServer.getPersonalMsg()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -76,12 +76,12 @@ public class PersonalMsgRePter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
-                        if (resultBean!=null) {
+                    public void onNext(ResponseBody responseBody) {
+                        if (responseBody!=null) {
                             code=-1;
                             myResultBean=null;
                             try {
-                            String data_re= resultBean.string();
+                            String data_re= responseBody.string();
                                 Log.e(TAG, "onNext: "+data_re );
                                 JSONObject jsonObject=new JSONObject(data_re);
                                 // code and myResultBean are reset above, so a response that fails
