@@ -3,6 +3,7 @@ package com.calrovel.yqapp.wight.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -142,7 +143,7 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
         this.setOutsideTouchable(true);
 
         // 透明背景
-        ColorDrawable dw = new ColorDrawable(00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         // 设置弹出窗体动画效果
         this.setAnimationStyle(android.R.style.Animation_Dialog);
