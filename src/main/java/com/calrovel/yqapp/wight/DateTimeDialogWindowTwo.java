@@ -97,12 +97,11 @@ public class DateTimeDialogWindowTwo extends Dialog {
          */
         public String result() {
             int newSecond = Calendar.getInstance().get(Calendar.SECOND);
-            int ss = newSecond;
             String sss;
-            if (ss > 9) {
-                sss = "" + ss;
+            if (newSecond > 9) {
+                sss = "" + newSecond;
             } else {
-                sss = "0" + ss;
+                sss = "0" + newSecond;
             }
             return wheelMain.getTime() + ":" + sss;
         }

@@ -52,12 +52,11 @@ public class ShareTimeSelectWindrow extends Dialog {
          */
         public String result() {
             int newSecond = Calendar.getInstance().get(Calendar.SECOND);
-            int ss = newSecond;
             String sss;
-            if (ss > 9) {
-                sss = "" + ss;
+            if (newSecond > 9) {
+                sss = "" + newSecond;
             } else {
-                sss = "0" + ss;
+                sss = "0" + newSecond;
             }
             return wheelMain.getTime() + ":" + sss;
         }

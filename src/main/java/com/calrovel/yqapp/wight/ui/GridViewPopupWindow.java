@@ -296,10 +296,9 @@ public class GridViewPopupWindow extends PopupWindow implements QuaCerImpl , Sha
 
     public int selectNumResult(){
 
-        int num = 0 ;
         // This is every tile except the "add" tile, not the number of checked tiles. With 5 tiles
         // it returns 4.
-        num = bj.size()-1 ;
+        int num = bj.size()-1 ;
 
         return num ;
     }

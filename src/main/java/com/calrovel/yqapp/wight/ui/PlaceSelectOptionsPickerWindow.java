@@ -71,11 +71,6 @@ public class PlaceSelectOptionsPickerWindow implements CityMsgImpl {
                     boolean noDistrict = qList.get(options1).get(option2).isEmpty();
                     Log.d(TAG, "===="+pList.get(options1)+"=="+cList.get(options1).get(option2) +"==="+ (noDistrict?"":qList.get(options1).get(option2).get(options3)));
 
-                    //悬供货物
-                    String comPU=pList.get(options1);
-                    String comCU=cList.get(options1).get(option2);
-                    String comQU=noDistrict?"":qList.get(options1).get(option2).get(options3);
-
                     // The ID lists share the name lists' shape, so the same three indexes pick out
                     // the IDs of the selected places.
                     comPID=pListID.get(options1);

@@ -110,11 +110,10 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
         }
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
-        int day = 0;
         if (month < 10){
             month = Integer.parseInt("0"+month);
         }
-        day = calendar.get(Calendar.DATE);
+        int day = calendar.get(Calendar.DATE);
         if (day < 10){
             day = Integer.parseInt("0"+day);
         }
@@ -312,12 +311,11 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
         int newSecond = Calendar.getInstance().get(Calendar.SECOND);
 
         String  sss;
-        int ss = newSecond;
-        if (ss > 9) {
-            sss = ss + "";
+        if (newSecond > 9) {
+            sss = newSecond + "";
         }
         else {
-            sss = "0" + ss;
+            sss = "0" + newSecond;
         }
         return wheelMain.getTime() + ":" + sss;
     }
@@ -331,12 +329,11 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
         int newSecond =  Calendar.getInstance().get(Calendar.SECOND);
 
         String  sss;
-        int ss = newSecond;
-        if (ss > 9) {
-            sss = ss + "";
+        if (newSecond > 9) {
+            sss = newSecond + "";
         }
         else {
-            sss = "0" + ss;
+            sss = "0" + newSecond;
         }
         return wheelMain.getTime() + ":" + sss;
     }
