@@ -74,21 +74,21 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         if (position>0){
             String strOne=mData.get(position-1).getFistName();
             String strTwo=mData.get(position).getFistName();
-            boolean is=false;
+            boolean isSameGroup=false;
             if (strOne.equals(strTwo)){
-                is=true;
+                isSameGroup=true;
             }else {
                 if (strOne.equals("Z")&&strTwo.equals("C")){
-                    is=true;
+                    isSameGroup=true;
                 }else {
                     if (strOne.equals("C")&&strTwo.equals("Z")){
-                        is=true;
+                        isSameGroup=true;
                     }else {
-                        is=false;
+                        isSameGroup=false;
                     }
                 }
             }
-            if (is){
+            if (isSameGroup){
                 holder.pyText.setVisibility(View.GONE);
             }else {
                 holder.pyText.setVisibility(View.VISIBLE);

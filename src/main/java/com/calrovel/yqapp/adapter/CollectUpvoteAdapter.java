@@ -125,25 +125,25 @@ public class CollectUpvoteAdapter extends RecyclerView.Adapter<CollectUpvoteAdap
         // The address line is always cleared, never filled.
         holder.addressText.setText("");
 
-        List<CollectUpvoteProductImgBean> list = mList.get(position).getCollectUpvoteProInfoBean().getSerCollectUpvoteProductImgList();
-        List<CollectUpvoteProductImgBean> list1 = mList.get(position).getCollectUpvoteProInfoBean().getMainCollectUpvoteProductImgList();
+        List<CollectUpvoteProductImgBean> serImgList = mList.get(position).getCollectUpvoteProInfoBean().getSerCollectUpvoteProductImgList();
+        List<CollectUpvoteProductImgBean> mainImgList = mList.get(position).getCollectUpvoteProInfoBean().getMainCollectUpvoteProductImgList();
         // The strip shows only when at least one secondary image exists. The first main image then
         // goes in front: one main and three secondary gives four urls, with the main one first.
-        if (list != null && list.size() > 0) {
+        if (serImgList != null && serImgList.size() > 0) {
             holder.recyclerView.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.recyclerView.setLayoutManager(layoutManager);
-            List<String> da = new ArrayList<>();
-            if (list1 != null && list1.size() > 0) {
-                da.add(list1.get(0).getUrl());
+            List<String> imgUrls = new ArrayList<>();
+            if (mainImgList != null && mainImgList.size() > 0) {
+                imgUrls.add(mainImgList.get(0).getUrl());
             }
-            if (list != null && list.size() > 0) {
-                for (int i = 0; i < list.size(); i++) {
-                    da.add(list.get(i).getUrl());
+            if (serImgList != null && serImgList.size() > 0) {
+                for (int i = 0; i < serImgList.size(); i++) {
+                    imgUrls.add(serImgList.get(i).getUrl());
                 }
             }
-            SingleImgItemAdapter singleImgItemAdapter = new SingleImgItemAdapter(context, da);
+            SingleImgItemAdapter singleImgItemAdapter = new SingleImgItemAdapter(context, imgUrls);
             holder.recyclerView.setAdapter(singleImgItemAdapter);
             // A tap on any thumbnail is reported as a tap on the whole row, using the row's
             // position and not the thumbnail index.
@@ -225,8 +225,8 @@ public class CollectUpvoteAdapter extends RecyclerView.Adapter<CollectUpvoteAdap
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // This uses the position captured at bind time, not the holder's current
                     // position.
                     idList.add(mList.get(position).getCollectUpvoteDetailsBean().getId());

@@ -44,20 +44,20 @@ public class EdselDrawerAdapter extends RecyclerView.Adapter<EdselDrawerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(EdselViewHolder holder, final int position1) {
-        holder.titleText.setText(classifyBeanList.get(position1).getName());
+    public void onBindViewHolder(EdselViewHolder holder, final int classifyPosition) {
+        holder.titleText.setText(classifyBeanList.get(classifyPosition).getName());
         // A new layout manager and adapter are created on every bind, so the sub-item selection
         // resets whenever a row is rebound.
         holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
-        itemAdapter = new EdselDrawerItemAdapter(context, classifyBeanList.get(position1).getClassifyMenuBeanList());
+        itemAdapter = new EdselDrawerItemAdapter(context, classifyBeanList.get(classifyPosition).getClassifyMenuBeanList());
         holder.recyclerView.setAdapter(itemAdapter);
         itemAdapter.setOnItemClickListener(new OnItemClickIsSureListener() {
             @Override
             public void onItemClick(View view, int position, boolean isSure) {
-                // position1 is the category index fixed at bind time; position is the index inside
+                // classifyPosition is the category index fixed at bind time; position is the index inside
                 // the grid.
-                onItemClickListener.onItemClick(view, position1, position, isSure);
+                onItemClickListener.onItemClick(view, classifyPosition, position, isSure);
             }
         });
     }

@@ -156,11 +156,11 @@ public class HomeSNAdapter extends RecyclerView.Adapter<HomeSNAdapter.HomeViewHo
             holder.recyclerView.setLayoutManager(layoutManager);
             // The main image is always first, followed by the other images in order. For example,
             // a main image plus 2 others gives 3 items.
-            final List<String> da=new ArrayList<>();
-            da.add(mainUrl);
+            final List<String> imgUrls=new ArrayList<>();
+            imgUrls.add(mainUrl);
             if(oImgBeans!=null&&oImgBeans.size()>0){
                 for(int i=0;i<oImgBeans.size();i++){
-                    da.add(oImgBeans.get(i).getUrl());
+                    imgUrls.add(oImgBeans.get(i).getUrl());
                 }
             }
             VideoMsgBean videoMsgBean=datas.get(position).getShareDetailsBean().getVideoMsgBean();
@@ -172,7 +172,7 @@ public class HomeSNAdapter extends RecyclerView.Adapter<HomeSNAdapter.HomeViewHo
             }
             // A new inner adapter and layout manager are created on every bind, so a recycled
             // holder never keeps the previous row's images.
-            SingleImgItemAdapter singleImgItemAdapter=new SingleImgItemAdapter(context,da,isHasVideo);
+            SingleImgItemAdapter singleImgItemAdapter=new SingleImgItemAdapter(context,imgUrls,isHasVideo);
             holder.recyclerView.setAdapter(singleImgItemAdapter);
             singleImgItemAdapter.setOnItemClickListener(new OnItemClickListener() {
                @Override

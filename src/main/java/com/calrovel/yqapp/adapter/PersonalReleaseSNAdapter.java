@@ -159,8 +159,8 @@ public class PersonalReleaseSNAdapter extends RecyclerView.Adapter<PersonalRelea
             public void onClick(View v) {
                 // The status is read from the displayed text rather than from mList, so it
                 // reflects any payload update made after the full bind.
-                String da = holder.statusText.getText().toString().trim();
-                onisStartItemClickListener.onItemClick(v, holder.getLayoutPosition(), da);
+                String statusStr = holder.statusText.getText().toString().trim();
+                onisStartItemClickListener.onItemClick(v, holder.getLayoutPosition(), statusStr);
             }
         });
     }

@@ -302,22 +302,22 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.left_img) {
+        int id = v.getId();
+        if (id == R.id.left_img) {
             if (mOnLeftButtonClickListener != null) {
                 mOnLeftButtonClickListener.onClick(v);
             }
 
-        } else if (i == R.id.right_btn) {
+        } else if (id == R.id.right_btn) {
             if (mOnRightButtonClickListener != null) {
                 mOnRightButtonClickListener.onClick(v);
             }
 
-        } else if (i == R.id.right_img_btn) {
+        } else if (id == R.id.right_img_btn) {
             if (mOnRightImageButtonClickListener != null) {
                 mOnRightImageButtonClickListener.onClick(v);
             }
-        } else if (i == R.id.right_img) {
+        } else if (id == R.id.right_img) {
             if (rightImageViewClickListener != null) {
                 rightImageViewClickListener.onClick(v);
             }

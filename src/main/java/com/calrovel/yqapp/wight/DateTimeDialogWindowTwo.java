@@ -97,13 +97,13 @@ public class DateTimeDialogWindowTwo extends Dialog {
          */
         public String result() {
             int newSecond = Calendar.getInstance().get(Calendar.SECOND);
-            String sss;
+            String secondStr;
             if (newSecond > 9) {
-                sss = "" + newSecond;
+                secondStr = "" + newSecond;
             } else {
-                sss = "0" + newSecond;
+                secondStr = "0" + newSecond;
             }
-            return wheelMain.getTime() + ":" + sss;
+            return wheelMain.getTime() + ":" + secondStr;
         }
         public DateTimeDialogWindowTwo create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);

@@ -52,13 +52,13 @@ public class ShareTimeSelectWindrow extends Dialog {
          */
         public String result() {
             int newSecond = Calendar.getInstance().get(Calendar.SECOND);
-            String sss;
+            String secondStr;
             if (newSecond > 9) {
-                sss = "" + newSecond;
+                secondStr = "" + newSecond;
             } else {
-                sss = "0" + newSecond;
+                secondStr = "0" + newSecond;
             }
-            return wheelMain.getTime() + ":" + sss;
+            return wheelMain.getTime() + ":" + secondStr;
         }
         /**
          * Needs the two-argument constructor, because the activity is used for ScreenInfo and for

@@ -48,17 +48,17 @@ public class BannerFullScreenDialog extends Dialog {
         private BannerFullScreenDialog dialog;
 
         private Activity activity;
-        private String[] imgUrl1;
+        private String[] imgUrls;
 
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder(Context context, Activity activity, String[] imgUrl1) {
+        public Builder(Context context, Activity activity, String[] imgUrls) {
             this.context = context;
             this.activity = activity;
-            this.imgUrl1 = imgUrl1;
+            this.imgUrls = imgUrls;
         }
 
 
@@ -96,13 +96,13 @@ public class BannerFullScreenDialog extends Dialog {
 
             // With no images the pager is left without an adapter, so the dialog shows an empty
             // pager.
-            if (imgUrl1 != null && imgUrl1.length > 0) {
+            if (imgUrls != null && imgUrls.length > 0) {
 
                 // Zero play delay together with the 500 ms animation setting.
                 mRollPagerView.setPlayDelay(0);
                 mRollPagerView.setAnimationDurtion(500);
 
-                final BannerAdapter bannerAdapter = new BannerAdapter(imgUrl1, "Q");
+                final BannerAdapter bannerAdapter = new BannerAdapter(imgUrls, "Q");
                 mRollPagerView.setAdapter(bannerAdapter);
 
                 mRollPagerView.setHintPadding(0, 0, 40, 40);

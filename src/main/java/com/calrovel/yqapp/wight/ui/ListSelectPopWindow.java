@@ -38,7 +38,7 @@ public class ListSelectPopWindow extends PopupWindow {
     private OnItemClickListener onItemClickListener;
     private OnClickListener onClickListener;
 
-    private int oitems=0;
+    private int selectedPosition=0;
     private String mResult="";
 
     public ListSelectPopWindow(Activity context,String titleMsg, List<String> mList) {
@@ -111,7 +111,7 @@ public class ListSelectPopWindow extends PopupWindow {
                 public void onItemClick(View view, int itemPositon) {
                     // Stores the chosen position before the refresh so that onBindViewHolder marks
                     // that row as selected.
-                    oitems=itemPositon;
+                    selectedPosition=itemPositon;
                     mResult=adapter.mData.get(itemPositon);
                     adapter.notifyDataSetChanged();
                     onItemClickListener.onItemClick(view,itemPositon);
@@ -212,7 +212,7 @@ public class ListSelectPopWindow extends PopupWindow {
             });
             // Only the row at the stored position gets the selected image; the other rows get the
             // circle background.
-            if (oitems == position) {
+            if (selectedPosition == position) {
                 holder.img.setImageResource(R.mipmap.select_img);
             } else {
                 holder.img.setImageDrawable(null);

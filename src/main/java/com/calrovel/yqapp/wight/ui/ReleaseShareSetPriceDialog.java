@@ -245,8 +245,8 @@ public class ReleaseShareSetPriceDialog  extends Dialog {
                             if (!endTimeStr.equals("")){
                                 // A positive result is taken to mean the end lies after the start.
                                 // Equal times are rejected too.
-                                long newere = DateUtil.getSecond(time,endTimeStr);
-                                if (newere >0){
+                                long timeBet = DateUtil.getSecond(time,endTimeStr);
+                                if (timeBet >0){
                                     startTimeStr = time;
                                     startTimeText.setText(time);
                                     dialog.dismiss();
@@ -286,8 +286,8 @@ public class ReleaseShareSetPriceDialog  extends Dialog {
                             // As with the start, the value is stored only when the order check
                             // passes; otherwise the picker stays open.
                             if (!startTimeStr.equals("")){
-                                long newere = DateUtil.getSecond(startTimeStr,time);
-                                if (newere >0){
+                                long timeBet = DateUtil.getSecond(startTimeStr,time);
+                                if (timeBet >0){
                                     endTimeStr = time;
                                     endTimeText.setText(time);
                                     dialog.dismiss();
@@ -327,8 +327,8 @@ public class ReleaseShareSetPriceDialog  extends Dialog {
                             depositStr = depositEdit.getText().toString().trim();
                             if (!startTimeStr.equals("") && startTimeStr!=null){
                                 if (!endTimeStr.equals("") && endTimeStr!=null){
-                                    long newere = DateUtil.getSecond(startTimeStr,endTimeStr);
-                                    if (newere >0){
+                                    long timeBet = DateUtil.getSecond(startTimeStr,endTimeStr);
+                                    if (timeBet >0){
                                         // The listener runs before dismiss, so it can still call
                                         // getResult while the views hold their values.
                                         onClickListener.onClick(v);

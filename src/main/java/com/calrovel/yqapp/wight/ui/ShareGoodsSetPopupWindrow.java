@@ -310,14 +310,14 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
 
         int newSecond = Calendar.getInstance().get(Calendar.SECOND);
 
-        String  sss;
+        String  secondStr;
         if (newSecond > 9) {
-            sss = newSecond + "";
+            secondStr = newSecond + "";
         }
         else {
-            sss = "0" + newSecond;
+            secondStr = "0" + newSecond;
         }
-        return wheelMain.getTime() + ":" + sss;
+        return wheelMain.getTime() + ":" + secondStr;
     }
 
 
@@ -328,14 +328,14 @@ public class ShareGoodsSetPopupWindrow extends PopupWindow implements View.OnCli
 
         int newSecond =  Calendar.getInstance().get(Calendar.SECOND);
 
-        String  sss;
+        String  secondStr;
         if (newSecond > 9) {
-            sss = newSecond + "";
+            secondStr = newSecond + "";
         }
         else {
-            sss = "0" + newSecond;
+            secondStr = "0" + newSecond;
         }
-        return wheelMain.getTime() + ":" + sss;
+        return wheelMain.getTime() + ":" + secondStr;
     }
 
     @Override

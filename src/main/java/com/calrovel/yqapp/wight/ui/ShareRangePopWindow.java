@@ -40,7 +40,7 @@ public class ShareRangePopWindow extends PopupWindow implements ShareRangeImpl {
     private TextView sureText;
 
     private OnClickListener onClickListener;
-    private int oitems = 0;
+    private int selectedPosition = 0;
 
     /**
      * Both start empty, so getResult and getResultID return "" until data arrives or an item is
@@ -139,7 +139,7 @@ public class ShareRangePopWindow extends PopupWindow implements ShareRangeImpl {
                         mResult = shareRangeBeanList.get(position).getRange_unit();
                     mResultID = shareRangeBeanList.get(position).getId();
                     // Records the selection so rebinding marks only this row.
-                    oitems = position;
+                    selectedPosition = position;
                     adapter.notifyDataSetChanged();
                     // The listener must be set before any click, or this throws.
                     onClickListener.onClick(view);
@@ -194,14 +194,14 @@ public class ShareRangePopWindow extends PopupWindow implements ShareRangeImpl {
                 public void onClick(View v) {
                     onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     // Marks the tapped row at once; the rebind triggered by notifyDataSetChanged
-                    // then sets the marks from oitems.
+                    // then sets the marks from selectedPosition.
                     holder.img.setImageResource(R.mipmap.pv_s);
                 }
             });
 
             // Selected rows get an image resource, others a background; a recycled row keeps its
             // earlier image, so it can still look selected.
-            if (oitems == position) {
+            if (selectedPosition == position) {
                 holder.img.setImageResource(R.mipmap.pv_s);
             } else {
                 holder.img.setBackgroundResource(R.drawable.circle_180_bg);

@@ -34,12 +34,12 @@ public class WheelMain {
     /**
      * @param month 从0开始的月份（同 Calendar.MONTH）
      */
-    public void initDateTimePicker(int year, int month, int day, int h, int m) {
+    public void initDateTimePicker(int year, int month, int day, int hour, int minute) {
         wv_year = initPicker(R.id.year, START_YEAR, END_YEAR, year);
         wv_month = initPicker(R.id.month, 1, 12, month + 1);
         wv_day = initPicker(R.id.day, 1, getMaxDay(year, month + 1), day);
-        wv_hours = initPicker(R.id.hour, 0, 23, h);
-        wv_mins = initPicker(R.id.min, 0, 59, m);
+        wv_hours = initPicker(R.id.hour, 0, 23, hour);
+        wv_mins = initPicker(R.id.min, 0, 59, minute);
 
         // 年、月变化时调整当月天数
         NumberPicker.OnValueChangeListener dayRangeListener = new NumberPicker.OnValueChangeListener() {

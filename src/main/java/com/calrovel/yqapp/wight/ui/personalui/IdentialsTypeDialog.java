@@ -42,7 +42,7 @@ public class IdentialsTypeDialog extends Dialog {
         private RecyclerView recyclerView;
         private TextView doneText;
         //datas
-        public static int oitems = 0;
+        public static int selectedPosition = 0;
         private String mResult = "身份证";
         /**
          * The ID is the 1-based list position as a string; "1" matches the default first entry.
@@ -88,9 +88,9 @@ public class IdentialsTypeDialog extends Dialog {
             mData.add("港澳通行证");
             mData.add("军官证");
             mData.add("驾驶证");
-            // The highlighted row, kept across openings in oitems, is what done reports.
-            mResult = mData.get(oitems);
-            mResultID = oitems + 1 + "";
+            // The highlighted row, kept across openings in selectedPosition, is what done reports.
+            mResult = mData.get(selectedPosition);
+            mResultID = selectedPosition + 1 + "";
 
             final IdenTalisTypeAdapter idenTalisTypeAdapter = new IdenTalisTypeAdapter(context, mData);
 
@@ -101,7 +101,7 @@ public class IdentialsTypeDialog extends Dialog {
                     mResult = mData.get(position);
                     // Example: tapping position 2 gives ID "3".
                     mResultID = position+1 +"";
-                    IdentialsTypeDialog.Builder.oitems = position;
+                    IdentialsTypeDialog.Builder.selectedPosition = position;
                     idenTalisTypeAdapter.notifyDataSetChanged();
 
                 }
@@ -151,7 +151,7 @@ public class IdentialsTypeDialog extends Dialog {
 
             @Override
             public void onBindViewHolder(final ITTViewHolder holder, final int position) {
-                // This first colour choice is overwritten below by the oitems check, which decides
+                // This first colour choice is overwritten below by the selectedPosition check, which decides
                 // the final colour.
                 if (position == 0) {
                     holder.textView.setTextColor(ContextCompat.getColor(context, R.color.font_main_color));
@@ -163,14 +163,14 @@ public class IdentialsTypeDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         // Highlights right away; the notifyDataSetChanged in the item listener
-                        // then redraws every row from oitems.
+                        // then redraws every row from selectedPosition.
                         holder.textView.setTextColor(ContextCompat.getColor(context, R.color.font_main_color));
                         // Layout position is used because the captured position can go stale when
                         // holders are reused.
                         onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     }
                 });
-                if (IdentialsTypeDialog.Builder.oitems == position ){
+                if (IdentialsTypeDialog.Builder.selectedPosition == position ){
                     holder.textView.setTextColor(ContextCompat.getColor(context, R.color.font_main_color));
                 }else{
                     holder.textView.setTextColor(ContextCompat.getColor(context, R.color.font_sec_color));

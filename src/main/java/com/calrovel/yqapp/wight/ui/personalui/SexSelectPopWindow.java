@@ -39,7 +39,7 @@ public class SexSelectPopWindow extends PopupWindow {
 
     private TextView titleText, sureText;
 
-    private int oitems = 0;
+    private int selectedPosition = 0;
 
     private String mResult = "";
     private String mResultID = "";
@@ -79,7 +79,7 @@ public class SexSelectPopWindow extends PopupWindow {
         mList.add("女");
         mList.add("保密");
 
-        // The default is "保密" with ID "0", but oitems 0 marks the first row, "男", as selected.
+        // The default is "保密" with ID "0", but selectedPosition 0 marks the first row, "男", as selected.
         mResult = "保密";
         mResultID = "0";
 
@@ -165,13 +165,13 @@ public class SexSelectPopWindow extends PopupWindow {
                 public void onClick(View v) {
                     onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     // Only the tapped row's image changes; rows tapped earlier keep their selected
-                    // image because oitems is never updated.
+                    // image because selectedPosition is never updated.
                     holder.img.setImageResource(R.mipmap.select_img);
 
                 }
             });
 
-            if (oitems == position) {
+            if (selectedPosition == position) {
                 holder.img.setImageResource(R.mipmap.select_img);
             } else {
                 // Sets a background, not an image, so a recycled holder keeps any select_img it
