@@ -32,7 +32,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
      * Holds one expanded flag per city. The flags are sized once in the constructor from the
      * initial list, so items added later have no flag and indexing them goes out of range.
      */
-    private List<Boolean> integerList;
+    private List<Boolean> expandList;
     private Pinyin4jUtil pinyin4jUtil=new Pinyin4jUtil();
     private Context context;
     private OnItemTwoClickListener onItemTwoClickListener;
@@ -42,9 +42,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
     public CityListAdapter(Context context, List<CityBean> list){
         this.context=context;
         this.mData=list;
-        integerList=new ArrayList<>();
+        expandList=new ArrayList<>();
         for (int i=0;i<mData.size();i++){
-            integerList.add(false);
+            expandList.add(false);
         }
     }
 
@@ -118,12 +118,12 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
                 // to 0 when collapsed.
                 if (holder.recyclerView.getVisibility()==View.VISIBLE){
                     holder.recyclerView.setVisibility(View.GONE);
-                    integerList.set(position,false);
+                    expandList.set(position,false);
                     holder.clickImg.setRotation(0);
                 }else {
                     holder.recyclerView.setVisibility(View.VISIBLE);
                     holder.clickImg.setRotation(90);
-                    integerList.set(position,true);
+                    expandList.set(position,true);
                 }
 
                 // A new layout manager and a new child adapter are built on each expand, so the

@@ -50,8 +50,8 @@ public class HomeSNAdapter extends RecyclerView.Adapter<HomeSNAdapter.HomeViewHo
         this.datas=shareData;
     }
 
-    public void setOnUpvoteItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.onUpvoteItemClickListener = mOnItemClickListener;
+    public void setOnUpvoteItemClickListener(OnItemClickListener onUpvoteItemClickListener) {
+        this.onUpvoteItemClickListener = onUpvoteItemClickListener;
     }
 
     public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {

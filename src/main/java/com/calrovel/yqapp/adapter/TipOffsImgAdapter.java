@@ -20,7 +20,7 @@ import java.util.List;
  * des:我要举报的适配器
  */
 public class TipOffsImgAdapter extends RecyclerView.Adapter<TipOffsImgAdapter.TOIViewHolder> {
-    private List<File> bitmapList = null;
+    private List<File> fileList = null;
     private Context context;
     private OnItemClickListener onItemClickListener, onDelectItemClickListener;
 
@@ -28,9 +28,9 @@ public class TipOffsImgAdapter extends RecyclerView.Adapter<TipOffsImgAdapter.TO
      * Index 0 of the list is a placeholder whose value is never loaded, so the list needs at least
      * one entry.
      */
-    public TipOffsImgAdapter(Context context, List<File> bitmapList) {
+    public TipOffsImgAdapter(Context context, List<File> fileList) {
         this.context = context;
-        this.bitmapList = bitmapList;
+        this.fileList = fileList;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -59,7 +59,7 @@ public class TipOffsImgAdapter extends RecyclerView.Adapter<TipOffsImgAdapter.TO
                     centerCrop()
                     .transform(new GlideRoundTransform(context,0));
             Glide.with(context)
-                    .load(bitmapList.get(position))
+                    .load(fileList.get(position))
                     .apply(requestOptions)
                     .thumbnail(0.5f)
                     .into(holder.bgImg);
@@ -88,7 +88,7 @@ public class TipOffsImgAdapter extends RecyclerView.Adapter<TipOffsImgAdapter.TO
 
     @Override
     public int getItemCount() {
-        return bitmapList.size();
+        return fileList.size();
     }
 
 

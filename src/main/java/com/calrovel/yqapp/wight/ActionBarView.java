@@ -140,8 +140,8 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
         setRightImageButton(iconID, 0, onRightImageButtonClickListener);
     }
 
-    public void setRightButton(String stringID, int iconId, OnRightButtonClickListener onRightButtonClickListener) {
-        this.mRightBtn.setText(stringID);
+    public void setRightButton(String text, int iconId, OnRightButtonClickListener onRightButtonClickListener) {
+        this.mRightBtn.setText(text);
         this.mRightBtn.setBackgroundResource(iconId);
         this.mRightBtn.setVisibility(VISIBLE);
         mOnRightButtonClickListener = onRightButtonClickListener;
@@ -149,8 +149,8 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
     /**
      * The size goes to TextView.setTextSize(float), which reads it as scaled pixels.
      */
-    public void setRightButton(String stringID, int size,int iconId, OnRightButtonClickListener onRightButtonClickListener) {
-        this.mRightBtn.setText(stringID);
+    public void setRightButton(String text, int size,int iconId, OnRightButtonClickListener onRightButtonClickListener) {
+        this.mRightBtn.setText(text);
         this.mRightBtn.setTextSize(size);
         this.mRightBtn.setBackgroundResource(iconId);
         this.mRightBtn.setVisibility(VISIBLE);

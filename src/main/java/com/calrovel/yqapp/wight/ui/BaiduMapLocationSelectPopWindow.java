@@ -33,7 +33,7 @@ public class BaiduMapLocationSelectPopWindow extends PopupWindow {
 
     private RecyclerView recyclerView;
 
-    private BaiduLoactionAdapter releaseSNAdapter;
+    private BaiduLoactionAdapter locationAdapter;
 
     private View contentView;
 
@@ -100,11 +100,11 @@ public class BaiduMapLocationSelectPopWindow extends PopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The adapter takes mDataList when it is built, so this must follow any new assignment to
         // mDataList.
-        releaseSNAdapter = new BaiduLoactionAdapter(activity);
-        recyclerView.setAdapter(releaseSNAdapter);
+        locationAdapter = new BaiduLoactionAdapter(activity);
+        recyclerView.setAdapter(locationAdapter);
         // Passes clicks on to the popup's listener, which is read at click time. It must be set
         // before the first tap.
-        releaseSNAdapter.setOnItemClickListener(new OnItemClickListener() {
+        locationAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 onItemClickListener.onItemClick(view, position);

@@ -93,11 +93,11 @@ public class BaiduMapSNListPopWindow extends PopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The adapter keeps the list it was given here, so later assignments to mData only show
         // after another setAdapter call.
-        BaiduSNAdapter releaseSNAdapter = new BaiduSNAdapter(activity, mData);
-        recyclerView.setAdapter(releaseSNAdapter);
+        BaiduSNAdapter baiduSNAdapter = new BaiduSNAdapter(activity, mData);
+        recyclerView.setAdapter(baiduSNAdapter);
         // Passes clicks on to the popup's listener, which is read at click time. It must be set
         // before the first tap.
-        releaseSNAdapter.setOnItemClickListener(new OnItemClickListener() {
+        baiduSNAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 onItemClickListener.onItemClick(view, position);

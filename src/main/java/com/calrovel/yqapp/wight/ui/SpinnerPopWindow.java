@@ -89,11 +89,11 @@ public class SpinnerPopWindow extends PopupWindow {
     /**
      * Both show methods toggle: when the popup is already showing, a call closes it.
      */
-    public void showPopupWindow(LinearLayout textView) {
+    public void showPopupWindow(LinearLayout anchor) {
 
         if (!this.isShowing()) {
             // 以下拉方式显示弹出框  
-            this.showAsDropDown(textView, 0, 0);
+            this.showAsDropDown(anchor, 0, 0);
         } else {
             this.dismiss();
         }

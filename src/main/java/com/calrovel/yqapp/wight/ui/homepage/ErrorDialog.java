@@ -94,8 +94,8 @@ public class ErrorDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(true);
             dialog.getWindow().setWindowAnimations(R.style.RedPacketDialog);
 
-            LinearLayout relativeLayout = (LinearLayout) layout.findViewById(R.id.error_dialog_layout);
-            relativeLayout.setOnClickListener(new View.OnClickListener() {
+            LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.error_dialog_layout);
+            linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
