@@ -198,7 +198,6 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
             }
             item.setVisibility(tag != null && tag.hide() ? View.GONE : View.VISIBLE);
 
-            final View itemView = item;
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -207,7 +206,7 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
                         return;
                     }
                     if (provider != null) {
-                        provider.onItemClick(itemView, position, content, uiMessage);
+                        provider.onItemClick(item, position, content, uiMessage);
                     }
                 }
             });
@@ -219,7 +218,7 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
                         return true;
                     }
                     if (provider != null) {
-                        provider.onItemLongClick(itemView, position, content, uiMessage);
+                        provider.onItemLongClick(item, position, content, uiMessage);
                     }
                     return true;
                 }
