@@ -235,16 +235,16 @@ public class MeListJobsTest {
 
         main.findViewById(R.id.my_follow_layout).performClick();
         MyFollowFansActivity follows = open(shadowOf(main).getNextStartedActivity(), MyFollowFansActivity.class);
-        RecyclerView list2 = follows.findViewById(R.id.my_follow_fans_recycle);
-        shown(list2, 2);
-        View idolRow = row(list2, (String) idol.get("nickname"));
+        RecyclerView followList = follows.findViewById(R.id.my_follow_fans_recycle);
+        shown(followList, 2);
+        View idolRow = row(followList, (String) idol.get("nickname"));
         assertEquals("已关注", ((TextView) idolRow.findViewById(R.id.my_follow_fans_item_eofollow)).getText().toString());
         idolRow.findViewById(R.id.my_follow_fans_item_eofollow).performClick();
-        StubServer.until(() -> "关注".equals(((TextView) row(list2, (String) idol.get("nickname"))
+        StubServer.until(() -> "关注".equals(((TextView) row(followList, (String) idol.get("nickname"))
                 .findViewById(R.id.my_follow_fans_item_eofollow)).getText().toString()));
         assertFalse(following(me, idol));
         // another row reads its own state: the fan, followed back, is unfollowed
-        row(list2, (String) fan.get("nickname")).findViewById(R.id.my_follow_fans_item_eofollow).performClick();
+        row(followList, (String) fan.get("nickname")).findViewById(R.id.my_follow_fans_item_eofollow).performClick();
         StubServer.until(() -> !following(me, fan));
     }
 

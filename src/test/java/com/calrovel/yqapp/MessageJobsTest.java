@@ -67,11 +67,11 @@ public class MessageJobsTest {
     @Test
     public void messagesTabListsConversationsNewestFirstWithUnreadCounts() throws Exception {
         ActivityController<MainActivity> main = signIn("17017000001");
-        String b = otherUser("17017000002", "小布");
-        String c = otherUser("17017000003", "小西");
-        receive(b, TextMessage.obtain("帐篷还在吗"));
-        receive(b, TextMessage.obtain("明天要用"));
-        receive(c, TextMessage.obtain("你好"));
+        String buId = otherUser("17017000002", "小布");
+        String xiId = otherUser("17017000003", "小西");
+        receive(buId, TextMessage.obtain("帐篷还在吗"));
+        receive(buId, TextMessage.obtain("明天要用"));
+        receive(xiId, TextMessage.obtain("你好"));
 
         RecyclerView list = messagesTab(main);
         StubServer.until(() -> list.getChildCount() == 2);
@@ -92,8 +92,8 @@ public class MessageJobsTest {
     @Test
     public void chatShowsTheMessagesAndSendsText() throws Exception {
         ActivityController<MainActivity> main = signIn("17017000011");
-        String b = otherUser("17017000012", "小布");
-        receive(b, TextMessage.obtain("帐篷还在吗"));
+        String buId = otherUser("17017000012", "小布");
+        receive(buId, TextMessage.obtain("帐篷还在吗"));
         ConversationActivity chat = openFromTab(main);
 
         View extension = chat.findViewById(R.id.rc_extension);
@@ -105,7 +105,7 @@ public class MessageJobsTest {
         assertEquals("", find(extension, EditText.class).getText().toString());
 
         // the other side has it, unread
-        RongIM.connect(b + "@yq17", null);
+        RongIM.connect(buId + "@yq17", null);
         List<Conversation> theirs = new ArrayList<>();
         StubServer.until(() -> RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -160,11 +160,11 @@ public class MessageJobsTest {
     @Test
     public void shareOrNeedCardFromDetailsOpensTheShareOrTheNeed() throws Exception {
         ActivityController<MainActivity> main = signIn("17017000041");
-        String b = otherUser("17017000042", "小布");
+        String buId = otherUser("17017000042", "小布");
         // ShareDetailsActivity / NeedDetailsActivity "consult": the card, then the chat with the publisher
-        RYMsgManager.sendImgTextMsg(main.get(), b, "https://img.example/tent.jpg", "露营帐篷", "200", "30",
-                "41", b, "小布", "");
-        RYMsgManager.sendImgTextMsg(main.get(), b, "", "求借投影仪", "", "50", "42", b, "小布", "");
+        RYMsgManager.sendImgTextMsg(main.get(), buId, "https://img.example/tent.jpg", "露营帐篷", "200", "30",
+                "41", buId, "小布", "");
+        RYMsgManager.sendImgTextMsg(main.get(), buId, "", "求借投影仪", "", "50", "42", buId, "小布", "");
         shadowOf(main.get()).getNextStartedActivity();
         ConversationActivity chat = open(main.get());
         StubServer.until(() -> messageTexts(chat).contains("求借投影仪"));

@@ -347,13 +347,13 @@ public class OrderJobsTest {
                 + "',transaction_mode_name:'自提',address:'杭州市西湖区',"
                 + "mainImgBeanList:[{url:'https://yqapp-media.oss-cn-hangzhou.aliyuncs.com/share/tent.jpg'}]}}";
         double rent = 2 * Double.parseDouble((String) share.get("share_unit_price"));
-        Bundle b = new Bundle();
-        b.putSerializable("DD", new Gson().fromJson(json, ShareQueryBean.class));
-        b.putString("num", "1");
-        b.putString("startTime", "2030-01-01 10:00:00");
-        b.putString("endTime", "2030-01-03 10:00:00");
-        b.putString("rent", rent + "");
-        return new Intent().putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable("DD", new Gson().fromJson(json, ShareQueryBean.class));
+        extras.putString("num", "1");
+        extras.putString("startTime", "2030-01-01 10:00:00");
+        extras.putString("endTime", "2030-01-03 10:00:00");
+        extras.putString("rent", rent + "");
+        return new Intent().putExtras(extras);
     }
 
     /** Submits the order; returns the intent of the pay screen it opens. */

@@ -274,15 +274,15 @@ public class ProfileJobsTest {
     /** Another user with a share and a need, one like on the share and one fan; their page opened by me. */
     static PersonalMsgDetailsActivity othersPage(String me, String other, String nickname) throws Exception {
         State state = StubServer.start();
-        Map<String, Object> b;
+        Map<String, Object> owner;
         synchronized (state.root) {
-            b = state.addUser(other);
-            b.put("nickname", nickname);
+            owner = state.addUser(other);
+            owner.put("nickname", nickname);
             Map<String, String> f = new HashMap<>();
             f.put("title", nickname + "的露营灯");
-            Map<String, Object> share = state.addShare(b, f);
+            Map<String, Object> share = state.addShare(owner, f);
             f.put("title", nickname + "求借帐篷");
-            state.addNeed(b, f);
+            state.addNeed(owner, f);
             Map<String, Object> fan = state.addUser(other.replaceFirst("^159150000", "159150001"));
             Map<String, Object> like = new HashMap<>();
             like.put("uid", fan.get("id"));
@@ -291,13 +291,13 @@ public class ProfileJobsTest {
             state.likes.add(like);
             Map<String, Object> follow = new HashMap<>();
             follow.put("uid", fan.get("id"));
-            follow.put("attention_uid", b.get("id"));
+            follow.put("attention_uid", owner.get("id"));
             state.follows.add(follow);
         }
         signIn(me, "我");
         // as a share's or need's details page opens its owner's page
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalMsgDetailsActivity.class)
-                .putExtra("self", 2).putExtra("uid", "" + b.get("id"));
+                .putExtra("self", 2).putExtra("uid", "" + owner.get("id"));
         PersonalMsgDetailsActivity page = Robolectric.buildActivity(PersonalMsgDetailsActivity.class, intent)
                 .setup().get();
         // the needs tab, tapped before the lists arrive, shows the needs once they do
@@ -331,21 +331,21 @@ public class ProfileJobsTest {
     @Test
     public void othersPageWithOnlyNeedsShowsHeaderAndUnfollows() throws Exception {
         State state = StubServer.start();
-        Map<String, Object> b;
+        Map<String, Object> owner;
         Map<String, Object> me = signIn("15915000010", "我");
         synchronized (state.root) {
-            b = state.addUser("15915000020");
-            b.put("nickname", "林溪");
+            owner = state.addUser("15915000020");
+            owner.put("nickname", "林溪");
             Map<String, String> f = new HashMap<>();
             f.put("title", "林溪求借梯子");
-            state.addNeed(b, f);
+            state.addNeed(owner, f);
             Map<String, Object> follow = new HashMap<>();
             follow.put("uid", me.get("id"));
-            follow.put("attention_uid", b.get("id"));
+            follow.put("attention_uid", owner.get("id"));
             state.follows.add(follow);
         }
         PersonalMsgDetailsActivity page = Robolectric.buildActivity(PersonalMsgDetailsActivity.class,
-                new Intent().putExtra("self", 2).putExtra("uid", "" + b.get("id"))).setup().get();
+                new Intent().putExtra("self", 2).putExtra("uid", "" + owner.get("id"))).setup().get();
         page.findViewById(R.id.personal_msg_details_need_layout).performClick();
         RecyclerView list = page.findViewById(R.id.personal_msg_details_recycle);
         StubServer.until(() -> StubServer.texts(list).toString().contains("林溪求借梯子"));
@@ -402,18 +402,18 @@ public class ProfileJobsTest {
     @Test
     public void othersPageLoadsOlderDaysAtTheBottom() throws Exception {
         State state = StubServer.start();
-        Map<String, Object> b;
+        Map<String, Object> owner;
         synchronized (state.root) {
-            b = state.addUser("15915000019");
+            owner = state.addUser("15915000019");
             for (int day = 1; day <= 11; day++) {
                 Map<String, String> f = new HashMap<>();
                 f.put("title", "第" + day + "天的共享");
-                state.addShare(b, f).put("created_at", String.format("2020-05-%02d 10:00:00", day));
+                state.addShare(owner, f).put("created_at", String.format("2020-05-%02d 10:00:00", day));
             }
         }
         signIn("15915000009", "我");
         PersonalMsgDetailsActivity page = Robolectric.buildActivity(PersonalMsgDetailsActivity.class,
-                new Intent().putExtra("self", 2).putExtra("uid", "" + b.get("id"))).setup().get();
+                new Intent().putExtra("self", 2).putExtra("uid", "" + owner.get("id"))).setup().get();
         RecyclerView list = page.findViewById(R.id.personal_msg_details_recycle);
         StubServer.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertFalse(StubServer.texts(list).toString().contains("第1天的共享"));

@@ -333,8 +333,8 @@ public class PublishJobsTest {
         assertEquals("[\"" + cert.get("id") + "\"]", share.get("qualification_img_json"));
         assertEquals("110000/110100/110101", share.get("province_id") + "/" + share.get("city_id") + "/" + share.get("area_id"));
         // the video's thumbnail is the main picture, the photo the other; the video is in the bucket
-        Map<String, Object> main0 = state.uploads.get(share.get("product_main_img_json"));
-        assertArrayEquals(Files.readAllBytes(new File(video.getPath() + ".jpg").toPath()), (byte[]) main0.get("bytes"));
+        Map<String, Object> mainUpload = state.uploads.get(share.get("product_main_img_json"));
+        assertArrayEquals(Files.readAllBytes(new File(video.getPath() + ".jpg").toPath()), (byte[]) mainUpload.get("bytes"));
         String other = ((String) share.get("other_images")).replaceAll("[\\[\\]\"]", "");
         assertArrayEquals(Files.readAllBytes(photo.toPath()), (byte[]) state.uploads.get(other).get("bytes"));
         assertTrue((String) share.get("oss_media"), ((String) share.get("oss_media")).contains("\"time_length\":\"8\""));

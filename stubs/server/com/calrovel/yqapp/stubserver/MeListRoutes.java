@@ -76,17 +76,17 @@ final class MeListRoutes {
         // the app sends its tab letter ("C"/"U") as type; only a kind narrows the list
         String kind = c.param("type");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> k : table) {
-            Map<String, Object> pro = pro(c.state, k);
-            if (same(k.get("uid"), me.get("id")) && pro != null
-                    && (!"share".equals(kind) && !"need".equals(kind) || kind.equals(k.get("type")))) {
-                rows.add(k);
+        for (Map<String, Object> kept : table) {
+            Map<String, Object> pro = pro(c.state, kept);
+            if (same(kept.get("uid"), me.get("id")) && pro != null
+                    && (!"share".equals(kind) && !"need".equals(kind) || kind.equals(kept.get("type")))) {
+                rows.add(kept);
             }
         }
         List<Object> query = new ArrayList<>();
-        for (Map<String, Object> k : Views.byTime(rows, "created_at", c)) {
-            Map<String, Object> pro = pro(c.state, k);
-            boolean share = "share".equals(k.get("type"));
+        for (Map<String, Object> kept : Views.byTime(rows, "created_at", c)) {
+            Map<String, Object> pro = pro(c.state, kept);
+            boolean share = "share".equals(kept.get("type"));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", pro.get("id"));
             info.put("title", Views.str(pro.get("title")));
@@ -99,7 +99,7 @@ final class MeListRoutes {
             info.put("product_images", list(Views.images(c.state, pro.get("other_images"), pro.get("id"))));
             Map<String, Object> detail = new LinkedHashMap<>();
             for (String key : new String[]{"id", "uid", "type", "pro_id", "created_at"}) {
-                detail.put(key, k.get(key));
+                detail.put(key, kept.get(key));
             }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("pro_info", info);
@@ -136,8 +136,8 @@ final class MeListRoutes {
         }
         int n = 0;
         for (Iterator<Map<String, Object>> it = table.iterator(); it.hasNext(); ) {
-            Map<String, Object> k = it.next();
-            if (same(k.get("uid"), me.get("id")) && ids.contains(Views.str(k.get("id")))) {
+            Map<String, Object> kept = it.next();
+            if (same(kept.get("uid"), me.get("id")) && ids.contains(Views.str(kept.get("id")))) {
                 it.remove();
                 n++;
             }
@@ -408,17 +408,17 @@ final class MeListRoutes {
             return c.expired();
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> z : c.state.certificates.values()) {
-            if (same(z.get("uid"), me.get("id"))
-                    && (c.param("valid").isEmpty() || c.param("valid").equals(valid(c, z)))) {
-                rows.add(z);
+        for (Map<String, Object> certificate : c.state.certificates.values()) {
+            if (same(certificate.get("uid"), me.get("id"))
+                    && (c.param("valid").isEmpty() || c.param("valid").equals(valid(c, certificate)))) {
+                rows.add(certificate);
             }
         }
         List<Object> query = new ArrayList<>();
-        for (Map<String, Object> z : Views.byTime(rows, "created_at", c)) {
-            Map<String, Object> detail = new LinkedHashMap<>(z);
-            detail.put("image_name", Views.imageUrl(c.state, Views.str(z.get("image_name"))));
-            detail.put("valid", valid(c, z));
+        for (Map<String, Object> certificate : Views.byTime(rows, "created_at", c)) {
+            Map<String, Object> detail = new LinkedHashMap<>(certificate);
+            detail.put("image_name", Views.imageUrl(c.state, Views.str(certificate.get("image_name"))));
+            detail.put("valid", valid(c, certificate));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("detail", detail);
             query.add(row);
@@ -426,8 +426,8 @@ final class MeListRoutes {
         return data(c, "lists", Views.page(query, c));
     }
 
-    private static String valid(Call c, Map<String, Object> z) {
-        String until = Views.str(z.get("invalid_time"));
+    private static String valid(Call c, Map<String, Object> certificate) {
+        String until = Views.str(certificate.get("invalid_time"));
         return until.isEmpty() || until.compareTo(c.state.now()) > 0 ? "1" : "0";
     }
 
@@ -440,15 +440,15 @@ final class MeListRoutes {
         if (c.param("certificate_name").trim().isEmpty() || c.files.isEmpty()) {
             return c.fail(1, "请填写证书名称并上传证书照片");
         }
-        Map<String, Object> z = new LinkedHashMap<>();
-        z.put("id", c.state.nextId());
-        z.put("uid", me.get("id"));
-        z.put("certificate_name", c.param("certificate_name"));
-        z.put("certificate_level", c.param("certificate_level"));
-        z.put("invalid_time", c.param("invalid_time"));
-        z.put("image_name", keep(c, c.files.keySet().iterator().next()));
-        z.put("created_at", c.state.now());
-        c.state.certificates.put((Integer) z.get("id"), z);
+        Map<String, Object> certificate = new LinkedHashMap<>();
+        certificate.put("id", c.state.nextId());
+        certificate.put("uid", me.get("id"));
+        certificate.put("certificate_name", c.param("certificate_name"));
+        certificate.put("certificate_level", c.param("certificate_level"));
+        certificate.put("invalid_time", c.param("invalid_time"));
+        certificate.put("image_name", keep(c, c.files.keySet().iterator().next()));
+        certificate.put("created_at", c.state.now());
+        c.state.certificates.put((Integer) certificate.get("id"), certificate);
         return Call.envelope(0, "添加成功", new LinkedHashMap<String, Object>());
     }
 
@@ -457,8 +457,8 @@ final class MeListRoutes {
         if (me == null) {
             return c.expired();
         }
-        Map<String, Object> z = c.state.certificates.get(c.intParam("certificate_id", -1));
-        if (z == null || !same(z.get("uid"), me.get("id"))) {
+        Map<String, Object> certificate = c.state.certificates.get(c.intParam("certificate_id", -1));
+        if (certificate == null || !same(certificate.get("uid"), me.get("id"))) {
             return c.fail(1, "证书不存在");
         }
         c.state.certificates.remove(c.intParam("certificate_id", -1));
