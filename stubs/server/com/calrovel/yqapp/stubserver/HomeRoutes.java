@@ -183,12 +183,12 @@ final class HomeRoutes {
 
     /** The red packet link; code 112 when x names no user (the app shows it, then asks to log in). */
     private static Object redPacket(Call c) {
-        boolean user = c.state.userByToken(c.param("x")) != null;
+        boolean signedIn = c.state.userByToken(c.param("x")) != null;
         Map<String, Object> rp = State.map(c.state.ref.get("red_packet"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("h5_url", rp.get("h5_url"));
         d.put("is_show", rp.get("is_show"));
-        return Call.envelope(user ? 0 : 112, c.state.text(user ? "red_packet_user" : "red_packet_guest"), d);
+        return Call.envelope(signedIn ? 0 : 112, c.state.text(signedIn ? "red_packet_user" : "red_packet_guest"), d);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.UUID;
 final class MeRoutes {
     /** Points a daily sign-in earns. */
     private static final int SIGN_POINTS = 5;
-    private static final Random CODES = new Random();
+    private static final Random RANDOM = new Random();
     private static final String FOLLOWED = "attention_uid";
 
     private MeRoutes() {
@@ -182,7 +182,7 @@ final class MeRoutes {
         if (!phone.matches("1[3-9]\\d{9}")) {
             return c.fail(1, "手机号格式不正确");
         }
-        c.state.smsCodes.put(phone, String.format("%06d", CODES.nextInt(1000000)));
+        c.state.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
         return Call.envelope(0, "验证码已发送", new LinkedHashMap<String, Object>());
     }
 
