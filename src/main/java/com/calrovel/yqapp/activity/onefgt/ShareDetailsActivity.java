@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.bumptech.glide.Glide;
@@ -316,7 +317,7 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The player gets the stream URL, and its thumbnail view is loaded from the
                     // entry's thumbnail URL with a center crop.
-                    jzVideoPlayerStandard.setUp(urll, 0, "");
+                    jzVideoPlayerStandard.setUp(urll, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                     Glide.with(this).load(videoImgMsgBeanList.get(i).getSltUrl()).into(img);
                     // On Wi-Fi the page also calls startVideo right after the start-button click;
                     // on other networks only the start-button click is performed.

@@ -188,9 +188,9 @@ public class WebViewActivity extends BaseActivityManager implements BaseActivity
                 Log.i(TAG, "onLoadResource: "+url);
 
                 //加载分享页面数据
-                if (Build.VERSION.SDK_INT < 18){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
                     view.loadUrl("javascript:void(document.getElementById('share_url').innerText)");
-                }else if (Build.VERSION.SDK_INT >= 19){
+                }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                     // evaluateJavascript returns the result as a JSON value, so text abc arrives
                     // as "abc" in quotes; the quotes are stripped just below before the text
                     // becomes the share URL.
@@ -237,9 +237,9 @@ public class WebViewActivity extends BaseActivityManager implements BaseActivity
      * Calls the page's callJS function; the returned value is not used.
      */
     public void loadJsData(){
-        if (Build.VERSION.SDK_INT < 18){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             mWebView.loadUrl("javascript:callJS()");
-        }else if (Build.VERSION.SDK_INT >= 19){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mWebView.evaluateJavascript("javascript:callJS()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
