@@ -308,7 +308,6 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
             // itself, and later ones are appended to that same list object.
             mListThree=mList;
             mListTwo=new ArrayList<>();
-            mListTwos=new ArrayList<>();
             for (int i = 0; i < mList.size(); i++) {
                 mListTwos=mList.get(i).getmList();
                 if (mListTwos.size()>0){

@@ -314,7 +314,6 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
 
             //获取悬赏的id
             needID = "" + shareQueryBean.getShareDetailsBean().getId();
-            boolean self = shareQueryBean.getShareDetailsBean().isSelf();
 
             // A visitor gets the publisher block and the bottom action bar; the publisher sees
             // neither, so they cannot follow, collect, consult or offer on their own post.

@@ -58,7 +58,6 @@ import com.calrovel.yqapp.impl.BaseActivityImpl;
 import com.calrovel.yqapp.impl.OnItemClickListener;
 import com.calrovel.yqapp.wight.ui.BaiduMapLocationSelectPopWindow;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -502,8 +501,8 @@ public class BaiDuMapLocationSelectActivity extends BaseActivityManager implemen
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // position indexes the field list, which after a refresh is the same list the
-                // adapter was given. The cast relies on BaiduLocSelectBean being Serializable.
-                bundle.putSerializable("address",(Serializable) baiduLocSelectBeanList.get(position));
+                // adapter was given.
+                bundle.putSerializable("address",baiduLocSelectBeanList.get(position));
                 intent.putExtras(bundle);
                 // The caller reads the choice by result code 100 and the bundle key "address".
                 setResult(100,intent);

@@ -55,7 +55,6 @@ import com.calrovel.yqapp.wight.ui.ReleaseNeedSetPriceDialog;
 import com.calrovel.yqapp.wight.ui.ShareRangePopWindow;
 import com.calrovel.yqapp.wight.ui.homepage.ErrorDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -635,14 +634,12 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
                 if (mList.get(i).getN().equals(provinceString)) {
                     province_id = mList.get(i).getV();
                     List<LocationCityBean> mListThree;
-                    List<LocationCityTwoBean> mlistTwo = new ArrayList<>();
-                    mlistTwo = mList.get(i).getmList();
+                    List<LocationCityTwoBean> mlistTwo = mList.get(i).getmList();
                     // Cities are searched only inside the matched province, so the same city name
                     // under another province is never picked.
                     for (int j = 0; j < mlistTwo.size(); j++) {
                         if (mlistTwo.get(j).getN().equals(cityString)) {
                             city_id = mlistTwo.get(j).getV();
-                            mListThree = new ArrayList<>();
                             mListThree = mlistTwo.get(j).getmList();
                             for (int ii = 0; ii < mListThree.size(); ii++) {
                                 if (mListThree.get(ii).getN().equals(areaString)) {

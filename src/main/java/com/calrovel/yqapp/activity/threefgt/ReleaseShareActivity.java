@@ -1270,17 +1270,14 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
                 if (mList.get(i).getN().equals(provinceString))
                 {
                     province_id =  mList.get(i).getV();
-                    List<LocationCityTwoBean>  mlistTwo = new ArrayList<>();
-                    mlistTwo = mList.get(i).getmList();
+                    List<LocationCityTwoBean>  mlistTwo = mList.get(i).getmList();
                     for (int j = 0; j < mlistTwo.size(); j++)
                     {
                         if (mlistTwo.get(j).getN().equals(cityString))
                         {
                             city_id = mlistTwo.get(j).getV();
 
-                            List<LocationCityBean> mListThree = new ArrayList<>();
-
-                            mListThree = mlistTwo.get(j).getmList();
+                            List<LocationCityBean> mListThree = mlistTwo.get(j).getmList();
                             for (int ii = 0; ii < mListThree.size(); ii++)
                             {
                                 if (mListThree.get(ii).getN().equals(areaString))
