@@ -88,12 +88,12 @@ public class BankSelectActivity extends BaseActivityManager implements BaseActiv
                 // letter; it scrolls there and stops. If no name matches, the list does not move.
                 for (int i = 0; data != null && i < data.size(); i++) {
                     try{
-                        String s = data.get(i).getName();
-                        if(s.equals("") || s == null){
+                        String bankName = data.get(i).getName();
+                        if(bankName.equals("") || bankName == null){
                             continue;
                         }else{
-                            String strs= pinyin4jUtil.toPinYinUppercaseInitials(s);
-                            if (LocationData.nationTitleTwo[position].equals(strs)) {
+                            String initials= pinyin4jUtil.toPinYinUppercaseInitials(bankName);
+                            if (LocationData.nationTitleTwo[position].equals(initials)) {
                                 bankNameList.smoothScrollToPosition(i);
                                 return;
                             }
@@ -132,12 +132,12 @@ public class BankSelectActivity extends BaseActivityManager implements BaseActiv
             List<String> mdata = new ArrayList<>();
             // A Collator for Locale.CHINA sorts the names by that locale's collation rather than
             // by code point. As a Comparator<Object> it can sort the String list.
-            Comparator<Object> com1 = Collator.getInstance(Locale.CHINA);
+            Comparator<Object> comparator = Collator.getInstance(Locale.CHINA);
             for (int j = 0; j < banksBeanList.size(); j++) {
                 mdata.add(banksBeanList.get(j).getC_name());
             }
             //排序
-            Collections.sort(mdata, com1);
+            Collections.sort(mdata, comparator);
             //赋值
             for (int ii = 0; ii < mdata.size(); ii++) {
                 CityBean cityBean = new CityBean(mdata.get(ii));

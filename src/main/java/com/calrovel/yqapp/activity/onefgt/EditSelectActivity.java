@@ -276,11 +276,11 @@ public class EditSelectActivity extends BaseActivityManager implements BaseActiv
     }
 
     @Override
-    public void getBaseImpl(int m, String s) {
+    public void getBaseImpl(int code, String msg) {
         // Code 1102 shows the message and opens LoginActivity with request code 98; other codes
         // are ignored.
-        if(m == 1102) {
-            Toast.makeText(this,s,Toast.LENGTH_SHORT).show();
+        if(code == 1102) {
+            Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent , 98);
         }
@@ -302,10 +302,10 @@ public class EditSelectActivity extends BaseActivityManager implements BaseActiv
     }
 
     @Override
-    public void result(int c, ResultTwoBean resultTwoBean, String s) {
-        // c == 0 clears the history; the null and size checks make it a no-op when no history has
-        // been loaded, which also keeps searchAdapter1 from being used while still null.
-        if (c == 0) {
+    public void result(int code, ResultTwoBean resultTwoBean, String s) {
+        // code == 0 clears the history; the null and size checks make it a no-op when no history
+        // has been loaded, which also keeps searchAdapter1 from being used while still null.
+        if (code == 0) {
             if (mDedata != null && mDedata.size() > 0) {
                 mDedata.clear();
                 searchAdapter1.notifyDataSetChanged();

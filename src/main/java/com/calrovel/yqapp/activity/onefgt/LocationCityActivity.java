@@ -165,14 +165,14 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
                 if (position>1 && data!=null){
                     for (int j=0;j<data.size();j++){
                         try {
-                            String s=data.get(j).getName();
-                            if (s.equals("") || s==null){
+                            String cityName=data.get(j).getName();
+                            if (cityName.equals("") || cityName==null){
                                 continue;
                             }else {
                                 // 重庆市 is pinned to "C" so it is found under C whatever the pinyin
                                 // helper returns for it.
-                                String strs=(s.equals("重庆市")?"C":pinyin4jUtil.toPinYinUppercaseInitials(s));
-                                if (selectData.equals(strs)){
+                                String initials=(cityName.equals("重庆市")?"C":pinyin4jUtil.toPinYinUppercaseInitials(cityName));
+                                if (selectData.equals(initials)){
                                     ((LinearLayoutManager)cityListRecycle.getLayoutManager()).scrollToPositionWithOffset(j, 0);
                                     break;
                                 }
@@ -215,14 +215,14 @@ public  class LocationCityActivity extends BaseActivityManager implements BaseAc
             }
             for (int j = 0; j < mListTwo.size(); j++) {
                 if (mListTwo.get(j).getN().equals(cityName)){
-                    String str=null;
+                    String initials=null;
                     try {
-                        str = pinyin4jUtil.toPinYinUppercaseInitials(cityName);
+                        initials = pinyin4jUtil.toPinYinUppercaseInitials(cityName);
                     } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
-                        // If pinyin conversion fails, str stays null and the bean has no initials.
+                        // If pinyin conversion fails, initials stays null and the bean has none.
                         badHanyuPinyinOutputFormatCombination.printStackTrace();
                     }
-                    CityBean cityBean=new CityBean(cityName, str, mListTwo.get(j).getmList());
+                    CityBean cityBean=new CityBean(cityName, initials, mListTwo.get(j).getmList());
                     data.add(cityBean);
                 }
             }

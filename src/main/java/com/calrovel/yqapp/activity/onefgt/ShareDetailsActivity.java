@@ -247,11 +247,11 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         zsRecyclerview.setLayoutManager(layoutManager);
-        List<String> da = new ArrayList<>();
+        List<String> qualificationUrls = new ArrayList<>();
         for (int i = 0; i < qualificationImgBeanList.size(); i++) {
-            da.add(qualificationImgBeanList.get(i).getUrl());
+            qualificationUrls.add(qualificationImgBeanList.get(i).getUrl());
         }
-        SingleImgItemAdapter singleImgItemAdapter = new SingleImgItemAdapter(this, da);
+        SingleImgItemAdapter singleImgItemAdapter = new SingleImgItemAdapter(this, qualificationUrls);
         zsRecyclerview.setAdapter(singleImgItemAdapter);
         singleImgItemAdapter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,17 +270,17 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
 
     //广告
     @SuppressLint("NewApi")
-    public void mAdView(final String[] imgUrl1, final String videoUrl, final String videoTime) {
+    public void mAdView(final String[] imgUrls, final String videoUrl, final String videoTime) {
         // Each URL becomes one banner entry. Only index 0 can be the video, and only when
         // videoTime is non-empty; that URL then serves as the video's thumbnail and videoUrl as
         // its stream. Example: [t, a, b] with videoTime "8" gives video(t), image(a), image(b).
         videoImgMsgBeanList = new ArrayList<>();
-        for (int i = 0; i < imgUrl1.length; i++) {
+        for (int i = 0; i < imgUrls.length; i++) {
             VideoImgMsgBean videoImgMsgBean;
             if (i == 0 && !videoTime.equals("")) {
-                videoImgMsgBean = new VideoImgMsgBean(videoUrl, imgUrl1[i], 0);
+                videoImgMsgBean = new VideoImgMsgBean(videoUrl, imgUrls[i], 0);
             } else {
-                videoImgMsgBean = new VideoImgMsgBean(imgUrl1[i], "", 1);
+                videoImgMsgBean = new VideoImgMsgBean(imgUrls[i], "", 1);
             }
             videoImgMsgBeanList.add(videoImgMsgBean);
         }
@@ -378,11 +378,11 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                 if (position != 0 || videoTime.equals("")) {
                     String[] result;
                     if (videoTime.equals("")) {
-                        result = imgUrl1;
+                        result = imgUrls;
                     } else {
-                        result = new String[imgUrl1.length - 1];
-                        for (int i = 0; i < imgUrl1.length - 1; i++) {
-                            result[i] = imgUrl1[i + 1];
+                        result = new String[imgUrls.length - 1];
+                        for (int i = 0; i < imgUrls.length - 1; i++) {
+                            result[i] = imgUrls[i + 1];
                         }
                     }
                     fullScreenDialogShow(result);

@@ -462,10 +462,10 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
         // 99 from the login opened in result, and 97 from the map picker. data is read as non-null
         // whenever the codes match.
         if (requestCode == 12 && resultCode == 11) {
-            String da = data.getStringExtra("cName");
+            String categoryName = data.getStringExtra("cName");
             String id = data.getStringExtra("cID");
             category_id = id;
-            classifyText.setText(da);
+            classifyText.setText(categoryName);
         }else if (requestCode == 99&&resultCode == 100){
             UserMsgData.getUserMsg(this);
 
@@ -657,8 +657,8 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
     }
 
     @Override
-    public void baiduLocationError(int i, int i1, String s) {
-        Toast.makeText(this,s,Toast.LENGTH_SHORT).show();
+    public void baiduLocationError(int i, int i1, String msg) {
+        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
         initBaidu();
     }
 }

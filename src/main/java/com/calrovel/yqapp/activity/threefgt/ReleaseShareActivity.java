@@ -1160,8 +1160,8 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
             case 11:
                 if (resultCode == 11)
                 {
-                   String da =  data.getStringExtra("cName");
-                    classifyText.setText(da);
+                   String categoryName =  data.getStringExtra("cName");
+                    classifyText.setText(categoryName);
                     String id = data.getStringExtra("cID");
                     // pID is the first-level category id later passed to the price dialog.
                     pID = data.getStringExtra("pID");
