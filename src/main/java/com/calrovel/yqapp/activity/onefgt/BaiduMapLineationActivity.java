@@ -206,8 +206,8 @@ public class BaiduMapLineationActivity extends BaseActivityManager implements Ba
         route = null;
 
         mBaidumap.clear();
-        LatLng startLng = new LatLng(fromLat, fromLng);
-        PlanNode stNode = PlanNode.withLocation(startLng);
+        LatLng startLatLng = new LatLng(fromLat, fromLng);
+        PlanNode stNode = PlanNode.withLocation(startLatLng);
         LatLng endlatLng = new LatLng(toLat, toLng);
         PlanNode enNode = PlanNode.withLocation(endlatLng);
         // The mass-transit branch plans between fixed city and place names rather than stNode and

@@ -71,7 +71,7 @@ public class ClassifySelectActivity extends BaseActivityManager implements BaseA
     private HomeSNAdapter homeSNAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    private String tofrom="";
+    private String identificationName="";
     /**
      * isLike, shareID and clickPosition are written by the like tap before the request, and result
      * reads clickPosition when the reply arrives.
@@ -167,10 +167,10 @@ public class ClassifySelectActivity extends BaseActivityManager implements BaseA
                 clickPosition=position;
                 isLike=mList.get(position).isIs_likes();
                 shareID=mList.get(position).getShareDetailsBean().getId()+"";
-                tofrom=mList.get(position).getIdentification_name();
+                identificationName=mList.get(position).getIdentification_name();
                 // Only items whose identification name is "共享" send a like request. The current
                 // isLike picks create ("CR") or cancel ("CA").
-                if(tofrom.equals("共享")){
+                if(identificationName.equals("共享")){
                     if(!isLike){
                         upShareUpvote("CR");//添加点赞
                     }else{

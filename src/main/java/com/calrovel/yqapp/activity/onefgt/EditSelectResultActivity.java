@@ -127,7 +127,7 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
      * category is chosen.
      */
     private String category_id = "";
-    private String tofrom = "";
+    private String identificationName = "";
     private boolean isLike = false;
     private String shareID = "";
     /**
@@ -333,13 +333,13 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
                 // for result 200 and passes the position, so the like state can be synced back.
                 // "需求" opens NeedDetailsActivity without waiting for a result. Any other name does
                 // nothing.
-                tofrom = mList.get(position).getIdentification_name();
-                if (tofrom.equals("共享")) {
+                identificationName = mList.get(position).getIdentification_name();
+                if (identificationName.equals("共享")) {
                     Intent intent = new Intent(EditSelectResultActivity.this, ShareDetailsActivity.class);
                     intent.putExtra("id", mList.get(position).getShareDetailsBean().getId());
                     intent.putExtra("position", position);
                     startActivityForResult(intent, 200);
-                } else if (tofrom.equals("需求")) {
+                } else if (identificationName.equals("需求")) {
                     Intent intent = new Intent(EditSelectResultActivity.this, NeedDetailsActivity.class);
                     intent.putExtra("id", mList.get(position).getShareDetailsBean().getId());
                     startActivity(intent);
@@ -356,8 +356,8 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
                 // "共享" rows react to this click.
                 isLike = mList.get(position).isIs_likes();
                 shareID = mList.get(position).getShareDetailsBean().getId() + "";
-                tofrom = mList.get(position).getIdentification_name();
-                if (tofrom.equals("共享")) {
+                identificationName = mList.get(position).getIdentification_name();
+                if (identificationName.equals("共享")) {
                     if (!isLike) {
                         upShareUpvote("CR");
                     } else {

@@ -71,8 +71,8 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
     private static final String TAG = "NeedDetailsActivity";
 
     private ImageView backBtn;//返回按钮
-    private ImageView shareBtn;//右上角分享按钮
-    private ImageView classifyBtn;//分类按钮
+    private ImageView menuBtn;//右上角菜单按钮
+    private ImageView shareBtn;//分享按钮
 
     private TextView titleText;//标题
     private TextView provideTimeText;//提供时限
@@ -189,8 +189,8 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
     public void initView() {
         //回退按钮
         backBtn = (ImageView) findViewById(R.id.need_details_back);
-        shareBtn = (ImageView) findViewById(R.id.need_details_share);
-        classifyBtn = (ImageView) findViewById(R.id.need_details_classify);
+        menuBtn = (ImageView) findViewById(R.id.need_details_share);
+        shareBtn = (ImageView) findViewById(R.id.need_details_classify);
 
         titleText = (TextView) findViewById(R.id.need_details_title_con);
         provideTimeText = (TextView) findViewById(R.id.need_details_provide_time);
@@ -226,8 +226,8 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
         userImg.setOnClickListener(this);
         followText.setOnClickListener(this);
         backBtn.setOnClickListener(this);
+        menuBtn.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
-        classifyBtn.setOnClickListener(this);
         keepLayout.setOnClickListener(this);
         msgLayout.setOnClickListener(this);
         offerBtn.setOnClickListener(this);
@@ -425,8 +425,8 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
 
     @Override
     public void onClick(View v) {
-        // The top-right share button opens the menu popup, while the classify button opens the
-        // share popup.
+        // The top-right need_details_share button opens the menu popup, while need_details_classify
+        // opens the share popup.
         switch (v.getId()) {
             case R.id.need_details_back://返回
                 finish();
@@ -554,8 +554,8 @@ public class NeedDetailsActivity extends BaseActivityManager implements BaseActi
      */
     public void menuPopupViewShow() {
         MenuPopupWindrow menuPopupWindrow = new MenuPopupWindrow(this);
-        // The menu is anchored on classifyBtn, although the share button opens it.
-        menuPopupWindrow.showPopupWindow(classifyBtn);
+        // The menu is anchored on shareBtn, although menuBtn opens it.
+        menuPopupWindrow.showPopupWindow(shareBtn);
         // The message badge is set to a fixed "12".
         menuPopupWindrow.setMsgNum("12");
         menuPopupWindrow.setMenuMsgClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ import java.util.TreeMap;
  */
 public class ShareDetailsActivity extends BaseActivityManager implements BaseActivityImpl, ShareDetailsImpl, View.OnClickListener, BaseResultImpl {
     private static final String TAG = "ShareDetailsActivity";
-    private ImageView backImgBtn, shareImgBtn, classifyImgBtn;//返回、分享、菜单
+    private ImageView backImgBtn, menuImgBtn, shareImgBtn;//返回、菜单、分享
     private RollPagerView mRollViewPager;
     private ViewPager viewPager;
     private LinearLayout linearLayout;
@@ -184,8 +184,8 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
     @Override
     public void initView() {
         backImgBtn = findViewById(R.id.share_details_back);
-        shareImgBtn = findViewById(R.id.share_details_share);
-        classifyImgBtn = findViewById(R.id.share_details_classify);
+        menuImgBtn = findViewById(R.id.share_details_share);
+        shareImgBtn = findViewById(R.id.share_details_classify);
         viewPager = findViewById(R.id.share_details_roll);
         linearLayout = findViewById(R.id.dot_horizontal);
         goodsTitle = findViewById(R.id.share_details_title);
@@ -213,8 +213,8 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
         isclickImg = findViewById(R.id.sd_isclick_img);
         userImg.setOnClickListener(this);
         backImgBtn.setOnClickListener(this);
+        menuImgBtn.setOnClickListener(this);
         shareImgBtn.setOnClickListener(this);
-        classifyImgBtn.setOnClickListener(this);
         locationText.setOnClickListener(this);
         followText.setOnClickListener(this);
         likeTextBtn.setOnClickListener(this);
@@ -422,18 +422,18 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
     }
 
     @Override
-    public void getShareDetails(ShareQueryBean shareDetailsBean) {
+    public void getShareDetails(ShareQueryBean shareQueryBean) {
         // A null response leaves the screen untouched. Ids and flags are stored before the views
         // are filled, because mAdView and the click handlers read them.
-        if (shareDetailsBean != null) {
-            shareQueryBeans = shareDetailsBean;
-            self = shareDetailsBean.getShareDetailsBean().isSelf();
-            uid = shareDetailsBean.getUserInfoBean().getUid() + "";
+        if (shareQueryBean != null) {
+            shareQueryBeans = shareQueryBean;
+            self = shareQueryBean.getShareDetailsBean().isSelf();
+            uid = shareQueryBean.getUserInfoBean().getUid() + "";
 
-            isFollow = shareDetailsBean.isIs_attention();
-            cityId = shareDetailsBean.getShareDetailsBean().getCity_id();
-            nickNam = shareDetailsBean.getUserInfoBean().getNickname();
-            userHeadUrl = shareDetailsBean.getUserInfoBean().getHead_pic();
+            isFollow = shareQueryBean.isIs_attention();
+            cityId = shareQueryBean.getShareDetailsBean().getCity_id();
+            nickNam = shareQueryBean.getUserInfoBean().getNickname();
+            userHeadUrl = shareQueryBean.getUserInfoBean().getHead_pic();
             // The follow button text, background and colour mirror isFollow; result uses the same
             // two styles when the state flips.
             if (isFollow) {
@@ -446,9 +446,9 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                 followText.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
 
-            shareQueryBeanData = shareDetailsBean;
-            String statusName = shareDetailsBean.getShareDetailsBean().getName();
-            shareID = shareDetailsBean.getShareDetailsBean().getId() + "";
+            shareQueryBeanData = shareQueryBean;
+            String statusName = shareQueryBean.getShareDetailsBean().getName();
+            shareID = shareQueryBean.getShareDetailsBean().getId() + "";
 
 
             // Each of the three status names shows its own overlay image and makes the share-now
@@ -474,8 +474,8 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
             // Main images are inserted at index 0, which reverses their order: main [m1, m2] plus
             // other [o1] gives [m2, m1, o1]. mainImgUrl takes m1, the first main image before
             // reversal, for the chat card, so at least one main image is required.
-            int daSize = shareDetailsBean.getShareDetailsBean().getoImgBeans().size();
-            List<MainImgBean> mainUrls = shareDetailsBean.getShareDetailsBean().getMainImgBeanList();
+            int daSize = shareQueryBean.getShareDetailsBean().getoImgBeans().size();
+            List<MainImgBean> mainUrls = shareQueryBean.getShareDetailsBean().getMainImgBeanList();
             mainImgUrl = mainUrls.get(0).getUrl();
             List<String> mUrls = new ArrayList<>();
             for (int i = 0; i < mainUrls.size(); i++) {
@@ -483,9 +483,9 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
             }
 
             for (int i = 0; i < daSize; i++) {
-                mUrls.add(shareDetailsBean.getShareDetailsBean().getoImgBeans().get(i).getUrl());
+                mUrls.add(shareQueryBean.getShareDetailsBean().getoImgBeans().get(i).getUrl());
             }
-            VideoMsgBean videoMsgBean = shareDetailsBean.getShareDetailsBean().getVideoMsgBean();
+            VideoMsgBean videoMsgBean = shareQueryBean.getShareDetailsBean().getVideoMsgBean();
 
             // An empty videoTime is what tells mAdView there is no video.
             String videoTime = "";
@@ -505,30 +505,30 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                 webUrl[i] = mUrls.get(i);
             }
             mAdView(webUrl, videoUrl, videoTime);
-            titleStr = shareDetailsBean.getShareDetailsBean().getTitle();
+            titleStr = shareQueryBean.getShareDetailsBean().getTitle();
             goodsTitle.setText(titleStr);
             // Unit price and price unit fill the str_str format. priceStr below joins the same two
             // values with a slash for the chat card, so "15" and "day" give "15/day".
-            singlePrice.setText(String.format(this.getResources().getString(R.string.str_str), shareDetailsBean.getShareDetailsBean().getShare_unit_price(), shareDetailsBean.getShareDetailsBean().getPrice_unit()));
-            oldPriceText.setText(String.format(this.getResources().getString(R.string.old_price), shareDetailsBean.getShareDetailsBean().getOriginal_price()));
-            depositStr = shareDetailsBean.getShareDetailsBean().getDeposit();
+            singlePrice.setText(String.format(this.getResources().getString(R.string.str_str), shareQueryBean.getShareDetailsBean().getShare_unit_price(), shareQueryBean.getShareDetailsBean().getPrice_unit()));
+            oldPriceText.setText(String.format(this.getResources().getString(R.string.old_price), shareQueryBean.getShareDetailsBean().getOriginal_price()));
+            depositStr = shareQueryBean.getShareDetailsBean().getDeposit();
             despoitText.setText(String.format(this.getResources().getString(R.string.deposit), depositStr));
-            locationText.setText(shareDetailsBean.getShareDetailsBean().getAddress());
+            locationText.setText(shareQueryBean.getShareDetailsBean().getAddress());
 
 
-            priceStr = shareDetailsBean.getShareDetailsBean().getShare_unit_price() + "/" + shareDetailsBean.getShareDetailsBean().getPrice_unit();
-            locString = shareDetailsBean.getShareDetailsBean().getAddress();
+            priceStr = shareQueryBean.getShareDetailsBean().getShare_unit_price() + "/" + shareQueryBean.getShareDetailsBean().getPrice_unit();
+            locString = shareQueryBean.getShareDetailsBean().getAddress();
             // Latitude and longitude stay strings; the location click opens the map only when both
             // are non-empty.
-            latString = shareDetailsBean.getShareDetailsBean().getLat();
-            langString = shareDetailsBean.getShareDetailsBean().getLng();
-            descStr = shareDetailsBean.getShareDetailsBean().getDescription();
+            latString = shareQueryBean.getShareDetailsBean().getLat();
+            langString = shareQueryBean.getShareDetailsBean().getLng();
+            descStr = shareQueryBean.getShareDetailsBean().getDescription();
             goodsDetailsText.setText(descStr);
 
 
-            waysText.setText(shareDetailsBean.getShareDetailsBean().getTransaction_mode_name());
+            waysText.setText(shareQueryBean.getShareDetailsBean().getTransaction_mode_name());
 
-            List<QualificationImgBean> qualificationImgBeanList = shareDetailsBean.getShareDetailsBean().getQualificationImgBeanList();
+            List<QualificationImgBean> qualificationImgBeanList = shareQueryBean.getShareDetailsBean().getQualificationImgBeanList();
             // The qualification section is shown only for a non-empty list; null and empty both
             // hide the title and the list.
             if (qualificationImgBeanList != null && qualificationImgBeanList.size() > 0) {
@@ -545,11 +545,11 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
             // fails.
             RequestOptions requestOptions1 = RequestOptions.circleCropTransform()
                     .error(R.mipmap.user);
-            Glide.with(this).load(shareDetailsBean.getUserInfoBean().getHead_pic()).apply(requestOptions1).into(userImg);
-            userName.setText(shareDetailsBean.getUserInfoBean().getNickname());
+            Glide.with(this).load(shareQueryBean.getUserInfoBean().getHead_pic()).apply(requestOptions1).into(userImg);
+            userName.setText(shareQueryBean.getUserInfoBean().getNickname());
             // The authentication state picks the badge drawn to the right of the name; an
             // unmatched state leaves the name without a badge.
-            String iden = shareDetailsBean.getUserInfoBean().getAut_state();
+            String iden = shareQueryBean.getUserInfoBean().getAut_state();
             Drawable drawable;
             if (iden.equals("未认证")) {
                 drawable = PictureTool.getDrawableRight(this, R.mipmap.no_rz);
@@ -561,14 +561,14 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                 drawable = PictureTool.getDrawableRight(this, R.mipmap.qy_auth);
                 userName.setCompoundDrawables(null, null, drawable, null);
             }
-            fblocationText.setText(String.format(this.getResources().getString(R.string.fb_place), shareDetailsBean.getShareDetailsBean().getAddress()));
-            timeText.setText(shareDetailsBean.getShareDetailsBean().short_created_at);
-            seeNaum = shareDetailsBean.getShareDetailsBean().getBrowse_times();
-            upVoteNum = shareDetailsBean.getShareDetailsBean().getLike_number();
+            fblocationText.setText(String.format(this.getResources().getString(R.string.fb_place), shareQueryBean.getShareDetailsBean().getAddress()));
+            timeText.setText(shareQueryBean.getShareDetailsBean().short_created_at);
+            seeNaum = shareQueryBean.getShareDetailsBean().getBrowse_times();
+            upVoteNum = shareQueryBean.getShareDetailsBean().getLike_number();
             sllNumText.setText(String.format(this.getResources().getString(R.string.s_l), upVoteNum, seeNaum));
             // The like and keep icons start from the server's flags, and the same flags seed
             // isLike and isKeenp for the next click.
-            if (shareDetailsBean.isIs_likes()) {
+            if (shareQueryBean.isIs_likes()) {
                 isLike = true;
                 drawable = PictureTool.getDrawableTo(this, R.mipmap.thum);
                 likeTextBtn.setCompoundDrawables(null, drawable, null, null);
@@ -578,7 +578,7 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                 likeTextBtn.setCompoundDrawables(null, drawable, null, null);
             }
 
-            if (shareDetailsBean.isIs_collection()) {
+            if (shareQueryBean.isIs_collection()) {
                 isKeenp = true;
                 drawable = PictureTool.getDrawableTo(this, R.mipmap.keep);
                 keepTextBtn.setCompoundDrawables(null, drawable, null, null);
@@ -607,7 +607,7 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
         final ShareGoodsSetPopupWindrow shareGoodsSetPopupWindrow = new ShareGoodsSetPopupWindrow(this);
         shareGoodsSetPopupWindrow.showPopupWindow();
         String goodsUrl = shareQueryBeanData.getShareDetailsBean().getProduct_main_img_json();
-        final String priceUnit = shareQueryBeanData.getShareDetailsBean().getShare_unit_price();
+        final String unitPrice = shareQueryBeanData.getShareDetailsBean().getShare_unit_price();
         String unit = shareQueryBeanData.getShareDetailsBean().getPrice_unit();
         String qty = shareQueryBeanData.getShareDetailsBean().getQty();
         String qtyUnit = shareQueryBeanData.getShareDetailsBean().getQty_unit();
@@ -615,7 +615,7 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
         String shareStartTime = shareQueryBeanData.getShareDetailsBean().getStart_time();
         String shareEndTime = shareQueryBeanData.getShareDetailsBean().getEnd_time();
 
-        shareGoodsSetPopupWindrow.setInitViewData(goodsUrl, priceUnit, unit, despoit, qty, qtyUnit, shareStartTime, shareEndTime);
+        shareGoodsSetPopupWindrow.setInitViewData(goodsUrl, unitPrice, unit, despoit, qty, qtyUnit, shareStartTime, shareEndTime);
         shareGoodsSetPopupWindrow.setNowShareOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -627,7 +627,7 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                 String endTime = shareGoodsSetPopupWindrow.selectEndTime();
 
                 Double allDay = shareGoodsSetPopupWindrow.allRentDay();
-                Double rent = allDay * num * Double.parseDouble(priceUnit);
+                Double rent = allDay * num * Double.parseDouble(unitPrice);
                 Intent intent2 = new Intent(ShareDetailsActivity.this, SureOrderActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("DD", shareQueryBeans);
@@ -798,10 +798,10 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
 
     //显示主页菜单
     public void menuPopupViewShow() {
-        // The menu is anchored to the classify button and its message count is fixed at "12";
+        // The menu is anchored to the share button and its message count is fixed at "12";
         // every entry only dismisses the popup.
         final MenuPopupWindrow menuPopupWindrow = new MenuPopupWindrow(this);
-        menuPopupWindrow.showPopupWindow(classifyImgBtn);
+        menuPopupWindrow.showPopupWindow(shareImgBtn);
         menuPopupWindrow.setMsgNum("12");
         menuPopupWindrow.setMenuMsgClickListener(new View.OnClickListener() {
             @Override

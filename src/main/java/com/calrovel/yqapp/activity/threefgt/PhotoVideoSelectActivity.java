@@ -577,9 +577,9 @@ public class PhotoVideoSelectActivity extends BaseActivityManager implements Vie
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 String pathVideo = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)) / 1024;
-                String mediaType = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                 File fileVideo = new File(pathVideo);
-                String videoPath = fileVideo.getParentFile().getAbsolutePath();
+                String videoDir = fileVideo.getParentFile().getAbsolutePath();
 
 
                 String disName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
