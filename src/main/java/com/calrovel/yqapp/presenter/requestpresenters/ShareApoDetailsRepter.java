@@ -59,8 +59,6 @@ public class ShareApoDetailsRepter {
         // supplierInfoId becomes a path segment as given, so null turns into the text "null".
         String url = "https://api.sharing-app.example/app/share/share/supplier/"+supplierInfoId+"/orders"+"?page="+page+
                 "&limit="+limit+"&filterType="+filterType;
-        // A final copy is kept because the anonymous OnSubscribe reads it.
-        final String finalUrl = url;
         Observable.create(new Observable.OnSubscribe<List<OrderDataDetailsBean>>() {
             @Override
             public void call(final Subscriber<? super List<OrderDataDetailsBean>> subscriber) {
@@ -71,7 +69,7 @@ public class ShareApoDetailsRepter {
                 // them. addHeader throws on a null value before the request is sent.
                 Request request = new Request.Builder().addHeader("Content-type","application/json")
                         .addHeader("equipment","android").addHeader("authorization",aut)
-                        .addHeader("token",token).url(finalUrl).get().build();
+                        .addHeader("token",token).url(url).get().build();
                 Call call = okHttpClient.newCall(request);
                 // enqueue runs the request on OkHttp's own thread, so the io scheduler only covers
                 // building it. The parse and onNext happen on OkHttp's callback thread, and

@@ -78,7 +78,6 @@ public class ShareDetailsRePter {
 
         String url="https://api.rental.example/rental/share/share/detail?"+"id="+id;
 
-        final String finalUrl = url;
         // The Observable emits at most once per call and never completes, because onNext is only
         // reached from the OkHttp response callback.
         Observable<ShareQueryBean> obs=Observable.create(new Observable.OnSubscribe<ShareQueryBean>() {
@@ -92,7 +91,7 @@ public class ShareDetailsRePter {
                         .addHeader("Content-type", "application/json")
                         .addHeader("equipment", "android")
                         .get()
-                        .url(finalUrl)
+                        .url(url)
                         .build();
                 Call call = okHttpClient.newCall(request);
                 // enqueue runs the callback on an OkHttp worker thread, not on the io scheduler,

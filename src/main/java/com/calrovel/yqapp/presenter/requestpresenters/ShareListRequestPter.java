@@ -286,11 +286,11 @@ public class ShareListRequestPter {
                 // Iteration order follows the map's own ordering, and keys and values are appended
                 // as given.
                 for (Map.Entry<String, String> m : mapParam.entrySet()) {
-                    stringb = stringb.append("&" + m.getKey() + "=" + m.getValue());
+                    stringb.append("&" + m.getKey() + "=" + m.getValue());
                 }
                 // The first "&" is swapped for "?", so "&page=1&size=10" becomes
                 // "?page=1&size=10". An empty map gives just "?".
-                stringb = stringb.replace(0, 1, "?");
+                stringb.replace(0, 1, "?");
                 // The built query string is appended directly to the endpoint path.
                 String url = "https://api.sharing.example/app/share/share/list" + stringb;
 
@@ -481,11 +481,11 @@ public class ShareListRequestPter {
             public void call(Subscriber<? super ShareNeedListBean> subscriber) {
                 StringBuilder stringb = new StringBuilder();
                 for (Map.Entry<String, String> m : mapNeed.entrySet()) {
-                    stringb = stringb.append("&" + m.getKey() + "=" + m.getValue());
+                    stringb.append("&" + m.getKey() + "=" + m.getValue());
                 }
                 // The leading "&" becomes "?", as in getShareList. For example, "&need_id=5"
                 // becomes "?need_id=5".
-                stringb = stringb.replace(0, 1, "?");
+                stringb.replace(0, 1, "?");
                 String url = "https://api.sharing.example/app/share/need/offer/select/supplier/list" + stringb;
 
                 //1.创建OkHttpClient对象

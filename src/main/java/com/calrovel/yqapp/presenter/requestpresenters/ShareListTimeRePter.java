@@ -58,20 +58,19 @@ public class ShareListTimeRePter {
         for(Map.Entry<String, String> m: map.entrySet()) {
             // Each pair is prefixed with "&", so a map of {a=1, b=2} gives "&a=1&b=2" before the
             // first "&" is swapped for "?".
-            stringb=stringb.append("&"+m.getKey()+"="+m.getValue());
+            stringb.append("&"+m.getKey()+"="+m.getValue());
         }
         // With an empty map the builder is empty and replace(0,1,"?") just inserts "?", giving a
         // URL ending in "?".
-        stringb=stringb.replace(0,1,"?");
+        stringb.replace(0,1,"?");
         String url="https://api.sharehub.example/sharehub/share/share/user/list"+stringb;
-        final String finalUrl=url;
         Observable.create(new Observable.OnSubscribe<ShareNeedTimeListBean>() {
             @Override
             public void call(final Subscriber<? super ShareNeedTimeListBean> subscriber) {
                 // A new OkHttpClient is created per request, so no connection pool or cache is
                 // shared between calls.
                 OkHttpClient okHttpClient=new OkHttpClient();
-                Request request=new Request.Builder().url(finalUrl).addHeader("authorization",aut).addHeader("token",token).build();
+                Request request=new Request.Builder().url(url).addHeader("authorization",aut).addHeader("token",token).build();
                 Call call=okHttpClient.newCall(request);
                 call.enqueue(new Callback() {
                     @Override

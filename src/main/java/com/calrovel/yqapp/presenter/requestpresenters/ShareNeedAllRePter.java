@@ -68,9 +68,9 @@ public class ShareNeedAllRePter {
                 for(Map.Entry<String, String> m: map.entrySet()) {
                     // Produces "&k=v" per entry, with the value encoded; the leading "&" becomes "?"
                     // below, or with an empty map a bare "?" is inserted.
-                    stringb=stringb.append("&"+m.getKey()+"="+Uri.encode(m.getValue()));
+                    stringb.append("&"+m.getKey()+"="+Uri.encode(m.getValue()));
                 }
-                stringb=stringb.replace(0,1,"?");
+                stringb.replace(0,1,"?");
                 String url="https://api.sharehub.example/sharehub/share/list"+stringb;
                 OkHttpClient okHttpClient=new OkHttpClient();
                 Request request=new Request.Builder().url(url).addHeader("Content-type","application/json")

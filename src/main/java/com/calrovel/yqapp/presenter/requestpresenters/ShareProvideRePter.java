@@ -219,7 +219,6 @@ public class ShareProvideRePter {
     public void getShareProvideDataTwo(final String aut, final String token, int page, int limit, String direction){
 
         String url = "https://api.shareapp.example/app/share/need/offer/my_offers?" + "direction=" + direction + "&page=" + page + "&per_page=" + limit;
-        final String finalUrl = url;
         Observable.create(new Observable.OnSubscribe<List<ShareProvideBean>>() {
             @Override
             public void call(final Subscriber<? super List<ShareProvideBean>> subscriber) {
@@ -230,7 +229,7 @@ public class ShareProvideRePter {
                         .addHeader("equipment", "android")
                         .addHeader("authorization",aut)
                         .addHeader("token",token)
-                        .url(finalUrl)
+                        .url(url)
                         .get()
                         .build();
                 Call call = okHttpClient.newCall(request);

@@ -289,10 +289,10 @@ public class UpvoteListMsgRePter {
                                             String id = object3.getString("id");
                                             String title = object3.getString("title");
                                             String description = object3.getString("description");
-                                            // Both start as "", so a missing price reaches the
-                                            // bean as an empty string rather than null.
+                                            // share_unit_price starts as "", so a missing price
+                                            // reaches the bean as an empty string rather than null.
                                             String share_unit_price = "";
-                                            String price_unit = "";
+                                            String price_unit;
                                             // falls back to the expected price when no share price is given
                                             if (object3.has("share_unit_price")){
                                                 share_unit_price  = object3.getString("share_unit_price");

@@ -62,7 +62,6 @@ public class OrderDetailsRepter {
     public void getOrderDetailsData(final String aut,final String token,int orderId) {
 
         String url = "https://api.sharing.example/app/share/order/"+orderId+"/detail";
-        final String finalUrl = url;
 
         // The value is emitted from OkHttp's own callback thread, because enqueue returns at once.
         // subscribeOn(io) only affects the create call that starts the request.
@@ -75,7 +74,7 @@ public class OrderDetailsRepter {
                             .addHeader("equipment", "android")
                             .addHeader("authorization", aut)
                             .addHeader("token", token)
-                            .url(finalUrl)
+                            .url(url)
                             .get()
                             .build();
                     Call call = okHttpClient.newCall(request);

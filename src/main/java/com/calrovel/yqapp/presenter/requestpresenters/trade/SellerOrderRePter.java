@@ -75,9 +75,6 @@ public class SellerOrderRePter {
         } else {
             url = "https://api.shareorder.example/yiqibnb/share/order/seller/orders/paginate?limit=" + limit + "&page=" + page;
         }
-        // The anonymous subscriber below can only capture an effectively final local, hence the
-        // copy.
-        final String finalUrl = url;
         // The observable emits once per successful HTTP response and never calls onCompleted;
         // failures call onError, which reaches the error action below.
         Observable.create(new Observable.OnSubscribe<OrderDataBean>() {
@@ -91,7 +88,7 @@ public class SellerOrderRePter {
                         .addHeader("equipment", "android")
                         .addHeader("authorization", aut)
                         .addHeader("token", token)
-                        .url(finalUrl)
+                        .url(url)
                         .get()
                         .build();
                 Call call = okHttpClient.newCall(request);
