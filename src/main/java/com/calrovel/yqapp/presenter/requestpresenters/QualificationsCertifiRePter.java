@@ -142,11 +142,11 @@ public class QualificationsCertifiRePter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<QualificationsCertifiBean>>() {
                     @Override
-                    public void call(List<QualificationsCertifiBean> o) {
+                    public void call(List<QualificationsCertifiBean> mdata) {
                         // code being "0" passes the list through, which may be null; any other
                         // code passes null.
                         if (code.equals("0")){
-                            quaCerImpl.getQuaCerMsg(o);
+                            quaCerImpl.getQuaCerMsg(mdata);
                         }else {
                             quaCerImpl.getQuaCerMsg(null);
                         }

@@ -404,9 +404,9 @@ public class UpvoteListMsgRePter {
             // This reads code on the main thread after OkHttp's thread wrote it. There is no
             // synchronization, and a later response can overwrite it.
             @Override
-            public void call(List<CollectUpvoteBean> s) {
+            public void call(List<CollectUpvoteBean> mdata) {
                 if (code.equals("0")){
-                    upvoteImpl.getUpvote(s);
+                    upvoteImpl.getUpvote(mdata);
                 }else {
                     upvoteImpl.getUpvote(null);
                 }

@@ -45,8 +45,8 @@ public class WeiXinLoginRePter {
     public void requestWeiXinLogin(String wxasstoken,String wxretoken,String openid,String phone,String phonecode){
         List<HeaderBean> mList = new ArrayList<>();
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(mList);
-        RequestDataServer demoData = retrofit.create(RequestDataServer.class);
-        demoData.weixinLogin(wxasstoken,wxretoken,openid,phone,phonecode)
+        RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
+        dataServer.weixinLogin(wxasstoken,wxretoken,openid,phone,phonecode)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(new Action0() {
                         @Override
