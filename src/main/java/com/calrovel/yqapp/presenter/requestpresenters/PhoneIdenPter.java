@@ -41,8 +41,8 @@ public class PhoneIdenPter {
         headerBeans.add(bean1);
         headerBeans.add(bean2);
         Retrofit retrofit=RetrofitUtils.getRetrofitClient(headerBeans);
-        RequestDataServer classifyServer=retrofit.create(RequestDataServer.class);
-        classifyServer.getPhoneIdenData(phone,type)
+        RequestDataServer dataServer=retrofit.create(RequestDataServer.class);
+        dataServer.getPhoneIdenData(phone,type)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -87,8 +87,8 @@ public class PhoneIdenPter {
         HeaderBean bean1=new HeaderBean("authorization",aut);
         headerBeans.add(bean1);
         Retrofit retrofit=RetrofitUtils.getRetrofitClient(headerBeans);
-        RequestDataServer classifyServer=retrofit.create(RequestDataServer.class);
-        classifyServer.getPhoneIdenLoginData(phone)
+        RequestDataServer dataServer=retrofit.create(RequestDataServer.class);
+        dataServer.getPhoneIdenLoginData(phone)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -37,8 +37,8 @@ public class PrivacySetRePter {
         headerBeans.add(bean1);
         headerBeans.add(bean2);
         Retrofit retrofit= RetrofitUtils.getRetrofitClient(headerBeans);
-        RequestDataServer classifyServer=retrofit.create(RequestDataServer.class);
-        classifyServer.privacySetRe(setting)
+        RequestDataServer dataServer=retrofit.create(RequestDataServer.class);
+        dataServer.privacySetRe(setting)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -75,19 +75,19 @@ public class RegisterRequstPter {
                     }
 
                     @Override
-                    public void onNext(ResponseBody resultBean) {
-                        Log.e(TAG, "获取到的数据==" + resultBean.toString());
+                    public void onNext(ResponseBody responseBody) {
+                        Log.e(TAG, "获取到的数据==" + responseBody.toString());
                         String code=null;
                         String message=null;
                         String pc_token=null;
                         String app_token=null;
                         ResultTwoBean resultTwoBean=null;
-                        if (resultBean!=null){
+                        if (responseBody!=null){
                             try {
                                 // ResponseBody.string() reads and consumes the body, so it can
                                 // only be read once here; the earlier log line prints the object,
                                 // not its content.
-                                JSONObject jsonObject=new JSONObject(resultBean.string());
+                                JSONObject jsonObject=new JSONObject(responseBody.string());
                                 code = jsonObject.getString("code");
                                 String data = jsonObject.getString("data");
                                 message =jsonObject.getString("message");

@@ -145,7 +145,7 @@ public class ShareListRequestPter {
                                         JSONObject json4 = array.getJSONObject(i);
                                         // is_likes must be a boolean or a string such as "true".
                                         // If it is missing, the whole response is abandoned.
-                                        Boolean is_likeStr = json4.getBoolean("is_likes");
+                                        Boolean is_likes = json4.getBoolean("is_likes");
                                         userInfoBean = null;
                                         shareDetailsBean = null;
                                         String user_info = json4.getString("user_info");
@@ -240,7 +240,7 @@ public class ShareListRequestPter {
                                         }
                                         // One ShareQueryBean is built per query element, so the
                                         // list size equals array.length().
-                                        ShareQueryBean shareQueryBean = new ShareQueryBean(is_likeStr, userInfoBean, shareDetailsBean);
+                                        ShareQueryBean shareQueryBean = new ShareQueryBean(is_likes, userInfoBean, shareDetailsBean);
                                         shareQueryBeanList.add(shareQueryBean);
                                     }
                                     shareNeedListBean = new ShareNeedListBean(query_count, lastPage, shareQueryBeanList);
@@ -346,7 +346,7 @@ public class ShareListRequestPter {
                                             JSONArray array = new JSONArray(query);
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject json4 = array.getJSONObject(i);
-                                                Boolean is_likeStr = json4.getBoolean("is_likes");
+                                                Boolean is_likes = json4.getBoolean("is_likes");
                                                 userInfoBean = null;
                                                 shareDetailsBean = null;
                                                 String user_info = json4.getString("user_info");
@@ -428,7 +428,7 @@ public class ShareListRequestPter {
                                                     // in getShareListData. Keep the two in step.
                                                     shareDetailsBean = new ShareDetailsBean(id, title, description, category_id, range_id, share_unit_price, price_unit, original_price, start_time, end_time, lat, lng, province_id, city_id, area_id, address, like_number, uid, status, is_hot, created_at, product_main_img_json, msOImgBeanList, is_recommend, short_start_time, short_end_time, short_created_at, before_created_at, flag, name2, videoMsgBean);
                                                 }
-                                                ShareQueryBean shareQueryBean = new ShareQueryBean(is_likeStr, userInfoBean, shareDetailsBean);
+                                                ShareQueryBean shareQueryBean = new ShareQueryBean(is_likes, userInfoBean, shareDetailsBean);
                                                 shareQueryBeanList.add(shareQueryBean);
                                             }
                                             shareNeedListBean = new ShareNeedListBean(query_count, lastPage, shareQueryBeanList);

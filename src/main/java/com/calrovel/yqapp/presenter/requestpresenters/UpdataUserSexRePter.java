@@ -58,9 +58,9 @@ public class UpdataUserSexRePter
 
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(list);
         RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
-        Observable<ResponseBody> upAddAutData = dataServer.updataUserSex(id);
+        Observable<ResponseBody> updataUserSexData = dataServer.updataUserSex(id);
 
-        upAddAutData.subscribeOn(Schedulers.io()).doOnSubscribe(new Action0()
+        updataUserSexData.subscribeOn(Schedulers.io()).doOnSubscribe(new Action0()
         {
             @Override
             public void call()

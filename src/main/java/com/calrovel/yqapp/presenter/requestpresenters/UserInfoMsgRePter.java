@@ -85,20 +85,18 @@ public class UserInfoMsgRePter {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             // string() consumes the body, so it can only be read once.
-                            String data = responseBody.string();
+                            String result = responseBody.string();
 
                             // 响应中含有令牌，只记录长度
-                            Log.e(TAG, "onNext: " + " 获取到的数据=== " + data.length());
+                            Log.e(TAG, "onNext: " + " 获取到的数据=== " + result.length());
                             try {
-                                JSONObject jsonObject = new JSONObject(data);
+                                JSONObject jsonObject = new JSONObject(result);
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
-                                // The class name is needed here because the local variable data
-                                // shadows the field.
-                                UserInfoMsgRePter.this.data = jsonObject.getString("data");
+                                data = jsonObject.getString("data");
                                 userInfoMsgBean = null;
-                                if (JsonTool.isJsonObject(UserInfoMsgRePter.this.data)) {
-                                    JSONObject json_data = new JSONObject(UserInfoMsgRePter.this.data);
+                                if (JsonTool.isJsonObject(data)) {
+                                    JSONObject json_data = new JSONObject(data);
                                     // getString throws JSONException when a key is missing. One
                                     // absent field therefore skips building the bean and goes to
                                     // onError, which gives the listener null.

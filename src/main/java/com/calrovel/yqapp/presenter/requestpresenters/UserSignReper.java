@@ -84,11 +84,11 @@ public class UserSignReper {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            String data = responseBody.string();
+                            String result = responseBody.string();
 
                             // An empty body calls neither result nor error.
-                            if (!TextUtils.isEmpty(data)) {
-                                JSONObject jsonObject = new JSONObject(data);
+                            if (!TextUtils.isEmpty(result)) {
+                                JSONObject jsonObject = new JSONObject(result);
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
 

@@ -492,7 +492,7 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
      */
     public void buyerReturnShareRequest(){
         BuyerReturnShareRePter buyerReturnShareRePter = new BuyerReturnShareRePter(this);
-        buyerReturnShareRePter.sellerReturnShare(getAut(),UserProfile.token,orderID);
+        buyerReturnShareRePter.buyerReturnShare(getAut(),UserProfile.token,orderID);
     }
     /**
      * Seller confirms that the returned item arrived, sent for status 13.

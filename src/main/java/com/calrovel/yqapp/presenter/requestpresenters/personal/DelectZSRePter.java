@@ -79,11 +79,11 @@ public class DelectZSRePter {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            String data = responseBody.string();
+                            String result = responseBody.string();
 
                             // An empty body triggers no callback at all.
-                            if (!TextUtils.isEmpty(data)) {
-                                JSONObject jsonObject = new JSONObject(data);
+                            if (!TextUtils.isEmpty(result)) {
+                                JSONObject jsonObject = new JSONObject(result);
                                 code = jsonObject.getString("code");
                                 msg = jsonObject.getString("msg");
 

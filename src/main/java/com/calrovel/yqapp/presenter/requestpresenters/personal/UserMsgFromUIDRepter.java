@@ -52,7 +52,7 @@ public class UserMsgFromUIDRepter {
     public void getUserMsgFromID(final String aut, final String token, String UID) {
 
         // 用户公开主页信息接口
-        String userBaseMsg = "https://api.lodging.example//app/user/public/center?uid=" + UID;
+        String url = "https://api.lodging.example//app/user/public/center?uid=" + UID;
 
         // The call is wrapped in Observable.create so that observeOn delivers the bean on the main
         // thread. enqueue still runs the request on OkHttp's thread.
@@ -65,7 +65,7 @@ public class UserMsgFromUIDRepter {
                         .addHeader("equipment", "android")
                         .addHeader("token", token)
                         .addHeader("authorization", aut)
-                        .url(userBaseMsg)
+                        .url(url)
                         .get()
                         .build();
                 Call call = client.newCall(request);

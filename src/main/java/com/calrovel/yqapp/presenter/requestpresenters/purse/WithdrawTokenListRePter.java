@@ -104,10 +104,10 @@ public class WithdrawTokenListRePter {
                                     // The reply is nested as data -> lists -> query, and each
                                     // level is a JSON string parsed again. The values query_count
                                     // and lastPage are read but not used.
-                                    JSONObject query=new JSONObject(lists);
-                                    String tradeDetail=query.getString("query");
-                                    int query_count=query.getInt("query_count");
-                                    int lastPage=query.getInt("lastPage");
+                                    JSONObject listsObject=new JSONObject(lists);
+                                    String tradeDetail=listsObject.getString("query");
+                                    int query_count=listsObject.getInt("query_count");
+                                    int lastPage=listsObject.getInt("lastPage");
 
                                     JSONArray ja=new JSONArray(tradeDetail);
                                     if (ja!=null&&ja.length()>0){
@@ -234,10 +234,10 @@ public class WithdrawTokenListRePter {
                                 if (JsonTool.isJsonObject(data)) {
                                     JSONObject jb2=new JSONObject(data);
                                     String lists=jb2.getString("lists");
-                                    JSONObject query=new JSONObject(lists);
-                                    String tradeDetail=query.getString("query");
-                                    int query_count=query.getInt("query_count");
-                                    int lastPage=query.getInt("lastPage");
+                                    JSONObject listsObject=new JSONObject(lists);
+                                    String tradeDetail=listsObject.getString("query");
+                                    int query_count=listsObject.getInt("query_count");
+                                    int lastPage=listsObject.getInt("lastPage");
 
                                     JSONArray ja=new JSONArray(tradeDetail);
                                     if (ja!=null&&ja.length()>0){

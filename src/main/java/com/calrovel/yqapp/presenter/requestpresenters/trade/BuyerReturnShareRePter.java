@@ -36,7 +36,7 @@ public class BuyerReturnShareRePter {
         this.baseResult = baseResult;
     }
 
-    public void sellerReturnShare(String aut, String token, String orderId) {
+    public void buyerReturnShare(String aut, String token, String orderId) {
         List<HeaderBean> list = new ArrayList<>();
         HeaderBean headerBean = new HeaderBean("authorization", aut);
         HeaderBean headerBean1 = new HeaderBean("token", token);

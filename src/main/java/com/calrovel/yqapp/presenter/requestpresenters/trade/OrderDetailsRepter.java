@@ -199,33 +199,31 @@ public class OrderDetailsRepter {
                                                             address,privacy_setting,parent_user_id,qq,wechat,enterprise_id,integral,exp,sign_tips,assets,
                                                             background_image,screated_at,supdated_at,phone);
 
-                                            // This is the buyer section, despite the seller_info1
-                                            // name.
-                                            JSONObject seller_info1 = new JSONObject(buyer);
-                                            String bid = seller_info1.getString("id");
-                                            String buid = seller_info1.getString("uid");
-                                            String bname = seller_info1.getString("name");
-                                            String bnickname = seller_info1.getString("nickname");
-                                            String bhead_pic = seller_info1.getString("head_pic");
-                                            String bsex = seller_info1.getString("sex");
-                                            String bcertified_status = seller_info1.getString("certified_status");
-                                            String bprovince = seller_info1.getString("province");
-                                            String bcity = seller_info1.getString("city");
-                                            String barea = seller_info1.getString("area");
-                                            String baddress = seller_info1.getString("address");
-                                            String bprivacy_setting = seller_info1.getString("privacy_setting");
-                                            String bparent_user_id = seller_info1.getString("parent_user_id");
-                                            String bqq = seller_info1.getString("qq");
-                                            String bwechat = seller_info1.getString("wechat");
-                                            String benterprise_id = seller_info1.getString("enterprise_id");
-                                            String bintegral = seller_info1.getString("integral");
-                                            String bexp = seller_info1.getString("exp");
-                                            String bsign_tips = seller_info1.getString("sign_tips");
-                                            String bassets = seller_info1.getString("assets");
-                                            String bbackground_image = seller_info1.getString("background_image");
-                                            String bcreated_at = seller_info1.getString("created_at");
-                                            String bupdated_at = seller_info1.getString("updated_at");
-                                            String bphone = seller_info1.getString("phone");
+                                            JSONObject buyer_info = new JSONObject(buyer);
+                                            String bid = buyer_info.getString("id");
+                                            String buid = buyer_info.getString("uid");
+                                            String bname = buyer_info.getString("name");
+                                            String bnickname = buyer_info.getString("nickname");
+                                            String bhead_pic = buyer_info.getString("head_pic");
+                                            String bsex = buyer_info.getString("sex");
+                                            String bcertified_status = buyer_info.getString("certified_status");
+                                            String bprovince = buyer_info.getString("province");
+                                            String bcity = buyer_info.getString("city");
+                                            String barea = buyer_info.getString("area");
+                                            String baddress = buyer_info.getString("address");
+                                            String bprivacy_setting = buyer_info.getString("privacy_setting");
+                                            String bparent_user_id = buyer_info.getString("parent_user_id");
+                                            String bqq = buyer_info.getString("qq");
+                                            String bwechat = buyer_info.getString("wechat");
+                                            String benterprise_id = buyer_info.getString("enterprise_id");
+                                            String bintegral = buyer_info.getString("integral");
+                                            String bexp = buyer_info.getString("exp");
+                                            String bsign_tips = buyer_info.getString("sign_tips");
+                                            String bassets = buyer_info.getString("assets");
+                                            String bbackground_image = buyer_info.getString("background_image");
+                                            String bcreated_at = buyer_info.getString("created_at");
+                                            String bupdated_at = buyer_info.getString("updated_at");
+                                            String bphone = buyer_info.getString("phone");
 
                                             // The argument order must match the seller constructor
                                             // call above, because both build a
@@ -306,19 +304,19 @@ public class OrderDetailsRepter {
                                                 // A fresh list is created only when images are
                                                 // present. When they are absent, null is passed on.
                                                 qualificationImgBeanList = new ArrayList<>();
-                                                JSONArray mainImgJsonArray = new JSONArray(qualification_img_json);
-                                                for (int ii = 0; ii < mainImgJsonArray.length(); ii++) {
+                                                JSONArray qualificationImgJsonArray = new JSONArray(qualification_img_json);
+                                                for (int ii = 0; ii < qualificationImgJsonArray.length(); ii++) {
                                                     // Each entry must be an object carrying id,
                                                     // supplier_id, certificate_id, path and url. A
                                                     // missing key in any entry ends the parse.
-                                                    JSONObject qualificationJsonArray = mainImgJsonArray.getJSONObject(ii);
-                                                    String qid, quploader_id, certificate_id, q_path, qurl;
-                                                    qid = qualificationJsonArray.getString("id");
-                                                    quploader_id = qualificationJsonArray.getString("supplier_id");
-                                                    certificate_id = qualificationJsonArray.getString("certificate_id");
-                                                    q_path = qualificationJsonArray.getString("path");
-                                                    qurl = qualificationJsonArray.getString("url");
-                                                    QualificationImgBean qualificationImgBean = new QualificationImgBean(qid, quploader_id, certificate_id, q_path, qurl);
+                                                    JSONObject qualificationJsonObject = qualificationImgJsonArray.getJSONObject(ii);
+                                                    String qid, qsupplier_id, certificate_id, q_path, qurl;
+                                                    qid = qualificationJsonObject.getString("id");
+                                                    qsupplier_id = qualificationJsonObject.getString("supplier_id");
+                                                    certificate_id = qualificationJsonObject.getString("certificate_id");
+                                                    q_path = qualificationJsonObject.getString("path");
+                                                    qurl = qualificationJsonObject.getString("url");
+                                                    QualificationImgBean qualificationImgBean = new QualificationImgBean(qid, qsupplier_id, certificate_id, q_path, qurl);
                                                     qualificationImgBeanList.add(qualificationImgBean);
                                                 }
                                             }
