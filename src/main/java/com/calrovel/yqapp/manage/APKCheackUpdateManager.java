@@ -42,7 +42,7 @@ public class APKCheackUpdateManager implements BaseResultImpl {
     private static final String TAG = "APKCheackUpdateManager";
     private String savePath;//安装包保存地址
     private String sdPath = Environment.getExternalStorageDirectory() + "/";
-    private String apk_name = "qiyu.appk";
+    private String apk_name = "qiyu.apk";
     private static final String downloadPath = "https://downloads.example/app/common/download/app";//下载链接
     private Dialog mDownloadDialog;
     private static final int DOWNLOAD_ING = 1;
