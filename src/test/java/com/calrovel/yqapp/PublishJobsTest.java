@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -247,6 +248,21 @@ public class PublishJobsTest {
         NumberPicker year = wheel.findViewById(R.id.year);
         year.setValue(year.getValue() + yearsAhead);
         wheel.findViewById(R.id.negativeButton_two).performClick();
+    }
+
+    /** The form's place picked on the map from a search for its name, which finds places of any city. */
+    private static void pickBySearch(Activity form, int code, String name, String provinceId) throws Exception {
+        form.findViewById(R.id.frg_three_need_one_loc).performClick();
+        forResult(form, code, BaiDuMapLocationSelectActivity.class, map -> {
+            type(map, R.id.baidu_map_location_range_edit, name);
+            map.findViewById(R.id.baidu_map_location_range_sure).performClick();
+            RecyclerView list = (RecyclerView) popup(R.id.release_snbaidumap_recycle);
+            StubServer.until(() -> StubServer.texts(list).contains(name));
+            row(list, 0).performClick();
+        });
+        assertEquals(name, ((TextView) form.findViewById(R.id.frg_three_need_one_loc)).getText().toString());
+        // the region list the form asks for after a pick comes in, and gives the place's province
+        StubServer.until(() -> provinceId.equals(ReflectionHelpers.getField(form, "province_id")));
     }
 
     private static void tick(RecyclerView grid, int position) throws Exception {
@@ -474,6 +490,18 @@ public class PublishJobsTest {
             row(list, 0).performClick();
         });
         assertEquals("中关村广场", place.getText().toString());
+
+        // a place in a province's city: the need is published with that province, city and district
+        pickBySearch(release, 97, "天河城", "440000");
+        type(release, R.id.frg_three_need_one_title, "求借人字梯");
+        release.findViewById(R.id.rnt_classify_layout).performClick();
+        answer(release, 12, 11, new Intent().putExtra("cName", "梯子脚手架").putExtra("cID", "12").putExtra("pID", "1"));
+        priceDialog(release.findViewById(R.id.rnt_price_layout), R.id.release_needsetprice_pop_starttime,
+                R.id.release_needsetprice_pop_endtime, R.id.release_needsetprice_pop_sure, price -> { });
+        release.findViewById(R.id.rnt_sure_btn).performClick();
+        StubServer.until(release::isFinishing);
+        Map<String, Object> need = newest(StubServer.state().needs, "求借人字梯");
+        assertEquals("440000/440100/440106", need.get("province_id") + "/" + need.get("city_id") + "/" + need.get("area_id"));
     }
 
     @Test
@@ -520,11 +548,14 @@ public class PublishJobsTest {
                 + "|" + ((TextView) share.findViewById(R.id.rst_classify_text)).getText()
                 + "|" + ((TextView) share.findViewById(R.id.rst_share_range_text)).getText());
 
-        // a new title, sent as it stands: saving publishes the share anew with its pictures, category and prices
+        // a new title and a place in Shenzhen: saving publishes the share anew with its pictures, category and prices
         type(share, R.id.frg_three_need_one_title, "投影仪出借（可送货）");
+        pickBySearch(share, 99, "华强北", "440000");
         share.findViewById(R.id.rst_sure_btn).performClick();
         StubServer.until(share::isFinishing);
         Map<String, Object> edited = newest(state.shares, "投影仪出借（可送货）");
+        assertEquals("440000/440300/440304", edited.get("province_id") + "/" + edited.get("city_id") + "/"
+                + edited.get("area_id"));
         assertEquals("31|2|0|50|1|台", edited.get("category_id") + "|" + edited.get("range_id") + "|"
                 + edited.get("share_unit_price") + "|" + edited.get("deposit") + "|" + edited.get("qty") + "|"
                 + edited.get("qty_unit"));

@@ -625,6 +625,14 @@ public class ReleaseNeedActivity extends BaseActivityManager implements BaseActi
             if ("重庆市".equals(cityString)){
                 provinceString = "重庆";
             }
+            // A map pick gives only the city: the province is the one whose city list holds it.
+            for (int i = 0; i < mList.size(); i++) {
+                for (LocationCityTwoBean city : mList.get(i).getmList()) {
+                    if (city.getN().equals(provinceString)) {
+                        provinceString = mList.get(i).getN();
+                    }
+                }
+            }
             // Three nested name matches: a province gives province_id, a city within it gives
             // city_id, and an area within that city gives area_id. The loops never break, so with
             // duplicate names the last match wins, and an id with no match keeps its previous

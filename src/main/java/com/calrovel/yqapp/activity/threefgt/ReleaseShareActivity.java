@@ -1261,6 +1261,17 @@ public class ReleaseShareActivity extends BaseActivityManager implements BaseAct
             {
                 provinceString = "重庆";
             }
+            // A map pick gives only the city: the province is the one whose city list holds it.
+            for (int i = 0; i < mList.size(); i++)
+            {
+                for (LocationCityTwoBean city : mList.get(i).getmList())
+                {
+                    if (city.getN().equals(provinceString))
+                    {
+                        provinceString = mList.get(i).getN();
+                    }
+                }
+            }
 
             // Walks the three-level tree (province, then city, then area), matching display names
             // (getN) and taking ids (getV); a level with no match leaves the previous id in place.
