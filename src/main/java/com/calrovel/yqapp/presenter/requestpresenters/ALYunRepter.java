@@ -58,15 +58,18 @@ public class ALYunRepter {
                 Call call = okHttpClient.newCall(request);
                 call.enqueue(new Callback() {
 
-                    // Network failures emit nothing and the callback is never reached.
+                    // Network failures emit no credentials, with code -1 and the failure's message.
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        code = -1;
+                        msg = e.getMessage();
+                        subscriber.onNext(null);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Only 2xx responses are parsed; other statuses emit nothing.
+                        // Only 2xx responses are parsed; other statuses emit no credentials, with the
+                        // HTTP status as code.
                         if (response.isSuccessful()){
                             String text = response.body().string();
                             aLiYunMsgbean = null;
@@ -98,6 +101,9 @@ public class ALYunRepter {
                             subscriber.onNext(aLiYunMsgbean);
                         } else {
                             response.close();
+                            code = response.code();
+                            msg = response.message();
+                            subscriber.onNext(null);
                         }
 
 
@@ -110,7 +116,7 @@ public class ALYunRepter {
                 @Override
                 public void call(ALiYunMsgbean aLiYunMsgbean) {
                     // code and msg are fields set on the network thread before emission, so they
-                    // hold the values of the most recent parsed response.
+                    // hold the values of the most recent response or failure.
                     alYunMsgImpl.getALiYunMsg(aLiYunMsgbean,code,msg);
                 }
             }, new Action1<Throwable>() {
