@@ -55,17 +55,17 @@ public class ALYunAddressRepter {
                 Call call = okHttpClient.newCall(request);
                 call.enqueue(new Callback() {
 
-                    // A failed request emits nothing, so the callback is never invoked in that
-                    // case.
+                    // A failed request emits no address, with code -1 and the failure's message.
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        code = -1;
+                        msg = e.getMessage();
+                        subscriber.onNext(null);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Non-2xx responses are dropped silently, with no emission and no
-                        // callback.
+                        // Non-2xx responses emit no address, with the HTTP status as code.
                         if (response.isSuccessful()){
                             String text = response.body().string();
                             Log.e(TAG, "onResponse: "+text );
@@ -89,6 +89,9 @@ public class ALYunAddressRepter {
                             subscriber.onNext(aLiYunAddressBean);
                         } else {
                             response.close();
+                            code = response.code();
+                            msg = response.message();
+                            subscriber.onNext(null);
                         }
 
 
@@ -101,7 +104,7 @@ public class ALYunAddressRepter {
                     @Override
                     public void call(ALiYunAddressBean aLiYunAddressBean) {
                         // code and msg are instance fields written on the network thread, so they
-                        // reflect whatever the last parsed response set.
+                        // reflect whatever the last response or failure set.
                         alYunAddressImpl.getALYunAddress(aLiYunAddressBean,code,msg);
                     }
                 }, new Action1<Throwable>() {
