@@ -70,6 +70,9 @@ public class SettingsJobsTest {
 
         EmailUpdateActivity email = open(set, R.id.set_activity_email_layout, EmailUpdateActivity.class);
         assertEquals("a****g@example.com", StubServer.text(email, R.id.email_set_activity_email));
+        open(email, R.id.email_set_activity_update, EmailSetActivity.class);
+        email.findViewById(R.id.email_set_activity_back).performClick();
+        assertTrue(email.isFinishing());
         open(set, R.id.set_activity_phone_layout, SetPhoneActivity.class);
         open(set, R.id.set_activity_notice_layout, SetNoticeActivity.class);
         AppMsgActivity about = open(set, R.id.set_activity_com_msg_layout, AppMsgActivity.class);

@@ -1,11 +1,13 @@
 /*
  * Shows the user's current email in masked form. onCreate inflates the layout and initView binds
- * the views and registers the update and cancel buttons. initData then passes the static
- * UserProfile.email through BaseTools.hideEmail into emailText. The views must be bound before
- * initData runs, because it writes to emailText.
+ * the views and registers the back, update and cancel buttons; update opens EmailSetActivity to
+ * enter a new email. initData then passes the static UserProfile.email through
+ * BaseTools.hideEmail into emailText. The views must be bound before initData runs, because it
+ * writes to emailText.
  */
 package com.calrovel.yqapp.activity.fivefgt;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -37,6 +39,7 @@ public class EmailUpdateActivity extends BaseActivityManager implements BaseActi
         backBtn = (ImageView) findViewById(R.id.email_set_activity_back);
         updateBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
+        backBtn.setOnClickListener(this);
     }
 
     @Override
@@ -51,6 +54,9 @@ public class EmailUpdateActivity extends BaseActivityManager implements BaseActi
         switch (v.getId()){
             case R.id.email_set_activity_back:
                 finish();
+                break;
+            case R.id.email_set_activity_update:
+                startActivity(new Intent(this, EmailSetActivity.class));
                 break;
         }
     }
