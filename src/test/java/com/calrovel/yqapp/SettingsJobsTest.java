@@ -3,12 +3,16 @@ package com.calrovel.yqapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -60,7 +66,15 @@ public class SettingsJobsTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** A finger's tap: unlike performClick it does nothing on a view that is not clickable. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @SuppressWarnings("unchecked")
     public void settingsShowTheAccountAndOpenTheirScreens() throws Exception {
         ProfileJobsTest.signIn("15915000021", "阿强", "email", "aqiang@example.com");
         SetActivity set = settings();
@@ -78,6 +92,22 @@ public class SettingsJobsTest {
         AppMsgActivity about = open(set, R.id.set_activity_com_msg_layout, AppMsgActivity.class);
         assertEquals(set.getString(R.string.app_name) + "   1.0.0",
                 StubServer.text(about, R.id.appmsg_activity_app_version));
+        // the server's version is no newer: a tap on the update button opens nothing
+        Dialog shown = ShadowDialog.getLatestDialog();
+        tap(about.findViewById(R.id.appmsg_activity_app_load));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        Map<String, Object> version = (Map<String, Object>) StubServer.state().ref.get("app_version");
+        // a newer one: the button offers it and a tap opens the download
+        Object was = version.put("name", "yqapp-V1.0.1");
+        try {
+            View load = open(set, R.id.set_activity_com_msg_layout, AppMsgActivity.class)
+                    .findViewById(R.id.appmsg_activity_app_load);
+            StubServer.until(load::isClickable);
+            tap(load);
+            assertEquals("下载中", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        } finally {
+            version.put("name", was);
+        }
         CountSafeActivity safe = open(set, R.id.set_activity_count_safe, CountSafeActivity.class);
         open(safe, R.id.count_saf_activity_pwd_layout, ModifyPwdActivity.class);
 

@@ -56,13 +56,13 @@ public class AppMsgActivity extends BaseActivityManager implements BaseActivityI
         logoImg = (ImageView) findViewById(R.id.appmsg_activity_app_logo);
         versionText = (TextView) findViewById(R.id.appmsg_activity_app_version);
         loadText = (TextView) findViewById(R.id.appmsg_activity_app_load);
-        loadText.setClickable(false);
 
         comMsgText = (TextView) findViewById(R.id.appmsg_activity_com_msg);
         comPhoneText = (TextView) findViewById(R.id.appmsg_activity_com_phone);
 
         backBtn.setOnClickListener(this);
         loadText.setOnClickListener(this);
+        loadText.setClickable(false);
     }
 
     @Override
