@@ -3,6 +3,7 @@ package com.calrovel.yqapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 import static com.calrovel.yqapp.StubServer.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The home tab's jobs: banners, the news ticker, the share and need lists, likes, the red packet. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +136,8 @@ public class HomeJobsTest {
     @Test
     public void bannerTapOpensWebPageAndTickerOpensNews() throws Exception {
         signIn("13912000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View home = home(main).getView();
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.roll_view_pager)).getChildAt(0);
         StubServer.until(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
@@ -151,6 +155,18 @@ public class HomeJobsTest {
                 || shown.contains("平台上线新人红包活动") || shown.contains("会议室按小时共享，企业节省成本"));
         ticker.getCurrentView().performClick();
         assertEquals(NewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // leaving the home screen stops the ticker's timer
+        Field switcher = OneFragment.class.getDeclaredField("textSwitcherView");
+        switcher.setAccessible(true);
+        Object turner = switcher.get(home(main));
+        controller.pause().stop().destroy();
+        Field timer = turner.getClass().getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(turner)).schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test

@@ -100,6 +100,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
     private EditText searchEdit;
     private RelativeLayout shareBtn,needBtn;
     private ViewSwitcher mTextSwitcher;
+    private TextSwitcherView textSwitcherView;
     private RecyclerView recyclerView;
     private AppBarLayout appBarLayout;
     private NestedScrollView nestedScrollView;
@@ -326,7 +327,7 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
     public void showNews(String[] typeNames,String[] titles){
         mTextSwitcher.setVisibility(View.VISIBLE);
 
-        TextSwitcherView textSwitcherView = new TextSwitcherView(mMainActivity.getApplicationContext(),mTextSwitcher);
+        textSwitcherView = new TextSwitcherView(mMainActivity.getApplicationContext(),mTextSwitcher);
         textSwitcherView.setTSData(typeNames,titles);
         textSwitcherView.setOnClick(new OnClickListener() {
             @Override
@@ -631,6 +632,9 @@ public class OneFragment extends BaseFragment implements BaseActivityImpl,BLMImp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (textSwitcherView != null) {
+            textSwitcherView.stop();
+        }
     }
 
     @Override

@@ -74,6 +74,10 @@ public class TextSwitcherView {
 
     }
 
+    public void stop() {
+        mTimer.cancel();
+    }
+
     Timer mTimer = new Timer();
     TimerTask mTimerTask = new TimerTask() {
         @Override
