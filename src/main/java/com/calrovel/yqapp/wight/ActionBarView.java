@@ -232,6 +232,8 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
         mRightImg.setVisibility(View.GONE);
         mTitle = (TextView) findViewById(R.id.title_text);
         mTitle.setVisibility(INVISIBLE);
+        mark_layout = (FrameLayout) findViewById(R.id.mark_layout);
+        mark_tv = (TextView) findViewById(R.id.mark_tv);
 
         mRelativeLayout = (RelativeLayout)findViewById(R.id.relayoutchangecolor);
     }
