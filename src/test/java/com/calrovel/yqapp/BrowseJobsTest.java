@@ -95,7 +95,10 @@ public class BrowseJobsTest {
         RecyclerView kinds = (RecyclerView) results.findViewById(R.id.edsel_goods_recycle);
         StubServer.until(() -> kinds.getAdapter() != null);
         View digital = clickRow(kinds, "数码电器");
-        clickRow((RecyclerView) digital.findViewById(R.id.edsel_drawer_item_recycle), "投影仪");
+        RecyclerView grid = (RecyclerView) digital.findViewById(R.id.edsel_drawer_item_recycle);
+        clickRow(grid, "音响");
+        clickRow(grid, "投影仪");
+        assertEquals("[投影仪]", marked(grid).toString());
         results.findViewById(R.id.edsel_sure_btn).performClick();
         StubServer.until(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(rows(list).toString().contains("户外天幕"));
@@ -116,6 +119,22 @@ public class BrowseJobsTest {
                 assertTrue(!me.get("id").equals(((Map<?, ?>) s).get("uid")));
             }
         }
+    }
+
+    /** The sub-items of a drawer grid that show marked (white text), once the grid is laid out. */
+    private static List<String> marked(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getLeft() + 480, grid.getTop() + 320);
+        List<String> out = new ArrayList<>();
+        for (int p = 0; p < grid.getAdapter().getItemCount(); p++) {
+            TextView item = (TextView) grid.findViewHolderForAdapterPosition(p).itemView
+                    .findViewById(R.id.edsel_drawer_itemtwo_text);
+            if (item.getCurrentTextColor() == 0xFFFFFFFF) {
+                out.add(item.getText().toString());
+            }
+        }
+        return out;
     }
 
     @Test

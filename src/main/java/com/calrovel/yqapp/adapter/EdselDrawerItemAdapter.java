@@ -45,6 +45,8 @@ public class EdselDrawerItemAdapter extends RecyclerView.Adapter<EdselDrawerItem
     @Override
     public void onBindViewHolder(final EdselItemViewHoler holder, final int position) {
         holder.conText.setText(mList.get(position).getName());
+        holder.conText.setBackgroundResource(clickPosition == position ? R.drawable.circle_bar_yellow_btn_bg : R.drawable.circle_btn_gray_bg);
+        holder.conText.setTextColor(ContextCompat.getColor(context, clickPosition == position ? R.color.white : R.color.font_main_color));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,9 +60,13 @@ public class EdselDrawerItemAdapter extends RecyclerView.Adapter<EdselDrawerItem
                     holder.conText.setTextColor(ContextCompat.getColor(context, R.color.font_main_color));
                 } else {
                     isSure = true;
+                    int old = clickPosition;
                     clickPosition = position;
                     holder.conText.setBackgroundResource(R.drawable.circle_bar_yellow_btn_bg);
                     holder.conText.setTextColor(ContextCompat.getColor(context, R.color.white));
+                    if (old != -1) {
+                        notifyItemChanged(old);
+                    }
                 }
 
                 onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition(), isSure);
