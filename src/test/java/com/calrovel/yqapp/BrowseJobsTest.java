@@ -422,6 +422,30 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void hotTabListsOnlyHotShares() throws Exception {
+        Map<String, Object> owner = signIn("13912000116");
+        share(owner, "野餐垫", "15");
+        Map<String, Object> hot = share(owner, "野餐折叠桌", "18");
+        synchronized (StubServer.state().root) {
+            hot.put("is_hot", "1");
+        }
+        EditSelectResultActivity results = Robolectric.buildActivity(EditSelectResultActivity.class,
+                new Intent().putExtra("cID", "野餐")).setup().get();
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.editsele_recycle);
+        StubServer.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        results.findViewById(R.id.edsel_hot).performClick();
+        StubServer.until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(rows(list).toString(), 1, list.getAdapter().getItemCount());
+        assertTrue(rows(list).toString().contains("野餐折叠桌"));
+
+        // the all tab lists both again
+        results.findViewById(R.id.edsel_all_btn).performClick();
+        StubServer.until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(rows(list).toString(), 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchTermWithAnAmpersandIsSentWhole() throws Exception {
         Map<String, Object> owner = signIn("13912000112");
         share(owner, "折叠灯&支架", "5");

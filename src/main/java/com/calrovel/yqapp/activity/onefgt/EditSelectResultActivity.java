@@ -471,7 +471,7 @@ public class EditSelectResultActivity extends BaseActivityManager implements Bas
                 break;
             case R.id.edsel_hot:
                 cancelInitData();
-                is_hot = "";
+                is_hot = "1";
                 sort_rule = "NEW";
                 loadData();
                 allBtn.setTextColor(ContextCompat.getColor(this, R.color.font_main_color));
