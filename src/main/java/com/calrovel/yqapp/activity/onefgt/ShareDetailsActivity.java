@@ -156,8 +156,8 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
     private int position;
 
     /**
-     * After mAdView runs, these point to the player and image view of the last banner page
-     * inflated; onDestroy and the volume toggle use this player.
+     * After mAdView runs, the player is the video page's (null without a video) and the image view
+     * is the last banner page's; onDestroy and the volume toggle use this player.
      */
     private JZCustomVideoPlayer jzVideoPlayerStandard;
     private ImageView imageView;
@@ -306,11 +306,11 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
             viewList = new ArrayList<>();
             for (int i = 0; i < videoImgMsgBeanList.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.videoimg_banner_item_view, null);
-                jzVideoPlayerStandard = view.findViewById(R.id.videoplayer);
                 imageView = view.findViewById(R.id.videoimg_banner_item_img);
                 String urll = videoImgMsgBeanList.get(i).getUrl();
                 int type = videoImgMsgBeanList.get(i).getType();
                 if (type == 0) {
+                    jzVideoPlayerStandard = view.findViewById(R.id.videoplayer);
                     imageView.setVisibility(View.GONE);
                     jzVideoPlayerStandard.setVisibility(View.VISIBLE);
                     ImageView img = jzVideoPlayerStandard.thumbImageView;
@@ -328,7 +328,7 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                         jzVideoPlayerStandard.startButton.performClick();
                     }
                 } else {
-                    jzVideoPlayerStandard.setVisibility(View.GONE);
+                    view.findViewById(R.id.videoplayer).setVisibility(View.GONE);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Picture pages are made clickable so the adapter's item listener receives
                     // their taps.
@@ -394,8 +394,8 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player field is set only once mAdView has built a page, so before the details arrive
-        // there is nothing to release.
+        // The player field is set only once mAdView has built a video page, so before the details
+        // arrive, or without a video, there is nothing to release.
         if (jzVideoPlayerStandard != null) {
             JZCustomVideoPlayer.releaseAllVideos();
         }
