@@ -127,6 +127,8 @@ public class OrderJobsTest {
         // the buyer sees whom they rent from
         assertEquals("14014000003", text(details, R.id.order_details_order_goods_title));
         button.performClick();
+        // kept now: WeChat's answer later starts the pay screen again, with no request code
+        int payRequest = shadowOf(details).peekNextStartedActivityForResult().requestCode;
         Intent pay = shadowOf(details).getNextStartedActivity();
         // the same order id as from the confirm screen, not the order row's id
         assertEquals(String.valueOf(order.get("share_order_id")), pay.getStringExtra("orderId"));
@@ -146,6 +148,18 @@ public class OrderJobsTest {
         trade.findViewById(R.id.tradeing_details_activity_sure).performClick();
         StubServer.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(trade.isFinishing());
+
+        // Alipay tells the server the order is paid; back on the details, they show it paid
+        synchronized (state.root) {
+            order.put("status", "1");
+        }
+        shadowOf(details).callOnActivityResult(payRequest, Activity.RESULT_CANCELED, null);
+        StubServer.until(() -> "等待卖家发货".equals(button.getText().toString()));
+        assertEquals("待发货", text(details, R.id.order_details_order_title));
+        // and the time to pay no longer runs out on it
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(pay.getStringExtra("pay_countdown")) + 1));
+        assertFalse("订单关闭".equals(text(details, R.id.order_details_order_done_time)));
+        assertEquals("1", order.get("status"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
 
 
     /**
-     * Non-null only when the loaded order has a positive pay_countdown.
+     * Null until an order with a positive pay_countdown is loaded; loading the order again cancels it.
      */
     private TimeCount time;
 
@@ -401,6 +401,7 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
             // done-time text hidden, and text that is not a number throws NumberFormatException.
             if(time != null){
                 time.cancel();
+                orderDoneTimeText.setVisibility(View.GONE);
             }
             if(pay_countdown != null && Integer.parseInt(pay_countdown) > 0){
                 // pay_countdown is in seconds. For example, "90" becomes a 90000 ms timer that
@@ -510,14 +511,15 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
     }
     /**
      * Sends no request itself. It opens TradeIngDetailsActivity with the payment price, order id
-     * and remaining countdown from the loaded bean.
+     * and remaining countdown from the loaded bean, under request code 97, so that onActivityResult
+     * reloads the order when the buyer comes back.
      */
     public void payRequest(){
         Intent intent = new Intent(this,TradeIngDetailsActivity.class);
         intent.putExtra("payPrice",orderDataDetailsBean.getOrderInfoBean().getPayment_price());
         intent.putExtra("orderId",orderDataDetailsBean.getOrderInfoBean().getShare_order_id());
         intent.putExtra("pay_countdown",orderDataDetailsBean.getOrderInfoBean().getPay_countdown());
-        startActivity(intent);
+        startActivityForResult(intent, 97);
     }
     @Override
     public void result(int code,ResultTwoBean data, String result) {
@@ -627,6 +629,10 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
             UserMsgData.getUserMsg(this);
             Toast.makeText(this,"请重新操作",Toast.LENGTH_SHORT).show();
         }
+        // Back from the pay screen, paid or not, the order is loaded again.
+        if(requestCode == 97){
+            initData();
+        }
     }
 
     @Override
@@ -657,8 +663,9 @@ public class OrderDetailsActivity extends BaseActivityManager implements BaseAct
         }
         @Override
         public void onFinish() {//计时完毕时触发
-            // Shows the closed text and then asks the server to close the order, whether or not it
-            // was paid in the meantime.
+            // Shows the closed text and then asks the server to close the order. The buyer's screen
+            // reloads the order after the pay screen, which stops this timer for a paid order; a
+            // seller's screen kept open still asks, whether or not the order was paid meanwhile.
             orderDoneTimeText.setText("订单关闭");
 
             colseOrderRequest();
