@@ -166,7 +166,7 @@ public interface RequestDataServer {
 
     //    我的关注获取
     @GET("yiqibnb/user/attention/user/list")
-    Observable<ResponseBody> getMyFollowMsg();
+    Observable<ResponseBody> getMyFollowMsg(@Query("page") int page, @Query("per_page") int per_page);
 
     //    我的收藏列表获取
     @GET("yiqibnb/user/collection/list")
@@ -178,7 +178,7 @@ public interface RequestDataServer {
 
     //    我的粉丝列表获取
     @GET("yiqibnb/user/attention/fans/list")
-    Observable<ResponseBody> getMyFansMsg();
+    Observable<ResponseBody> getMyFansMsg(@Query("page") int page, @Query("per_page") int per_page);
 
     //    个人性别修改
     @FormUrlEncoded

@@ -60,8 +60,8 @@ public class MyFansMsgRePter {
     }
 
     /**
-     * page and per_page are accepted but never passed to getMyFansMsg, so this always requests the
-     * server's default page.
+     * Fetches the fans list through the Retrofit service, with page and per_page as query
+     * parameters.
      */
     public void getMyFansMsg(String aut,String token,int page,int per_page){
         List<HeaderBean> headerBeanList = new ArrayList<>();
@@ -71,7 +71,7 @@ public class MyFansMsgRePter {
         headerBeanList.add(headerBean2);
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(headerBeanList);
         RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
-        dataServer.getMyFansMsg()
+        dataServer.getMyFansMsg(page, per_page)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

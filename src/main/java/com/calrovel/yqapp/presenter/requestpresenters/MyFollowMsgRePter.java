@@ -62,8 +62,7 @@ public class MyFollowMsgRePter {
 
     /**
      * Fetches the followed-user list through the Retrofit service, sending aut and token as the
-     * "authorization" and "token" headers. page and per_page are accepted but not passed to
-     * getMyFollowMsg().
+     * "authorization" and "token" headers, and page and per_page as query parameters.
      */
     public void getMyFollowMsg(String aut, String token, int page, int per_page) {
 
@@ -75,7 +74,7 @@ public class MyFollowMsgRePter {
         Retrofit retrofit = RetrofitUtils.getRetrofitClient(list);
 
         RequestDataServer dataServer = retrofit.create(RequestDataServer.class);
-        Observable<ResponseBody> observable = dataServer.getMyFollowMsg();
+        Observable<ResponseBody> observable = dataServer.getMyFollowMsg(page, per_page);
         // The request runs on the io scheduler and results are delivered on the Android main
         // thread, so the callback can touch views.
         observable.subscribeOn(Schedulers.io())
