@@ -184,6 +184,8 @@ public class BrowseJobsTest {
         // the video (its cover the main picture), then the other picture
         assertEquals(2, ((ViewPager) details.findViewById(R.id.share_details_roll)).getAdapter().getCount());
         assertTrue(StubServer.texts(details.findViewById(R.id.dot_horizontal)).contains("00:08"));
+        // the sound switch before the video has started
+        details.findViewById(R.id.view_page_bottom_sound).performClick();
         details.findViewById(R.id.sd_like_btn).performClick();
         details.findViewById(R.id.sd_keep_btn).performClick();
         details.findViewById(R.id.user_msg_view_follow).performClick();

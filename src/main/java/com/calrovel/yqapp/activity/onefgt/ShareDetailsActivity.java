@@ -358,13 +358,17 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
             }
         });
 
-        // Indicator clicks switch the volume of the player held in jzVideoPlayerStandard, passing
-        // on the indicator's on/off state.
+        // Indicator clicks switch the volume of the video page's player, passing on the
+        // indicator's on/off state; only a started video has a media player whose volume can be
+        // set.
         pageIndicator.setOnClickListener(new OnIsClickListener() {
             @Override
             public void onClick(View view, boolean isClick) {
                 jzVideoPlayerStandard.bottomProgressBar.getProgress();
-                jzVideoPlayerStandard.isOpenVoluem(isClick);
+                if (jzVideoPlayerStandard.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING
+                        || jzVideoPlayerStandard.currentState == JZVideoPlayer.CURRENT_STATE_PAUSE) {
+                    jzVideoPlayerStandard.isOpenVoluem(isClick);
+                }
             }
         });
 
