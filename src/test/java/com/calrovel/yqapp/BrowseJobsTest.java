@@ -1,6 +1,7 @@
 package com.calrovel.yqapp;
 
 import static com.calrovel.yqapp.HomeJobsTest.clickRow;
+import static com.calrovel.yqapp.HomeJobsTest.layOut;
 import static com.calrovel.yqapp.HomeJobsTest.next;
 import static com.calrovel.yqapp.HomeJobsTest.share;
 import static com.calrovel.yqapp.StubServer.signIn;
@@ -123,9 +124,7 @@ public class BrowseJobsTest {
 
     /** The sub-items of a drawer grid that show marked (white text), once the grid is laid out. */
     private static List<String> marked(RecyclerView grid) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        grid.layout(grid.getLeft(), grid.getTop(), grid.getLeft() + 480, grid.getTop() + 320);
+        layOut(grid);
         List<String> out = new ArrayList<>();
         for (int p = 0; p < grid.getAdapter().getItemCount(); p++) {
             TextView item = (TextView) grid.findViewHolderForAdapterPosition(p).itemView

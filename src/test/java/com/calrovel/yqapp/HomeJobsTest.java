@@ -102,16 +102,20 @@ public class HomeJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 
+    /** Lays the list out, so that its rows are bound; lists in pop-ups have no size until laid out here. */
+    static void layOut(RecyclerView list) {
+        int w = Math.max(list.getWidth(), 480);
+        int h = Math.max(list.getHeight(), 320);
+        list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + w, list.getTop() + h);
+    }
+
     /** Clicks the shown row of a list that holds a text containing the given one. */
     static View clickRow(RecyclerView list, String text) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
-            // lists in pop-ups have no size until laid out here
-            int w = Math.max(list.getWidth(), 480);
-            int h = Math.max(list.getHeight(), 320);
-            list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getLeft() + w, list.getTop() + h);
+            layOut(list);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
             for (String t : StubServer.texts(row.itemView)) {
                 if (t.contains(text)) {
