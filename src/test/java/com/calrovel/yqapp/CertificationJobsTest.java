@@ -214,6 +214,11 @@ public class CertificationJobsTest {
         }
         type(a, R.id.company_aut_company_bank_account, "571900000000002");
         a.findViewById(R.id.company_aut_apply_btn).performClick();
+        assertEquals("请先选择支付银行", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.company_aut_bank_layout).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 9,
+                new Intent().putExtra("bankName", "招商银行").putExtra("bankID", "5"));
+        a.findViewById(R.id.company_aut_apply_btn).performClick();
         assertEquals("请先选择银行所在区域", ShadowToast.getTextOfLatestToast());
         pickRegion(a, a.findViewById(R.id.company_aut_bank_area_layout), 2, 0, 0);
         assertEquals("浙江省-杭州市-上城区", ((TextView) a.findViewById(R.id.company_aut_bank_area)).getText().toString());
@@ -224,6 +229,7 @@ public class CertificationJobsTest {
         assertEquals("21", cert.get("trade_type_id"));
         assertEquals("440305", cert.get("area_id"));
         assertEquals("330102", cert.get("bank_area_id"));
+        assertEquals("5", cert.get("bank_id"));
         StubServer.until(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
     }
 

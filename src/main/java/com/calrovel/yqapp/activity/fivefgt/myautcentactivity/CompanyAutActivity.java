@@ -141,8 +141,8 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
     private String comCID = null;            //地区市
     private String comQID = null;            //地区区
     /**
-     * Starts as an empty string rather than null, is filled only by the bank selection result, and
-     * is not checked before submission.
+     * Starts as an empty string rather than null and is filled only by the bank selection result;
+     * upApplyAutMsg refuses to submit while the bank ID is still empty.
      */
     private String bankIDStr = "";        //银行ID
     private String bankNameStr = "";        //银行名称
@@ -251,10 +251,10 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
      */
     public void upApplyAutMsg() {
         // Fields are checked in this order: company name, industry ID, company province ID, legal
-        // person name, credit code, yyzz file, rzgh file, account number, bank province ID and
-        // branch name. The first missing item shows its toast and stops. City and district IDs are
-        // not checked separately because the picker callback sets them together with the province
-        // ID.
+        // person name, credit code, yyzz file, rzgh file, account number, bank ID, bank province ID
+        // and branch name. The first missing item shows its toast and stops. City and district IDs
+        // are not checked separately because the picker callback sets them together with the
+        // province ID.
         if(!comNameEdit.getText().toString().trim().isEmpty()){
             comNameStr = comNameEdit.getText().toString().trim();
             if(!TextUtils.isEmpty(comTypeID)){
@@ -267,6 +267,10 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
                                 if(rzghFile!=null){
                                     if(!bankcountEdit.getText().toString().trim().isEmpty()){
                                         bankCountStr = bankcountEdit.getText().toString().trim();
+                                        if(TextUtils.isEmpty(bankIDStr)){
+                                            Toast.makeText(this, "请先选择支付银行", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         if(!TextUtils.isEmpty(bankPID)){
                                             if(!bankNameEdit.getText().toString().trim().isEmpty()){
                                                 bankZHNameStr = bankNameEdit.getText().toString().trim();
