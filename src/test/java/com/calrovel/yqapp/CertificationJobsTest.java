@@ -50,8 +50,10 @@ import com.calrovel.yqapp.stubserver.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,7 +183,15 @@ public class CertificationJobsTest {
         TextView company = centre.findViewById(R.id.aut_cent_com_aut_status);
         StubServer.until(() -> "申请认证".equals(company.getText().toString()));
         centre.findViewById(R.id.aut_cent_com_aut_layout).performClick();
-        CompanyAutActivity a = open(shadowOf(centre).getNextStartedActivity(), CompanyAutActivity.class);
+        ActivityController<CompanyAutActivity> screen = Robolectric.buildActivity(CompanyAutActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup();
+        // the system recreates the screen while the camera takes the letter: its photo still fills the letter
+        screen.get().findViewById(R.id.company_aut_company_rzgh).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult letter = shadowOf(screen.get()).getNextStartedActivityForResult();
+        CompanyAutActivity a = screen.recreate().get();
+        picture(new File(Environment.getExternalStorageDirectory(), "idenrzghhoto.jpg"));
+        shadowOf(a).receiveResult(letter.intent, Activity.RESULT_OK, null);
         type(a, R.id.company_aut_company_name, "杭州共享科技有限公司");
 
         a.findViewById(R.id.company_aut_company_type_layout).performClick();
@@ -207,10 +217,9 @@ public class CertificationJobsTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         a.findViewById(R.id.company_aut_apply_btn).performClick();
         assertEquals("请先上传营业执照", ShadowToast.getTextOfLatestToast());
-        for (int id : new int[]{R.id.company_aut_company_yyzz, R.id.company_aut_company_rzgh, R.id.company_aut_company_zzzs}) {
+        for (int id : new int[]{R.id.company_aut_company_yyzz, R.id.company_aut_company_zzzs}) {
             a.findViewById(id).performClick();
-            camera(a, id == R.id.company_aut_company_yyzz ? "idenyyzzhoto.jpg"
-                    : id == R.id.company_aut_company_rzgh ? "idenrzghhoto.jpg" : "idenzzzshoto.jpg");
+            camera(a, id == R.id.company_aut_company_yyzz ? "idenyyzzhoto.jpg" : "idenzzzshoto.jpg");
         }
         type(a, R.id.company_aut_company_bank_account, "571900000000002");
         a.findViewById(R.id.company_aut_apply_btn).performClick();

@@ -102,7 +102,7 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
     /**
      * Selects the image slot: 1 is yyzz, 2 is rzgh, and any other value is zzzs. onClick sets it
      * before the photo dialog opens, and it is read again when the camera or gallery result
-     * returns.
+     * returns; it is kept in the saved state so the result of a recreated screen finds its slot.
      */
     private int imgType = 1;
 
@@ -150,11 +150,20 @@ public class CompanyAutActivity extends BaseActivityManager implements BaseActiv
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgType = savedInstanceState.getInt("imgType", imgType);
+        }
         setContentView(R.layout.company_aut_activity);
         // initView must run first so the click listeners and text views exist before any data or
         // callback touches them.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imgType", imgType);
     }
 
     @Override
