@@ -140,6 +140,8 @@ public class MapJobsTest {
     public void mapSearchListsNearbyInThePopUp() throws Exception {
         Map<String, Object> owner = signIn("13912000202");
         placedShare(owner, "儿童自行车", GZ_LAT, GZ_LNG);
+        // 11 m away, in the same marker, but no match for the term searched below
+        placedShare(owner, "登山杖", GZ_LAT + 0.0001, GZ_LNG);
         locateAt(GZ_LAT, GZ_LNG);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = app.get();
@@ -169,6 +171,7 @@ public class MapJobsTest {
                 instanceof BaiduMapSNListPopWindow);
         RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.release_snbaidumap_recycle);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(clickRow(list, "13912000202") != null);
         assertTrue(StubServer.texts(list).toString(), StubServer.texts(list).contains("共享"));
     }

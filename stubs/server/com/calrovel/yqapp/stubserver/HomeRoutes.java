@@ -138,8 +138,9 @@ final class HomeRoutes {
         return lists(c, Views.page(query, c));
     }
 
-    /** Open shares and needs within nearby_km of lat/lng, nearest first, paged. */
+    /** Open shares and needs within nearby_km of lat/lng, keyword narrows them, nearest first, paged. */
     private static Object nearby(Call c) {
+        String keyword = c.param("keyword");
         double lat = c.doubleParam("lat", 0);
         double lng = c.doubleParam("lng", 0);
         double km = ((Number) c.state.ref.get("nearby_km")).doubleValue();
@@ -149,7 +150,9 @@ final class HomeRoutes {
             Map<String, Object> k = State.map(State.map(c.state.ref.get("kinds")).get(kind));
             for (Map<String, Object> rec : ("share".equals(kind) ? c.state.shares : c.state.needs).values()) {
                 double d = distance(rec, lat, lng);
-                if ("1".equals(rec.get("status")) && d <= km * 1000) {
+                if ("1".equals(rec.get("status")) && d <= km * 1000
+                        && (keyword.isEmpty() || Views.str(rec.get("title")).contains(keyword)
+                            || Views.str(rec.get("description")).contains(keyword))) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     for (String key : new String[]{"id", "uid", "created_at", "updated_at", "lat", "lng"}) {
                         row.put(key, rec.get(key));

@@ -114,7 +114,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
     MapStatus ms;
 
     private boolean isClickDetails = false;      //判断 点击详情后  再回来的时候不用请求
-    private String goodsID;
+    private String goodsID = "";    //搜索页选中的词, 只随这次搜索请求发出
     private String filter = "";
     private String sort_type = "desc";
     private int page_index = 0;
@@ -311,6 +311,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
             selectEdit.setFocusable(true);  //新增获得焦点
             page = 1;
             isChange = false;
+            goodsID = "";
             if (lat == -1) {    //第一次启动
                 mMainActivity.locationService.start();
             }
@@ -354,7 +355,8 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
     }
 
     /**
-     * Sends one nearby-data request for the current lat/lng and page.
+     * Sends one nearby-data request for the current lat/lng and page, narrowed to the picked search
+     * term when there is one.
      */
     public void loadNearbyData() {
 
@@ -372,6 +374,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         map.put("page", "" + page);
         map.put("per_page", "" + per_page);
         map.put("sort_type", sort_type);
+        map.put("keyword", goodsID);
 
         String aut = MD5Util.getAuthorization(map);
 
@@ -382,6 +385,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         data.put("page", "" + page);
         data.put("per_page", "" + per_page);
         data.put("sort_type", sort_type);
+        data.put("keyword", goodsID);
 
         nearbyDataRePter.getNearbyDataRe(aut, UserProfile.token, data);
 
