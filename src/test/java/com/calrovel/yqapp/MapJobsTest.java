@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,6 +80,11 @@ public class MapJobsTest {
     public void nearbyMarkersClusterAndOpenDetails() throws Exception {
         State state = StubServer.start();
         Map<String, Object> owner = signIn("13912000201");
+        synchronized (state.root) {
+            // an 8×8 PNG
+            owner.put("head_pic", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mP4z8CAF"
+                    + "TEMLQkAKP8/wc53yE8AAAAASUVORK5CYII=");
+        }
         Map<String, Object> here = placedShare(owner, "折叠自行车", LAT, LNG);
         placedShare(owner, "山地自行车", LAT + 0.00135, LNG);
         Map<String, String> f = new HashMap<>();
@@ -94,6 +100,15 @@ public class MapJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // 150 m apart the two shares make one cluster at zoom 15; the need, 330 m north, its own
         TextureMapView map = mapTab(main, LAT, 2);
+        // the need's own marker draws the owner's 8×8 avatar (Robolectric's canvas notes what it draws)
+        StubServer.until(() -> {
+            for (Bitmap icon : MapMarkers.icons(map.getMap(), main)) {
+                if (shadowOf(icon).getDescription().contains("Bitmap (8 x 8)")) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         tap(map, 45);
         StubServer.until(() -> shadowOf(main).peekNextStartedActivity() != null);

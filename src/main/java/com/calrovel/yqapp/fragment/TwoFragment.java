@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,6 +30,8 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calrovel.yqapp.R;
 import com.calrovel.yqapp.activity.BaseActivity;
 import com.calrovel.yqapp.activity.MainActivity;
@@ -534,6 +537,7 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
         private String tags;
         private String imhurl;
         private String itemId;
+        private Bitmap avatar;    //Glide 加载好的圆形头像
 
         public MyItem(LatLng latLng, String tags, String imhurl, String itemId) {
             mPosition = latLng;
@@ -592,17 +596,29 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
             }
             tagesText.setText(tags);
             // A null avatar URL falls back to the gray circle and the default image. Otherwise
-            // Glide loads the URL cropped to a circle, with the same default image as placeholder
-            // and on error.
+            // Glide loads the URL cropped to a circle once; the icon, drawn at once, shows the
+            // default image until the avatar has arrived and then the markers are drawn again.
             if (imhurl != null) {
                 //加载圆形图片
-                RequestOptions requestOptions = RequestOptions.circleCropTransform()
-                        .placeholder(R.mipmap.user_bg)
-                        .error(R.mipmap.user_bg);
-                Glide.with(mMainActivity.getApplicationContext())
-                        .load(imhurl)
-                        .apply(requestOptions)
-                        .into(imageView);
+                RequestOptions requestOptions = RequestOptions.circleCropTransform();
+                if (avatar == null) {
+                    Glide.with(mMainActivity.getApplicationContext())
+                            .asBitmap()
+                            .load(imhurl)
+                            .apply(requestOptions)
+                            .into(new SimpleTarget<Bitmap>() {
+                                @Override
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    avatar = resource;
+                                    mClusterManager.cluster();
+                                }
+                            });
+                }
+                if (avatar != null) {
+                    imageView.setImageBitmap(avatar);
+                } else {
+                    imageView.setImageResource(R.mipmap.user_bg);
+                }
             } else {
                 imageView.setBackgroundResource(R.drawable.circle_gray_360_line);
                 imageView.setImageResource(R.mipmap.user_bg);

@@ -1,5 +1,8 @@
 package com.baidu.mapapi.map;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -15,6 +18,17 @@ public final class MapMarkers {
         for (Overlay overlay : map.overlays) {
             if (overlay instanceof Marker) {
                 found.add(((Marker) overlay).position);
+            }
+        }
+        return found;
+    }
+
+    /** The markers' icons, as the map view draws them. */
+    public static List<Bitmap> icons(BaiduMap map, Context context) {
+        List<Bitmap> found = new ArrayList<>();
+        for (Overlay overlay : map.overlays) {
+            if (overlay instanceof Marker) {
+                found.add(((Marker) overlay).icon.getBitmap(context));
             }
         }
         return found;
