@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,6 +114,18 @@ public class BrowseJobsTest {
         assertTrue(rows(hot).toString(), rows(hot).contains("天幕"));
         clickRow(hot, "天幕");
         assertEquals("天幕", shadowOf(again).getNextStartedActivity().getStringExtra("cID"));
+        // the network down as I clear it: the failure is shown and my history stays
+        String proxyPort = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            again.findViewById(R.id.search_title_cancel_btn).performClick();
+            StubServer.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        assertTrue(rows(mine).contains("天幕"));
         again.findViewById(R.id.search_title_cancel_btn).performClick();
         StubServer.until(() -> mine.getAdapter().getItemCount() == 0);
         synchronized (state.root) {

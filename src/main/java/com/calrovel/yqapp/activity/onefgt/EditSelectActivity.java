@@ -298,7 +298,7 @@ public class EditSelectActivity extends BaseActivityManager implements BaseActiv
 
     @Override
     public void error(int key, String error) {
-
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override

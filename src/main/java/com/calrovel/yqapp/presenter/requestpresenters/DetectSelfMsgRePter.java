@@ -61,9 +61,10 @@ public class DetectSelfMsgRePter {
 
                     }
 
-                    // Failures are swallowed, and baseResult is never told.
+                    // Failures, including a reply without a code, go to baseResult.error with -1.
                     @Override
                     public void onError(Throwable e) {
+                        baseResult.error(-1, e.getMessage());
                     }
 
                     @Override
@@ -84,7 +85,8 @@ public class DetectSelfMsgRePter {
                             e.printStackTrace();
                         }
                         // This check runs after the try block. If parsing stopped early, "code"
-                        // still holds the value from an earlier response on this instance.
+                        // still holds the value from an earlier response on this instance; if it
+                        // is still null, parseInt throws and the subscriber passes that to onError.
                         if (Integer.parseInt(code) == 0){
                             // Success passes the server's own code 0 to result, unlike the create
                             // flows, which use -2.
