@@ -116,8 +116,8 @@ public class WithdrawCashCodeRePter {
                 });
     }
     /**
-     * Same as getWithdrawCashCode, but it parses "data" and "sms_ret" unconditionally. If either
-     * is missing or is not an object, the JSONException goes to onError, even when code is "0".
+     * Same as getWithdrawCashCode for the deposit withdrawal: "data" is read only when it is a JSON
+     * object, so a failure answer without one still reports the server's code and msg.
      */
     public void getWithdrawDepositCode(String aut, String token, String phone) {
         List<HeaderBean> list = new ArrayList<>();
@@ -158,16 +158,18 @@ public class WithdrawCashCodeRePter {
                                 code=jb.getString("code");
                                 msg=jb.getString("msg");
                                 data=jb.getString("data");
-                                JSONObject jb2=new JSONObject(data);
+                                if (JsonTool.isJsonObject(data)){
+                                    JSONObject jb2=new JSONObject(data);
 
-                                String sms_ret=jb2.getString("sms_ret");
+                                    String sms_ret=jb2.getString("sms_ret");
 
-                                JSONObject jb3=new JSONObject(sms_ret);
+                                    JSONObject jb3=new JSONObject(sms_ret);
 
-                                String message=jb3.getString("Message");
-                                String requestId=jb3.getString("RequestId");
-                                String bizId=jb3.getString("BizId");
-                                String smCode=jb3.getString("Code");
+                                    String message=jb3.getString("Message");
+                                    String requestId=jb3.getString("RequestId");
+                                    String bizId=jb3.getString("BizId");
+                                    String smCode=jb3.getString("Code");
+                                }
                                 if (code.equals("0")){
                                     baseResult.result(Integer.parseInt(code),null,msg);
                                 }else {
