@@ -87,7 +87,7 @@ public class ModifyPwdCodeRePter {
                             Log.e(TAG, "获取到的数据=="+result);
                             // Only a non-null body string is parsed. There is no check for
                             // emptiness, so an empty string makes the JSONObject constructor
-                            // throw, and the catch below swallows it.
+                            // throw, and the catch below reports it through onError.
                             if (result!=null){
                                 JSONObject jsonObject=new JSONObject(result);
                                 code=jsonObject.getString("code");
@@ -103,8 +103,10 @@ public class ModifyPwdCodeRePter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
