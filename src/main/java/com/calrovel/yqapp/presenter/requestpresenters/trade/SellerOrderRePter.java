@@ -308,7 +308,7 @@ public class SellerOrderRePter {
                                                     mainImgBean = new MainImgBean(id2,supplier_id,m_path,m_name,m_url);
                                                 }
                                                 String qualification_img_json = supplierObj.getString("qualification_img_json");
-                                                // Unlike the main image, a JSON null is skipped by
+                                                // As for the main image, a JSON null is skipped by
                                                 // comparing against the text "null"; an empty string
                                                 // would still fail the array parse.
                                                 if (qualification_img_json != null && !qualification_img_json.equals("null")) {
