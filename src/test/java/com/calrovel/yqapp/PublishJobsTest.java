@@ -566,6 +566,12 @@ public class PublishJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(R.id.main_fragment_layout);
         StubServer.until(() -> StubServer.texts(home).toString().contains("投影仪出借（可送货）"));
+
+        // searched from my releases: only the matching share of the two is listed
+        mine.findViewById(R.id.personal_release_activity_scan).performClick();
+        answer(mine, 90, 90, new Intent().putExtra("cID", "可送货"));
+        StubServer.until(() -> StubServer.texts(list).toString().contains("投影仪出借（可送货）"));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

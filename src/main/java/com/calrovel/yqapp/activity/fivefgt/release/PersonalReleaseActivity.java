@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,17 +180,18 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
     }
     //需求
     public void needLoadData(){
-        // Requests the current npage of needs with fixed filter arguments; the reply arrives in
-        // getNeedListData, which dismisses this progress dialog.
+        // Requests the current npage of the user's own needs matching the searched goodsID, if any;
+        // the reply arrives in getNeedListData, which dismisses this progress dialog.
         disPlayProgress("数据加载中...");
         NeedListRequestPter needListRequestPter=new NeedListRequestPter(this);
-        needListRequestPter.getNeedList(UserProfile.token, "", "1",npage, per_page, sort_type);
+        needListRequestPter.getNeedList(UserProfile.token, goodsID, "1",npage, per_page, sort_type);
     }
     //科技共享
     public void shareLoadData(){
 
         // Sends every query value as a string, with search_self set to 1 next to the paging and
-        // sort settings; the reply arrives in getShareList.
+        // sort settings, and the searched goodsID as keyword once one is set; the reply arrives in
+        // getShareList.
         disPlayProgress("数据加载中...");
         ShareListRequestPter shareListRequestPter = new ShareListRequestPter(this);
         Map<String, String> map = new HashMap<String, String>();
@@ -197,6 +199,9 @@ public class PersonalReleaseActivity extends BaseActivityManager implements  Bas
         map.put("per_page", ""+per_page);
         map.put("sort_type", sort_type);
         map.put("search_self", "1");
+        if(!TextUtils.isEmpty(goodsID)){
+            map.put("keyword", goodsID);
+        }
         shareListRequestPter.getShareList(UserProfile.token, map);
     }
 
