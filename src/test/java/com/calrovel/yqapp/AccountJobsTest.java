@@ -110,6 +110,8 @@ public class AccountJobsTest {
         assertEquals(100, shadowOf(screen).getResultCode());
         assertEquals(user.get("id"), state.tokens.get(UserProfile.token));
         assertTrue(UserProfile.ryToken.startsWith(user.get("uid") + "@"));
+        // the password is not kept on the device
+        assertFalse(app.getSharedPreferences("user_msg", Activity.MODE_PRIVATE).contains("userPwd"));
     }
 
     @Test

@@ -26,11 +26,11 @@ public class UserMsgData {
         UserProfile.ryToken = sp.getString("ryToken", "");
     }
 
-    //保存登录信息，token为""即退出登录
+    //保存登录信息，token为""即退出登录；密码只留在内存，不写入本地（并删去旧版本存下的）
     public static void setUserMsg(Context context, String userName, String userPwd, String token) {
         SharedPreferences.Editor editor = context.getSharedPreferences(USER_MSG, Context.MODE_PRIVATE).edit();
         editor.putString("userName", userName);
-        editor.putString("userPwd", userPwd);
+        editor.remove("userPwd");
         editor.putString("token", token);
         editor.apply();
         UserProfile.userName = userName;
