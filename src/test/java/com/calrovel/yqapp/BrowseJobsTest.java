@@ -6,12 +6,15 @@ import static com.calrovel.yqapp.HomeJobsTest.next;
 import static com.calrovel.yqapp.HomeJobsTest.share;
 import static com.calrovel.yqapp.StubServer.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -34,6 +37,11 @@ import com.calrovel.yqapp.stubserver.State;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,6 +206,18 @@ public class BrowseJobsTest {
         assertTrue(StubServer.texts(details.findViewById(R.id.dot_horizontal)).contains("00:08"));
         // the sound switch before the video has started
         details.findViewById(R.id.view_page_bottom_sound).performClick();
+        // the started video in full screen: the back key leaves full screen and keeps the page
+        JZVideoPlayerStandard player = (JZVideoPlayerStandard) details.findViewById(R.id.videoplayer);
+        player.startVideo();
+        // what the player does once its surface is there, which Robolectric never draws
+        JZMediaManager.instance().jzMediaInterface.prepare();
+        player.fullscreenButton.performClick();
+        // the player ignores a back press in the first 300 ms after the switch
+        StubServer.until(() -> System.currentTimeMillis() - JZVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME > 300);
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(JZVideoPlayerManager.getSecondFloor());
+        assertFalse(details.isFinishing());
         details.findViewById(R.id.sd_like_btn).performClick();
         details.findViewById(R.id.sd_keep_btn).performClick();
         details.findViewById(R.id.user_msg_view_follow).performClick();

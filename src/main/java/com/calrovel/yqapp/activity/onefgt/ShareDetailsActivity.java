@@ -650,7 +650,12 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Both the back key and the back icon return isLike and position with result code 200 so
-        // the caller can update that row; finish is called before the key event is passed on.
+        // the caller can update that row. The player sees the back key first, as in onBackPressed:
+        // when it consumes the key, for example to leave full screen, the page stays open;
+        // otherwise finish is called before the key event is passed on.
+        if (KeyEvent.KEYCODE_BACK == keyCode && JZVideoPlayerStandard.backPress()) {
+            return true;
+        }
         if (KeyEvent.KEYCODE_BACK == keyCode) { //按下的如果是BACK
 
             Intent intent0 = new Intent();
