@@ -260,6 +260,13 @@ public class BrowseJobsTest {
         assertEquals("2030-05-04 10:00:00", order.getStringExtra("endTime"));
         assertEquals("120.0", order.getStringExtra("rent"));
         assertEquals(tent.get("id"), ((ShareQueryBean) order.getSerializableExtra("DD")).getShareDetailsBean().getId());
+
+        // a share that is gone: with no details, share-now and chat open nothing
+        ShareDetailsActivity gone = Robolectric.buildActivity(ShareDetailsActivity.class,
+                new Intent().putExtra("id", -1)).setup().get();
+        gone.findViewById(R.id.sd_now_share).performClick();
+        gone.findViewById(R.id.sd_chat).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test

@@ -726,12 +726,20 @@ public class ShareDetailsActivity extends BaseActivityManager implements BaseAct
                 break;
             case R.id.sd_chat:
                 //点击聊天
-                RYMsgManager.sendImgTextMsg(this, uid, mainImgUrl, titleStr, depositStr, priceStr, shareID, uid, nickNam, userHeadUrl);
+                // The chat card and the publisher come from the details, so without them the tap
+                // does nothing.
+                if (shareQueryBeanData != null) {
+                    RYMsgManager.sendImgTextMsg(this, uid, mainImgUrl, titleStr, depositStr, priceStr, shareID, uid, nickNam, userHeadUrl);
+                }
 
                 break;
             case R.id.sd_now_share:
                 //点击现在分享
-                shareTimeShow();
+                // The popup is filled from the details, so a tap before they arrive, or after
+                // they failed, does nothing.
+                if (shareQueryBeanData != null) {
+                    shareTimeShow();
+                }
                 break;
 
             case R.id.user_msg_view_img: //头像点击
