@@ -600,8 +600,8 @@ public class TwoFragment extends BaseFragment implements BaseActivityImpl, BLMIm
             // default image until the avatar has arrived and then the markers are drawn again.
             if (imhurl != null) {
                 //加载圆形图片
-                RequestOptions requestOptions = RequestOptions.circleCropTransform();
                 if (avatar == null) {
+                    RequestOptions requestOptions = RequestOptions.circleCropTransform();
                     Glide.with(mMainActivity.getApplicationContext())
                             .asBitmap()
                             .load(imhurl)
