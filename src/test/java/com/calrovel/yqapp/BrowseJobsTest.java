@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,16 +122,8 @@ public class BrowseJobsTest {
         clickRow(hot, "天幕");
         assertEquals("天幕", shadowOf(again).getNextStartedActivity().getStringExtra("cID"));
         // the network down as I clear it: the failure is shown and my history stays
-        String proxyPort = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            again.findViewById(R.id.search_title_cancel_btn).performClick();
-            StubServer.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
-        } finally {
-            System.setProperty("https.proxyPort", proxyPort);
-        }
+        StubServer.offline(() -> again.findViewById(R.id.search_title_cancel_btn).performClick(),
+                () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
         assertTrue(rows(mine).contains("天幕"));
         again.findViewById(R.id.search_title_cancel_btn).performClick();
         StubServer.until(() -> mine.getAdapter().getItemCount() == 0);

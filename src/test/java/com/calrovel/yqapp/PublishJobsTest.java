@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -599,16 +598,8 @@ public class PublishJobsTest {
         priceDialog(share.findViewById(R.id.rst_price_layout), R.id.release_setprice_pop_starttime,
                 R.id.release_setprice_pop_endtime, R.id.release_setprice_pop_sure, price -> { });
         // the network down as the video's upload asks for its credentials: the failure is shown, the form free again
-        String proxyPort = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            share.findViewById(R.id.rst_sure_btn).performClick();
-            StubServer.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("https.proxyPort", proxyPort);
-        }
+        StubServer.offline(() -> share.findViewById(R.id.rst_sure_btn).performClick(),
+                () -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
 
         UserMsgData.setUserMsg(RuntimeEnvironment.getApplication(), "13913000006", "", "expired-13913000006");

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,23 @@ public final class StubServer {
                 throw new AssertionError("timed out waiting for the app");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * As with the network down: the https proxy points at a closed port while step runs and until
+     * outcome holds; then it points at the stub again.
+     */
+    public static void offline(Runnable step, Callable<Boolean> outcome) throws Exception {
+        String proxyPort = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            step.run();
+            until(outcome);
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
         }
     }
 
